@@ -1,0 +1,22 @@
+package app.callfilter.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.callfilter.R;
+
+import recycler.RecyclerHolder;
+
+/**
+ * owner lets the load-more click read and raise the adapter's visibleCount within allCalls.
+ */
+public final class ButtonViewHolder extends RecyclerHolder {
+    public final Button moreButton;
+    public final CallLogAdapter owner;
+
+    public ButtonViewHolder(CallLogAdapter callLogAdapter, View view) {
+        super(view);
+        this.owner = callLogAdapter;
+        this.moreButton = (Button) view.findViewById(R.id.buttonMore);
+    }
+}

@@ -1,0 +1,51 @@
+package app.callfilter.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.callfilter.R;
+import app.util.ContactPhotoLoader;
+
+import compat.ColorResolver;
+import data.CallEntry;
+import listener.ItemListener;
+import recycler.RecyclerHolder;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Holds one call card row, with its own photo loader built from the row's context.
+ */
+public final class ContactCardViewHolder extends RecyclerHolder {
+    /**
+     * Arrays.asList gives a fixed-size list: set works, but add and remove throw
+     * UnsupportedOperationException.
+     */
+    public static final List PREFIXES = Arrays.asList(new String[]{"0162", "0163", "0270", "0271", "0377", "0378", "0424", "0425", "0568", "0569", "0948", "0949"});
+    public CallEntry item;
+    public final ContactPhotoLoader avatarGenerator;
+    public final ImageView avatarView;
+    public final TextView detailView;
+    public final TextView nameView;
+    public final ItemListener listener;
+
+    public ContactCardViewHolder(View view, ItemListener itemListener) {
+        super(view);
+        Context context = view.getContext();
+        this.avatarGenerator = new ContactPhotoLoader(context);
+        ColorResolver.getColor(context, R.color.colorTextR);
+        ColorResolver.getColor(context, R.color.textTimeChart);
+        ColorResolver.getColor(context, R.color.avatar_blue);
+        ColorResolver.getColor(context, R.color.avatar_skyblue);
+        this.nameView = (TextView) view.findViewById(2131296653);
+        this.detailView = (TextView) view.findViewById(R.id.contactDuration);
+        CardView cardView = (CardView) view.findViewById(R.id.contactCard);
+        this.avatarView = (ImageView) view.findViewById(R.id.contactAvatar);
+        this.listener = itemListener;
+    }
+}

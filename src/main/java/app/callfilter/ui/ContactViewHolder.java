@@ -1,0 +1,22 @@
+package app.callfilter.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.callfilter.R;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Holds one contact row. The two text views are looked up once here rather than on every bind.
+ */
+public final class ContactViewHolder extends RecyclerHolder {
+    public final TextView initialView;
+    public final TextView nameView;
+
+    public ContactViewHolder(View view) {
+        super(view);
+        this.initialView = (TextView) view.findViewById(R.id.contactInitial);
+        this.nameView = (TextView) view.findViewById(R.id.contactName);
+    }
+}

@@ -1,0 +1,20 @@
+package app.callfilter.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.callfilter.R;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Holds a section header row, created for view type 0.
+ */
+public final class HeaderViewHolder extends RecyclerHolder {
+    public final TextView headerView;
+
+    public HeaderViewHolder(View view) {
+        super(view);
+        this.headerView = (TextView) view.findViewById(R.id.headerTitle);
+    }
+}

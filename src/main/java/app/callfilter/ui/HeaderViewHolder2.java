@@ -1,0 +1,18 @@
+package app.callfilter.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import k0.RecyclerHolder;
+
+/**
+ * Holder for a section header row. It binds only the title text.
+ */
+public final class HeaderViewHolder2 extends RecyclerHolder {
+    public final TextView titleView;
+
+    public HeaderViewHolder2(View itemView) {
+        super(itemView);
+        this.titleView = (TextView) itemView.findViewById(2131296853);
+    }
+}

@@ -1,0 +1,55 @@
+package app.callfilter.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.V_2;
+
+import app.callfilter.R;
+
+import format.TypeConverters;
+
+// In selection mode toggles the item, otherwise opens the detail screen for the call.
+public final class OpenDetailListener implements View.OnClickListener {
+    /**
+     * position is the value given at construction. It is not read again when the click happens.
+     */
+    public final CallLogAdapter owner;
+    public final int position;
+    public final CallViewHolder holder;
+
+    public OpenDetailListener(CallLogAdapter ownerAdapter, int position, CallViewHolder holder) {
+        this.owner = ownerAdapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Selection mode takes precedence. A click then only toggles the item and never opens the
+        // detail screen.
+        if (owner.selectionMode) {
+            owner.toggleSelection(position);
+        } else if (holder.selectedCall != null) {
+            Fragment fragment = new CallDetailFragment();
+            Bundle bundle = new Bundle();
+            // All arguments are strings, and action, type and category are passed as their
+            // toString values.
+            bundle.putString("number", this.holder.selectedCall.number);
+            bundle.putString("numberFormated", TypeConverters.formatNumber(this.holder.selectedCall.number));
+            bundle.putString("action", this.holder.selectedCall.action().toString());
+            bundle.putString("type", this.holder.selectedCall.type().toString());
+            bundle.putString("category", this.holder.selectedCall.category().toString());
+            Log.d("LogViewHolder", "Number: " + this.holder.selectedCall.number);
+            fragment.setArguments(bundle);
+            V_2 v_2 = this.holder.owner;
+            v_2.getClass();
+            androidx.fragment.app.a_2 a_2 = new androidx.fragment.app.a_2(v_2);
+            a_2.d(R.id.fragment_container, fragment, null, 2);
+            a_2.c();
+            a_2.g(false);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.core;
+
+import androidx.room.RoomDatabase;
+
+import app.callfilter.dao.EntityDeleteUpdateAdapter;
+import app.callfilter.dao.EntityInsertAdapter;
+import dao.CallFilterDao;
+import model.CallEntry;
+
+/**
+ * Kind 0 inserts the entry, swallowing any failure; every other kind passes it
+ * to the delete/update adapter. Both run inside a transaction.
+ */
+public final class DaoWriteTask implements Runnable {
+   public final int kind;
+   public final CallFilterRepository owner;
+   public final CallEntry entity;
+
+   public DaoWriteTask(CallFilterRepository owner, CallEntry entity, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+      this.entity = entity;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.kind) {
+         case 0: {
+            var entity = this.entity;
+            var owner = this.owner;
+            // a missing owner fails here, outside the catch below
+            owner.getClass();
+            // The casts, the assert, the transaction and the insert all sit inside this catch. A
+            // failed insert is rolled back and leaves no trace.
+            try {
+               CallFilterDao dao = (CallFilterDao)owner.target;
+               RoomDatabase database = (RoomDatabase)dao.database;
+               // Room throws here when called from inside a suspending transaction.
+               database.assertNotSuspendingTransaction();
+               database.beginTransaction();
+
+               try {
+                  ((EntityInsertAdapter)dao.insertAdapter).insert(entity);
+                  database.setTransactionSuccessful();
+               } finally {
+                  database.endTransaction();
+               }
+            } catch (Exception ignored) {
+               // insertion failures are ignored
+            }
+            break;
+         }
+         // Any kind other than 0 ends up here. Unlike the insert path, its exceptions reach the
+         // caller.
+         default: {
+            var entity = this.entity;
+            CallFilterDao dao = (CallFilterDao)this.owner.target;
+            RoomDatabase database = (RoomDatabase)dao.database;
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
+
+            try {
+               ((EntityDeleteUpdateAdapter)dao.deleteAdapter).handle(entity);
+               database.setTransactionSuccessful();
+            } finally {
+               database.endTransaction();
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,86 @@
+package app.core;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import app.callfilter.dao.BulkDeleteStatement;
+import dao.CallFilterDao;
+
+/**
+ * Runs one of the DAO's shared statements inside a transaction; the kind
+ * selects the schedule (0), log (1) or rule (any other) statement.
+ */
+public final class StatementResetTask implements Runnable {
+   public final int kind;
+   public final CallFilterDao dao;
+
+   public StatementResetTask(CallFilterDao dao, int kind) {
+      this.kind = kind;
+      this.dao = dao;
+   }
+
+   @Override
+   public final void run() {
+      // Only 0 and 1 are matched. Every other value, including negatives, uses the rule statement.
+      switch (this.kind) {
+         case 0: {
+            CallFilterDao dao = this.dao;
+            RoomDatabase database = (RoomDatabase)dao.database;
+            // Checked before acquiring, so a throw here leaves no statement held.
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.scheduleResetStatement;
+            // Acquired outside the transaction. It is released in the finally after
+            // endTransaction, so the shared statement goes back even when the call fails.
+            SupportSQLiteStatement acquired = statement.acquire();
+            database.beginTransaction();
+
+            try {
+               ((FrameworkSQLiteStatement)acquired).a();
+               // Reached only if the call above returns. Otherwise endTransaction rolls the work
+               // back.
+               database.setTransactionSuccessful();
+            } finally {
+               database.endTransaction();
+               statement.release(acquired);
+            }
+            break;
+         }
+         case 1: {
+            CallFilterDao dao = this.dao;
+            RoomDatabase database = (RoomDatabase)dao.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.logResetStatement;
+            SupportSQLiteStatement acquired = statement.acquire();
+            database.beginTransaction();
+
+            try {
+               ((FrameworkSQLiteStatement)acquired).a();
+               database.setTransactionSuccessful();
+            } finally {
+               database.endTransaction();
+               statement.release(acquired);
+            }
+            break;
+         }
+         default: {
+            CallFilterDao dao = this.dao;
+            RoomDatabase database = (RoomDatabase)dao.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.ruleResetStatement;
+            SupportSQLiteStatement acquired = statement.acquire();
+            database.beginTransaction();
+
+            try {
+               ((FrameworkSQLiteStatement)acquired).a();
+               database.setTransactionSuccessful();
+            } finally {
+               database.endTransaction();
+               statement.release(acquired);
+            }
+         }
+      }
+
+   }
+}

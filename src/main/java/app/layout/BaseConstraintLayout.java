@@ -1,0 +1,16 @@
+package app.layout;
+
+import view.ViewCallback;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * ViewCallback methods are left to subclasses; this class adds none.
+ */
+public abstract class BaseConstraintLayout extends ConstraintLayout implements ViewCallback {
+    public static final int DEFAULT_STATE = 0;
+
+    protected BaseConstraintLayout() {
+        super(null, null);
+    }
+}

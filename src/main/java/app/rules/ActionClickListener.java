@@ -1,0 +1,84 @@
+package app.rules;
+
+import android.app.AlertDialog;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+/**
+ * One listener class serves several RulesFragment buttons. action 0 is the filter button, 1 the
+ * search toggle, 2 more, 3 add, and any other value select all.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final RulesFragment fragment;
+
+    public ActionClickListener(RulesFragment rulesFragment, int i) {
+        this.action = i;
+        this.fragment = rulesFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                RulesFragment rulesFragment = this.fragment;
+                PopupMenu popupMenu = new PopupMenu(rulesFragment.requireContext(), view);
+                MenuInflater menuInflater = popupMenu.getMenuInflater();
+                if (rulesFragment.adapter.selectionMode) {
+                    menuInflater.inflate(2131623945, popupMenu.getMenu());
+                } else {
+                    menuInflater.inflate(2131623943, popupMenu.getMenu());
+                    // With no rows, the item that enters selection mode is hidden, because there
+                    // is nothing to select.
+                    if (rulesFragment.adapter.a() == 0) {
+                        popupMenu.getMenu().findItem(2131296333).setVisible(false);
+                    }
+                }
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(rulesFragment, 0));
+                popupMenu.show();
+                return;
+            case 1:
+                RulesFragment rulesFragment2 = this.fragment;
+                // 0 is View.VISIBLE. When z is true, search is open and this click closes it,
+                // showing the other controls again.
+                boolean z = rulesFragment2.searchInput.getVisibility() == 0;
+                rulesFragment2.searchInput.setVisibility(z ? 8 : 0);
+                rulesFragment2.searchToggle.setImageResource(z ? 2131232471 : 2131232424);
+                rulesFragment2.moreButton.setVisibility(z ? 0 : 8);
+                rulesFragment2.addCard.setVisibility(z ? 0 : 8);
+                rulesFragment2.filterButton.setVisibility(z ? 0 : 8);
+                EditText editText = rulesFragment2.searchInput;
+                if (!z) {
+                    editText.requestFocus();
+                    return;
+                } else {
+                    // Closing clears the query so the next open starts empty.
+                    editText.setText("");
+                    return;
+                }
+            case 2:
+                RulesFragment rulesFragment3 = this.fragment;
+                PopupMenu popupMenu2 = new PopupMenu(rulesFragment3.requireContext(), view);
+                popupMenu2.getMenuInflater().inflate(2131623936, popupMenu2.getMenu());
+                popupMenu2.setOnMenuItemClickListener(new MenuItemClickListener(rulesFragment3, 1));
+                popupMenu2.show();
+                return;
+            case 3:
+                RulesFragment rulesFragment4 = this.fragment;
+                // Item order matters. DialogChoiceListener maps index 0, 1 and 2 to rule types and
+                // any other index to the folder path.
+                String[] strArr = {"Numéro complet", "Préfixe", "Indicatif pays", "Dossier"};
+                new AlertDialog.Builder(rulesFragment4.requireContext()).setTitle("Choisissez une option").setItems(strArr, new DialogChoiceListener(rulesFragment4, 0)).show();
+                return;
+            default:
+                RulesFragment rulesFragment5 = this.fragment;
+                rulesFragment5.adapter.toggleSelectAll();
+                // Counting runs on a worker thread, and RefreshRunnable posts the result back to
+                // the UI thread.
+                new Thread(new RefreshRunnable(rulesFragment5, 2)).start();
+                return;
+        }
+    }
+}

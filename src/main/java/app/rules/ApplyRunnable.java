@@ -1,0 +1,35 @@
+package app.rules;
+
+import app.model.RuleEntry;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Applies a rule's enabled state through the holder's listener. kind 0 needs a SwitchViewHolder
+ * and any other kind a RuleViewHolder; a mismatch throws ClassCastException.
+ */
+public final class ApplyRunnable implements Runnable {
+   public final int kind;
+   public final RecyclerHolder holder;
+   public final RuleEntry item;
+   public final boolean checked;
+
+   public ApplyRunnable(RecyclerHolder holder, RuleEntry item, boolean checked, int someInt) {
+      this.kind = someInt;
+      this.holder = holder;
+      this.item = item;
+      this.checked = checked;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.kind) {
+         case 0:
+            ((SwitchViewHolder) this.holder).listener.setRuleEnabled(this.item, this.checked);
+            return;
+         default:
+            ((RuleViewHolder) this.holder).listener.setRuleEnabled(this.item, this.checked);
+            return;
+      }
+   }
+}

@@ -1,0 +1,219 @@
+package app.rules;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callfilter.ui.DialogClickListener;
+import app.core.MultiTypeHolder;
+import app.model.RuleGroup;
+import app.ui2.PurchaseAcknowledgeHandler;
+
+import appbase.AppDialog;
+import appbase.DialogParams;
+
+import compat.ColorResolver;
+
+import dialogs.StyledDialogBuilder;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+import java.util.Calendar;
+
+/**
+ * Row for one RuleGroup: title, start and end times, an enabled switch, seven day cards and a
+ * nested list. With calendar null, title editing is skipped and picked times are shown but not
+ * stored.
+ */
+public final class CalendarItemViewHolder extends RecyclerHolder implements View.OnClickListener {
+   public final Handler handler;
+   public final Context context;
+   public final TextView titleView;
+   public final TextView startTimeView;
+   public final TextView endTimeView;
+   public final RecyclerView recyclerView;
+   public final SwitchCompat enabledSwitch;
+   public final Button deleteButton;
+   public final ImageView deleteIcon;
+   public final ImageView dragHandle;
+   public final MultiTypeHolder listener;
+   public RuleGroup calendar;
+   public final CardView[] dayCards;
+   public final boolean[] dayChecked;
+
+   public CalendarItemViewHolder(View view, MultiTypeHolder listener, final PurchaseAcknowledgeHandler swipeToDeleteCallback) {
+      super(view);
+      // Uses the main-looper handler, so posted work runs on the UI thread.
+      this.handler = new Handler(Looper.getMainLooper());
+      // dayCards and dayChecked share the indexes 0 to 6.
+      this.dayCards = new CardView[7];
+      this.dayChecked = new boolean[7];
+      this.titleView = (TextView) view.findViewById(2131296831);
+      this.startTimeView = (TextView) view.findViewById(2131296442);
+      this.endTimeView = (TextView) view.findViewById(2131296441);
+      this.recyclerView = (RecyclerView) view.findViewById(2131296822);
+      this.enabledSwitch = (SwitchCompat) view.findViewById(2131296832);
+      final ImageView dragTouchView = (ImageView) view.findViewById(2131296588);
+      this.deleteButton = (Button) view.findViewById(2131296393);
+      this.deleteIcon = (ImageView) view.findViewById(2131296481);
+      this.dragHandle = (ImageView) view.findViewById(2131296889);
+      this.context = view.getContext();
+      this.listener = listener;
+      this.titleView.setOnClickListener(this);
+      this.startTimeView.setOnClickListener(this);
+      this.endTimeView.setOnClickListener(this);
+      this.deleteButton.setOnClickListener(this);
+      this.deleteIcon.setOnClickListener(this);
+      this.enabledSwitch.setOnCheckedChangeListener(new ToggleListener(this, 2));
+
+      dragTouchView.setOnTouchListener(new DragTouchListener(this, swipeToDeleteCallback));
+      // Each card's listener receives its array slot. The slot order does not follow the view id
+      // order.
+      this.dayCards[0] = (CardView) view.findViewById(2131296861);
+      this.dayCards[1] = (CardView) view.findViewById(2131296862);
+      this.dayCards[2] = (CardView) view.findViewById(2131296863);
+      this.dayCards[3] = (CardView) view.findViewById(2131296860);
+      this.dayCards[4] = (CardView) view.findViewById(2131296865);
+      this.dayCards[5] = (CardView) view.findViewById(2131296864);
+      this.dayCards[6] = (CardView) view.findViewById(2131296859);
+      int index = 0;
+
+      while (index < this.dayCards.length) {
+         this.dayCards[index].setOnClickListener(new ItemClickListener(this, index, 2));
+
+         ++index;
+      }
+
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+   }
+
+   @Override
+   public final void onClick(View v) {
+      if (v == this.startTimeView) {
+         this.pickTime(true);
+      } else if (v == this.endTimeView) {
+         this.pickTime(false);
+      } else {
+         if (v == this.titleView) {
+            if (this.calendar != null) {
+               EditText editText = new EditText(this.context);
+
+               editText.setText(this.calendar.title);
+
+               // The cursor starts at the end of the current title, and input is capped at 60
+               // characters.
+               editText.setSelection(editText.getText().length());
+
+               InputFilter lengthFilter = new InputFilter.LengthFilter(60);
+
+               InputFilter[] filters = new InputFilter[]{lengthFilter};
+               editText.setFilters(filters);
+
+               editText.setTextColor(ColorResolver.getColor(this.context, 2131099706));
+
+               float textSize = this.context.getResources().getDimension(2131166672);
+
+               editText.setTextSize(0, textSize);
+
+               StyledDialogBuilder builder = new StyledDialogBuilder(this.context);
+               DialogParams params = (DialogParams) builder.params;
+               params.title = "Modifier le titre";
+               params.view = editText;
+
+               builder.setConfirmListener(new DialogClickListener(this, editText, 1));
+               builder.addCancelButton();
+
+               AppDialog dialog = builder.create();
+               dialog.setOnShowListener(new DialogStyleListener(this, dialog, 1));
+               dialog.show();
+            }
+         } else if (v == this.deleteButton) {
+            MultiTypeHolder it = this.listener;
+
+            // Nothing happens without a listener. This row is always refreshed, and the expanded
+            // row too when it is a different one.
+            if (it != null) {
+               RecyclerAdapter adapter = this.ownerAdapter;
+
+               int expandedPosition = ((ScheduleAdapter) adapter).expandedPosition;
+               int position = this.adapterPosition();
+               if (adapter != null) {
+                  if (position != expandedPosition) {
+                     adapter.notifyChanged(expandedPosition);
+                  }
+
+                  adapter.notifyChanged(position);
+               }
+            }
+         } else if (v == this.deleteIcon) {
+            // Asks for confirmation with the items "Oui" and "Non". DialogChoiceListener acts on
+            // the choice.
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+
+            builder.setTitle("Voulez-vous supprimer ce Calendrier ?");
+
+            builder.setItems(new String[]{"Oui", "Non"}, new DialogChoiceListener(this, 3));
+
+            builder.show();
+         }
+      }
+   }
+
+   /**
+    * Opens a 24-hour picker. It is preset to the stored time, to 12:00 when the group has none, or
+    * to now when no group is bound.
+    */
+   public final void pickTime(boolean isStartTime) {
+      Calendar defaultTime = Calendar.getInstance();
+
+      RuleGroup group = this.calendar;
+
+      if (group != null) {
+         Calendar time;
+         if (isStartTime) {
+            time = group.getStartTime();
+         } else {
+            time = group.getEndTime();
+         }
+
+         if (time != null) {
+            // Cloned, so the group's own Calendar is never handed on.
+            defaultTime = (Calendar) time.clone();
+         } else {
+            defaultTime.set(11, 12);
+            defaultTime.set(12, 0);
+         }
+      }
+
+      int hour = defaultTime.get(11);
+
+      int minute = defaultTime.get(12);
+
+      Context context = this.context;
+
+      TimePickerListener listener = new TimePickerListener(this, isStartTime);
+
+      TimePickerDialog dialog = new TimePickerDialog(context, listener, hour, minute, true);
+
+      // Same pixel size as the title editor. DialogShowListener applies it to the buttons.
+      float textSize = this.context.getResources().getDimension(2131166672);
+
+      dialog.setOnShowListener(new DialogShowListener(this, dialog, textSize));
+
+      dialog.show();
+   }
+}

@@ -1,0 +1,129 @@
+package app.rules;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.W_2;
+import androidx.fragment.app.a_2;
+
+import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
+
+import java.util.concurrent.Executor;
+
+import app.core.CallContext;
+import app.core.DatabaseTask;
+import app.core.MultiTypeHolder;
+import app.data.RuleOrderStore;
+import app.data.RuleRepository;
+import app.model.RuleGroup;
+import app.onboarding.ButtonsFragment;
+import app.util.AppUtils;
+import app.worker.RepositoryTask;
+
+/**
+ * target's type depends on action: 0 is RulesFragment, 1 RuleListFragment, 2 RuleItemHolder, and
+ * any other value CalendarItemViewHolder. A mismatch throws ClassCastException.
+ */
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DialogChoiceListener(Object target, int i) {
+        this.action = i;
+        this.target = target;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Fragment buttonsFragment;
+        Fragment buttonsFragment2;
+        switch (this.action) {
+            case 0: {
+                RulesFragment rulesFragment = (RulesFragment) this.target;
+                // The index follows the add dialog: 0 is full number, 1 prefix, 2 country code.
+                // Index 3 (folder) and any other index take the folder path.
+                String ruleType = i == 0 ? "MATCH" : i == 1 ? "AREA_CODE" : i == 2 ? "INDICATOR" : null;
+                if (ruleType != null) {
+                    rulesFragment.openRuleList(ruleType);
+                } else {
+                    rulesFragment.requireContext();
+                    // Folder rules open only when AppUtils.isPackageAllowed accepts this app's
+                    // package. Otherwise ButtonsFragment opens with "AllowedFragment".
+                    if (AppUtils.isPackageAllowed(rulesFragment.requireContext().getPackageName())) {
+                        rulesFragment.openRuleList("FOLDER");
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("fragmentInfo", "AllowedFragment");
+                        buttonsFragment = new ButtonsFragment();
+                        buttonsFragment.setArguments(bundle);
+                        W_2 c = rulesFragment.requireActivity().c();
+                        a_2 a_2Var = new a_2(c);
+                        a_2Var.d(2131296810, buttonsFragment, null, 2);
+                        a_2Var.c();
+                        a_2Var.g(false);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                RuleListFragment ruleListFragment = (RuleListFragment) this.target;
+                // Uses the same index mapping as action 0, but the fallback screen gets
+                // "BlockedFragment".
+                String ruleType = i == 0 ? "MATCH" : i == 1 ? "AREA_CODE" : i == 2 ? "INDICATOR" : null;
+                if (ruleType != null) {
+                    ruleListFragment.openRuleTypeFragment(ruleType);
+                } else {
+                    ruleListFragment.requireContext();
+                    if (AppUtils.isPackageAllowed(ruleListFragment.requireContext().getPackageName())) {
+                        ruleListFragment.openRuleTypeFragment("FOLDER");
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("fragmentInfo", "BlockedFragment");
+                        buttonsFragment = new ButtonsFragment();
+                        buttonsFragment.setArguments(bundle);
+                        W_2 c = ruleListFragment.requireActivity().c();
+                        a_2 a_2Var = new a_2(c);
+                        a_2Var.d(2131296810, buttonsFragment, null, 2);
+                        a_2Var.c();
+                        a_2Var.g(false);
+                    }
+                }
+                return;
+            }
+            case 2: {
+                RuleItemHolder ruleItemHolder = (RuleItemHolder) this.target;
+                Bundle bundle = new Bundle();
+                bundle.putString("fragmentInfo", "BlockedFragment");
+                buttonsFragment2 = new ButtonsFragment();
+                buttonsFragment2.setArguments(bundle);
+                // The context reached through the holder must be an e.i_2, or this cast throws.
+                W_2 c = ((e.i_2) ruleItemHolder.h.getContext()).c();
+                a_2 a_2Var = new a_2(c);
+                a_2Var.d(2131296810, buttonsFragment2, null, 2);
+                a_2Var.c();
+                a_2Var.g(false);
+                return;
+            }
+            default: {
+                CalendarItemViewHolder calendarItemViewHolder = (CalendarItemViewHolder) this.target;
+                // Only index 0 acts, and a null group does nothing.
+                if (i == 0) {
+                    RuleGroup ruleGroup = calendarItemViewHolder.calendar;
+                    if (ruleGroup != null) {
+                        MultiTypeHolder listener = calendarItemViewHolder.listener;
+                        int groupId = ruleGroup.getId();
+                        MultiTypeHolder multiTypeHolder = ((RuleRepository) listener.second).holder;
+                        Executor executor = CallFilterDatabase.executor;
+                        // Both tasks go on the shared database executor instead of running on the
+                        // caller's thread.
+                        executor.execute(new RepositoryTask(multiTypeHolder, groupId, 4));
+                        CallContext callContext = RuleOrderStore.callContext;
+                        executor.execute(new DatabaseTask(callContext, ruleGroup, 1));
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.rules;
+
+import android.view.View;
+
+import app.task.BackgroundTask;
+import format.TextFormatter;
+import java.util.ArrayList;
+import model.RuleEntry;
+
+/**
+ * The step value picks the work. Step 0 resets selection mode and rebinds the add button. Step 1
+ * swaps the toolbar controls. Any other step counts the selection off the UI thread.
+ */
+public final class FragmentUpdater implements Runnable {
+
+    public final RuleListFragment owner;
+    public final int step;
+
+    public FragmentUpdater(RuleListFragment owner, int step) {
+        this.step = step;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (step) {
+            case 0:
+                RuleListFragment ruleListFragment = owner;
+                ruleListFragment.adapter.setSelectionMode(false);
+                ruleListFragment.addButton.setOnClickListener(new ToolbarClickListener(ruleListFragment, 1));
+                // Both UI steps end by starting the counting step on a new thread. That step must
+                // post its label back through runOnUiThread.
+                new Thread(new FragmentUpdater(ruleListFragment, 2)).start();
+                return;
+            case 1:
+                RuleListFragment ruleListFragment2 = owner;
+                ruleListFragment2.addButton.setEnabled(true);
+                boolean selectionModeOn = ruleListFragment2.adapter.selectionMode;
+                // The normal and selection control groups are exclusive: one group is VISIBLE and
+                // the other GONE.
+                int normalVisibility = !selectionModeOn ? View.VISIBLE : View.GONE;
+                int editVisibility = selectionModeOn ? View.VISIBLE : View.GONE;
+
+                ruleListFragment2.matchButton.setVisibility(normalVisibility);
+                ruleListFragment2.areaButton.setVisibility(normalVisibility);
+                ruleListFragment2.indicatorCard.setVisibility(normalVisibility);
+                ruleListFragment2.headerView.setVisibility(normalVisibility);
+                ruleListFragment2.clearButton.setVisibility(editVisibility);
+                ruleListFragment2.countText.setVisibility(editVisibility);
+
+                new Thread(new FragmentUpdater(ruleListFragment2, 2)).start();
+                return;
+            default:
+                RuleListFragment ruleListFragment3 = owner;
+                int count = 0;
+                // Each selected position yields one rule, so count equals the number of selected
+                // positions.
+                for (RuleEntry rule : (ArrayList<RuleEntry>) ruleListFragment3.adapter.getSelectedRules()) {
+                    count++;
+                }
+                String text = TextFormatter.formatCount(count, "", " règle(s)");
+                ruleListFragment3.requireActivity().runOnUiThread(new BackgroundTask(ruleListFragment3, text, 19));
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.rules;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import app.core.WrapperHelper;
+import app.ui2.MainPagerAdapter;
+import app.util.AppUtils;
+
+import appbase.BaseActivity;
+
+import tabs.TabPageMediator;
+
+public class MainFragment extends Fragment {
+   public ViewPager2 pager;
+   public TabLayout tabs;
+   public DrawerLayout drawer;
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      // Before setup is done, this shows setup and returns no view, so pager, tabs and drawer stay
+      // null.
+      if (!AppUtils.isReady(this.requireContext())) {
+         AppUtils.showSetup((BaseActivity) this.requireActivity());
+         return null;
+      }
+
+      Bundle arguments = this.getArguments();
+      // Tab to open; it is 0 without arguments. ViewPager2 clamps an out-of-range value into the
+      // page range.
+      int selectedTab = arguments != null ? arguments.getInt("selected_tab", 0) : 0;
+      View view = inflater.inflate(2131492897, container, false);
+
+      this.drawer = (DrawerLayout) view.findViewById(2131296510);
+      NavigationView navigationView = (NavigationView) view.findViewById(2131296730);
+      LinearLayout header = (LinearLayout) navigationView.p.i.getChildAt(0);
+
+      this.pager = (ViewPager2) view.findViewById(2131297022);
+      MainPagerAdapter adapter = new MainPagerAdapter(this.getActivity(), 2);
+      this.pager.setAdapter(adapter);
+
+      this.tabs = (TabLayout) view.findViewById(2131296940);
+
+      String displayName = AppUtils.getDisplayName(this.getContext().getPackageName());
+      TextView nameView = (TextView) view.findViewById(2131296354);
+      // These header views may be missing from the layout. Each one is filled only when found.
+      if (nameView != null) {
+         nameView.setText(displayName);
+      }
+
+      String summary = AppUtils.getSummary();
+      TextView summaryView = (TextView) view.findViewById(2131296355);
+      if (summaryView != null) {
+         summaryView.setText(summary);
+      }
+
+      String details = AppUtils.getDetails();
+      TextView detailsView = (TextView) view.findViewById(2131296353);
+      if (detailsView != null) {
+         detailsView.setText(details);
+      }
+
+      // The pager has its adapter before the tabs are bound and the start page is chosen.
+      new TabPageMediator(this.tabs, this.pager, new WrapperHelper(this, 11)).attach();
+
+      this.pager.setCurrentItem(selectedTab);
+
+      ((ImageView) view.findViewById(2131296593)).setOnClickListener(new NavClickListener(this, 0));
+      ((Button) view.findViewById(2131296403)).setOnClickListener(new NavClickListener(this, 1));
+      // The two listeners above use kind 0 for the drawer and kind 1 for AppUtils.runButtonAction.
+      return view;
+   }
+}

@@ -1,0 +1,115 @@
+package app.rules;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.task.BackgroundTask;
+import app.ui2.DispatchObserver;
+import java.util.ArrayList;
+import ui.rules.ImportRulesFragment;
+import model.RuleEntry;
+
+/**
+ * One listener class serves two popup menus. Mode 0 handles the filter menu, and any other mode
+ * value handles the action menu shown in selection mode.
+ */
+public final class MenuClickListener implements android.widget.PopupMenu.OnMenuItemClickListener {
+
+    public final int mode;
+    public final RuleListFragment owner;
+
+    public MenuClickListener(RuleListFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int mode = this.mode;
+        RuleListFragment owner = this.owner;
+        switch (mode) {
+            case 0:
+                int itemId = menuItem.getItemId();
+                if (itemId == R.id.rule_display_all) {
+                    // Each filter adds an observer that is bound to the view lifecycle. It feeds
+                    // the adapter through the same DispatchObserver kind (5) for all three
+                    // filters.
+                    owner.ruleViewModel.getAllRules().observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    return true;
+                } else if (itemId == R.id.start_with_filter) {
+                    owner.ruleViewModel.getRulesByType("prefixe").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    return true;
+                } else if (itemId == R.id.bloc_from) {
+                    owner.ruleViewModel.getRulesByType("numero_complet").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    return true;
+                }
+                // Returning false lets other handlers process ids that this menu does not own.
+                return false;
+            default:
+                int menuId = menuItem.getItemId();
+                // The selection is captured before any branch runs, so delete and import act on
+                // the rules that were selected at tap time. setSelectionMode(false) clears the
+                // positions afterwards.
+                ArrayList<RuleEntry> rules = owner.adapter.getSelectedRules();
+                if (menuId == R.id.action_close) {
+                    owner.adapter.setSelectionMode(false);
+                    return true;
+                } else if (menuId == R.id.action_validate_delete) {
+                    // An empty selection only shows a message and stays in selection mode.
+                    // Selection mode ends only after every selected rule has been handed to the
+                    // presenter.
+                    if (rules.isEmpty()) {
+                        android.widget.Toast.makeText(owner.requireContext(),
+                                "Aucune règle sélectionnée pour la suppression.",
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        for (RuleEntry rule : rules) {
+                            owner.presenter.onRuleAction(rule);
+                        }
+                        owner.adapter.setSelectionMode(false);
+                    }
+                    return true;
+                } else if (menuId == R.id.action_validate_form) {
+                    if (rules.isEmpty()) {
+                        Toast.makeText(
+                                owner.requireContext(),
+                                R.string.text_choix_import_numero_file,
+                                Toast.LENGTH_SHORT
+                        ).show();
+                    } else {
+                        // The import work runs on its own thread, so the menu callback returns at
+                        // once. Selection mode is cleared below in both the empty and the
+                        // non-empty case.
+                        Thread thread = new Thread(new BackgroundTask(owner, rules, 20));
+                        thread.start();
+                    }
+                    owner.adapter.setSelectionMode(false);
+                    return true;
+                } else if (menuId == R.id.action_select_all) {
+                    // setSelectionMode(true) also clears any earlier selection, so this enters
+                    // selection mode with nothing checked.
+                    owner.adapter.setSelectionMode(true);
+                    return true;
+                } else if (menuId == R.id.action_import_file) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("fragmentInfo", "BLOCKED");
+
+                    Fragment frag = new ImportRulesFragment();
+                    frag.setArguments(bundle);
+
+                    FragmentManager fm = owner.requireActivity().c();
+                    BackStackRecord aNumber = new BackStackRecord(fm);
+                    aNumber.d(R.id.fragment_container_rules, frag, null, 2);
+                    aNumber.c();
+                    aNumber.g(false);
+                    return true;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.rules;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.W_2;
+import androidx.fragment.app.a_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+
+import ui.rules.ImportRulesFragment;
+import app.model.RuleEntry;
+import app.task.BackgroundTask;
+import app.ui2.DispatchObserver;
+
+/**
+ * action 0 handles the selection menu opened from the filter button; any other value handles the
+ * filter menu opened from the more button. Unknown ids return false, so the click counts as
+ * unhandled.
+ */
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final int action;
+    public final RulesFragment fragment;
+
+    public MenuItemClickListener(RulesFragment rulesFragment, int i) {
+        this.action = i;
+        this.fragment = rulesFragment;
+    }
+
+    @Override // android.widget.PopupMenu.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem item) {
+        int action = this.action;
+        RulesFragment fragment = this.fragment;
+        switch (action) {
+            case 0: {
+                int itemId = item.getItemId();
+                // The selection is read once before the switch, so every branch works on the same
+                // list.
+                ArrayList selected = fragment.adapter.getSelectedRules();
+                boolean handled = true;
+                switch (itemId) {
+                    case 2131296318:
+                        fragment.adapter.setSelectionMode(false);
+                        break;
+                    case 2131296321:
+                        // With nothing selected, the toast shows and selection mode stays on. Only
+                        // a non-empty delete leaves selection mode.
+                        if (selected.isEmpty()) {
+                            Toast.makeText(fragment.requireContext(),
+                                    "Aucune r\u00e8gle s\u00e9lectionn\u00e9e pour la suppression.", 0).show();
+                            break;
+                        }
+                        // Each rule gets its own deleteRule call, so two selected rules mean two
+                        // calls.
+                        for (RuleEntry rule : (ArrayList<RuleEntry>) selected) {
+                            fragment.selectionModel.deleteRule(rule);
+                        }
+                        fragment.adapter.setSelectionMode(false);
+                        break;
+                    case 2131296323:
+                        // Unlike delete, this branch leaves selection mode even when nothing was
+                        // selected. The work runs on a new thread.
+                        if (selected.isEmpty()) {
+                            Toast.makeText(fragment.requireContext(), 2131886373, 0).show();
+                        } else {
+                            new Thread(new BackgroundTask(fragment, selected, 18)).start();
+                        }
+                        fragment.adapter.setSelectionMode(false);
+                        break;
+                    // This id is hidden while the list is empty, so entering selection mode needs
+                    // at least one row.
+                    case 2131296333:
+                        fragment.adapter.setSelectionMode(true);
+                        break;
+                    case 2131296609: {
+                        Bundle bundle = new Bundle();
+                        // The import screen is told that it serves the allowed list.
+                        bundle.putString("fragmentInfo", "ALLOWED");
+                        Fragment importFragment = new ImportRulesFragment();
+                        importFragment.setArguments(bundle);
+                        W_2 fragmentManager = fragment.requireActivity().c();
+                        a_2 transaction = new a_2(fragmentManager);
+                        transaction.d(2131296810, importFragment, null, 2);
+                        transaction.c();
+                        transaction.g(false);
+                        break;
+                    }
+                    default:
+                        handled = false;
+                        break;
+                }
+                return handled;
+            }
+            default: {
+                int itemId = item.getItemId();
+                boolean handled = true;
+                switch (itemId) {
+                    case 2131296538: {
+                        // Each choice adds another observer tied to the view lifecycle, and the
+                        // observer stops when the fragment view is destroyed.
+                        LiveData data = fragment.viewModel.getAll();
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        RuleAdapter adapter = fragment.adapter;
+                        data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
+                        break;
+                    }
+                    case 2131296541: {
+                        // Filter keys are passed to getFiltered as plain strings.
+                        LiveData data = fragment.viewModel.getFiltered("numero_complet");
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        RuleAdapter adapter = fragment.adapter;
+                        data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
+                        break;
+                    }
+                    case 2131296542: {
+                        LiveData data = fragment.viewModel.getFiltered("prefixe");
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        RuleAdapter adapter = fragment.adapter;
+                        data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
+                        break;
+                    }
+                    default:
+                        handled = false;
+                        break;
+                }
+                return handled;
+            }
+        }
+    }
+}

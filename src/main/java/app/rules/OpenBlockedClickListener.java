@@ -1,0 +1,59 @@
+package app.rules;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.onboarding.ButtonsFragment;
+
+import appbase.BaseActivity;
+
+/**
+ * Whatever the kind or button, this shows ButtonsFragment with fragmentInfo "BlockedFragment" in
+ * container 2131296810. The view's context must be a BaseActivity.
+ */
+public final class OpenBlockedClickListener implements DialogInterface.OnClickListener {
+   public final int kind;
+   public final View view;
+
+   public OpenBlockedClickListener(View view, int someInt) {
+      this.kind = someInt;
+      this.view = view;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      switch (this.kind) {
+         case 0: {
+            Bundle arguments = new Bundle();
+            arguments.putString("fragmentInfo", "BlockedFragment");
+            Fragment fragment = new ButtonsFragment();
+            fragment.setArguments(arguments);
+            FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.doAddOp(2131296810, fragment, null, 2);
+            transaction.c();
+            // commitInternal(false) is what a plain commit calls, so it throws
+            // IllegalStateException once the activity state is saved.
+            transaction.commitInternal(false);
+            return;
+         }
+         default: {
+            Bundle arguments = new Bundle();
+            arguments.putString("fragmentInfo", "BlockedFragment");
+            Fragment fragment = new ButtonsFragment();
+            fragment.setArguments(arguments);
+            FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.doAddOp(2131296810, fragment, null, 2);
+            transaction.c();
+            transaction.commitInternal(false);
+            return;
+         }
+      }
+   }
+}

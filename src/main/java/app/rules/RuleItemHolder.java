@@ -1,0 +1,41 @@
+package app.rules;
+
+import app.model.RuleEntry;
+import app.core.MultiTypeHolder;
+import app.ui.click.ActionClickListener;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import k0.q0_2;
+
+/**
+ * Row holder for a rule with name, time and switch. Clicks on the card go to an
+ * ActionClickListener with index 10.
+ */
+public final class RuleItemHolder extends q0_2 {
+    public final TextView nameView;
+    public final TextView timeView;
+    public final Switch enabledSwitch;
+    public final MultiTypeHolder ruleController;
+    /**
+     * Main-looper handler for posting view updates back onto the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public RuleEntry rule;
+
+    public RuleItemHolder(View itemView, MultiTypeHolder ruleController) {
+        super(itemView);
+        this.nameView = itemView.findViewById(2131296825);
+        this.timeView = itemView.findViewById(2131296820);
+        this.enabledSwitch = itemView.findViewById(2131296821);
+        this.ruleController = ruleController;
+        CardView content = itemView.findViewById(2131296814);
+        content.setOnClickListener(new ActionClickListener(this, itemView, 10));
+    }
+}

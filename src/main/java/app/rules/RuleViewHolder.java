@@ -1,0 +1,46 @@
+package app.rules;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.core.WrapperHelper;
+import app.model.RuleEntry;
+import app.ui.click.ViewClickListener;
+import app.ui2.CheckedChangeListener;
+import k0.q0_2;
+
+public final class RuleViewHolder extends q0_2 {
+    public final WrapperHelper actions;
+    /**
+     * Null until a row is bound to this holder.
+     */
+    public RuleEntry rule;
+    public final Handler mainHandler;
+    public final Switch enabledSwitch;
+    public final TextView detailView;
+    public final TextView labelView;
+    public final CardView card;
+
+    /**
+     * The layout must contain every id looked up here. A missing switch or card gives null, and
+     * the listener setup below then throws.
+     */
+    public RuleViewHolder(View view, WrapperHelper helper) {
+        super(view);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.actions = helper;
+        this.labelView = (TextView) view.findViewById(2131296825);
+        this.detailView = (TextView) view.findViewById(2131296820);
+        this.enabledSwitch = (Switch) view.findViewById(2131296821);
+        ImageView imageView = (ImageView) view.findViewById(2131296826);
+        this.card = (CardView) view.findViewById(2131296814);
+        this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, view, 2));
+        this.card.setOnClickListener(new ViewClickListener(this, view, 11));
+    }
+}

@@ -1,0 +1,125 @@
+package app.rules;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.W_2;
+import androidx.fragment.app.a_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callfilter.dao.CallFilterDao;
+import app.callfilter.dao.EntryListCallable;
+import app.callfilter.ui.SearchTextWatcher;
+import app.core.CallContext;
+import app.data.RuleRepository;
+import app.dialog.RuleDialogCallback;
+import ui.rules.RuleAdapterHolder;
+import app.ui2.DispatchObserver;
+import k0.B_2;
+
+/**
+ * Screen for allowed rules. Views and the adapter are wired in onViewCreated, so these fields are
+ * null before it runs.
+ */
+public class RulesFragment extends Fragment {
+    public TextView countView;
+    public ImageView closeButton;
+    public CardView addCard;
+    public RuleDialogCallback selectionModel;
+    public EditText searchInput;
+    public ImageView searchToggle;
+    public ImageView moreButton;
+    public ImageView filterButton;
+    public RecyclerView recyclerView;
+    public RuleRepository viewModel;
+    public LinearLayout searchBar;
+    public LinearLayout actionBar;
+    public List items = new ArrayList();
+    public RuleAdapter adapter;
+
+    /**
+     * Opens the rule list for one type in allow mode, with tab index 2 selected.
+     */
+    public final void openRuleList(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("rule_type", str);
+        bundle.putString("rule_action", "ALLOW");
+        bundle.putInt("selected_tab", 2);
+        Fragment allowedFragment = new RuleAdapterHolder();
+        allowedFragment.setArguments(bundle);
+        W_2 c = requireActivity().c();
+        a_2 a_2Var = new a_2(c);
+        a_2Var.d(2131296810, allowedFragment, null, 2);
+        a_2Var.c();
+        a_2Var.g(false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492941, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.filterButton = (ImageView) view.findViewById(2131296695);
+        this.searchInput = (EditText) view.findViewById(2131296847);
+        this.searchToggle = (ImageView) view.findViewById(2131296840);
+        this.moreButton = (ImageView) view.findViewById(2131296537);
+        this.addCard = (CardView) view.findViewById(2131296411);
+        this.searchBar = (LinearLayout) view.findViewById(2131296521);
+        this.actionBar = (LinearLayout) view.findViewById(2131296401);
+        this.countView = (TextView) view.findViewById(2131296867);
+        this.closeButton = (ImageView) view.findViewById(2131296856);
+        this.recyclerView = (RecyclerView) view.findViewById(2131296822);
+        ImageView imageView = (ImageView) view.findViewById(2131296363);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(2131296349);
+        // Order matters here: the view model feeds selectionModel, the adapter needs
+        // selectionModel, and the holder factory is set before the adapter is attached.
+        this.viewModel = new ViewModelProvider(this).get(RuleRepository.class);
+        this.selectionModel = new RuleDialogCallback(false, requireActivity(), this.viewModel, requireActivity().c());
+        RuleAdapter ruleAdapter = new RuleAdapter(this.selectionModel);
+        this.adapter = ruleAdapter;
+        ruleAdapter.viewHolderFactory = new CallContext(requireContext(), this.selectionModel);
+        this.recyclerView.setAdapter(this.adapter);
+        requireContext();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        new B_2(new DragSortCallback(this.adapter, 0)).i(this.recyclerView);
+        CallFilterDao callFilterDao = (CallFilterDao) this.viewModel.holder.first;
+        // The query has no placeholders, so there are zero bind arguments. Only rows of type 5, 6,
+        // 11 or 12 with action 2 appear, sorted by their order column.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rule_entity WHERE type IN (5, 6, 11,12) AND `action` = 2  ORDER BY `order` ASC", 0);
+        // The LiveData requeries whenever rule_entity is invalidated, and it stops delivering when
+        // the view lifecycle ends.
+        callFilterDao.db.getInvalidationTracker().createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(callFilterDao, query, 2))
+                .observe(getViewLifecycleOwner(), new DispatchObserver(this, 4));
+        this.searchToggle.setOnClickListener(new ActionClickListener(this, 1));
+        this.moreButton.setOnClickListener(new ActionClickListener(this, 2));
+        this.addCard.setOnClickListener(new ActionClickListener(this, 3));
+        this.closeButton.setOnClickListener(new ActionClickListener(this, 4));
+        this.searchInput.addTextChangedListener(new SearchTextWatcher(this, 3));
+        RuleAdapter ruleAdapter2 = this.adapter;
+        // On a data change, selection mode is reset and the filter button is rebound. On a
+        // selection change, the toolbar is updated.
+        ruleAdapter2.onDataChanged = new RefreshRunnable(this, 0);
+        ruleAdapter2.onSelectionChanged = new RefreshRunnable(this, 1);
+        // RefreshRunnable action 0 sets this same listener again after each data change.
+        this.filterButton.setOnClickListener(new ActionClickListener(this, 0));
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui2;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.callfilter.ui.ContactAdapter;
+import app.callfilter.ui.ContactsFragment;
+import app.callfilter.ui.DbTask;
+import app.common.AppUtils;
+import app.data.RuleGroupDao;
+import app.entity.RuleEntry;
+import app.entity.RuleGroup;
+import app.enums.RuleAction;
+import app.enums.RuleCategory;
+import app.enums.RuleType;
+import app.enums.ScheduleCategory;
+import app.onboarding.ButtonsFragment;
+import app.rules.RuleAdapter;
+import app.rules.RuleListFragment;
+import app.rules.RulesFragment;
+import app.rules.ScheduleFragment;
+import app.task.BackgroundTask;
+import app.util.StringUtil;
+import app.viewmodel.RuleOrderStore;
+import app.viewmodel.RuleRepository;
+import ui.rules.CountryEntry;
+import ui.rules.ImportRulesFragment;
+import ui.rules.RuleAdapterHolder;
+
+/**
+ * Shared observer; {@code kind} selects the type of {@code target} and what is done with the new value.
+ */
+public final class DispatchObserver implements androidx.lifecycle.Observer {
+    /**
+     * The value passed as kind must match the type of target. If they do not match, the first
+     * value fails with a ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchObserver(Object object, int n) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onChanged(Object object) {
+        switch (this.kind) {
+            case 0:
+                {
+                    List list = (List) object;
+                    LastSixMonthsChartFragment fragment = (LastSixMonthsChartFragment) this.target;
+                    // The six-month chart rebuild is queued with the list as delivered.
+                    BackgroundTask task = new BackgroundTask(fragment, list, 12);
+                    fragment.executor.execute(task);
+                    return;
+                }
+            case 1:
+                {
+                    List list = (List) object;
+                    ContactAdapter adapter = ((ContactsFragment) this.target).adapter;
+                    // The adapter keeps its own copy in allContacts and builds its sections from
+                    // it. A null list throws here.
+                    adapter.setSections(adapter.allContacts = new ArrayList<>(list));
+                    return;
+                }
+            case 2:
+                {
+                    List list = (List) object;
+                    ImportRulesFragment fragment = (ImportRulesFragment) this.target;
+                    // Only area-code, match and indicator rules are counted. A null list counts as
+                    // 0.
+                    int count = 0;
+                    if (list != null) {
+                        for (RuleEntry entry : (List<RuleEntry>) list) {
+                            if (entry.getType() != RuleType.AREA_CODE && entry.getType() != RuleType.MATCH
+                                    && entry.getType() != RuleType.INDICATOR) {
+                                continue;
+                            }
+                            count++;
+                        }
+                    }
+                    String message = StringUtil.concat(count,
+                            "ATTENTION : Vous ne pourrez importer que les paramètres fournis par les services d'ORVENTA et aucune autre application tierce.\nLes règles identiques ne seront pas ajoutées.\n\nNombre de règles existantes : ");
+                    fragment.infoText.setText(message);
+                    Log.d("IMPORT_DEBUG", "Règles existantes détectées : " + count);
+                    return;
+                }
+            case 3:
+                {
+                    List list = (List) object;
+                    RuleAdapterHolder holder = (RuleAdapterHolder) this.target;
+                    // The map is rebuilt on every change, so deleted rules drop out. If two
+                    // indicator rules share a value, the later one wins.
+                    HashMap existingRules = holder.existingRules;
+                    existingRules.clear();
+                    for (RuleEntry entry : (List<RuleEntry>) list) {
+                        // If actionName is not an enum constant name, valueOf throws. The check
+                        // runs once for each indicator entry.
+                        if (entry.getType() == RuleType.INDICATOR && entry.getAction() == RuleAction.valueOf(holder.actionName)) {
+                            existingRules.put(entry.value, entry);
+                        }
+                    }
+                    // Sync each country's selection with the existing rules
+                    int index = 0;
+                    while (true) {
+                        ArrayList countries = holder.countries;
+                        if (index >= countries.size()) {
+                            return;
+                        }
+                        CountryEntry country = (CountryEntry) countries.get(index);
+                        boolean containsKey = existingRules.containsKey(country.code);
+                        // Only rows whose selection actually changed are refreshed, instead of the
+                        // whole list.
+                        if (country.selected != containsKey) {
+                            country.selected = containsKey;
+                            holder.adapter.refreshItem(index);
+                        }
+                        index++;
+                    }
+                }
+            case 4:
+                {
+                    List list = (List) object;
+                    RulesFragment fragment = (RulesFragment) this.target;
+                    fragment.items = list;
+                    fragment.adapter.setRules(list);
+                    // A value of 8 is GONE and 0 is VISIBLE. The status view is shown whether or
+                    // not the list is empty.
+                    if (fragment.adapter.getItemCount() == 0) {
+                        fragment.recyclerView.setVisibility(8);
+                        fragment.emptyView.setVisibility(0);
+                        fragment.statusView.setVisibility(0);
+                    } else {
+                        fragment.recyclerView.setVisibility(0);
+                        fragment.emptyView.setVisibility(8);
+                        fragment.statusView.setVisibility(0);
+                    }
+                    return;
+                }
+            case 5:
+                ((RuleAdapter) this.target).setRules((List) object);
+                return;
+            case 6:
+                {
+                    List list = (List) object;
+                    RuleListFragment fragment = (RuleListFragment) this.target;
+                    fragment.items = list;
+                    fragment.adapter.setRules(list);
+                    fragment.refreshEmptyState();
+                    return;
+                }
+            case 7:
+                {
+                    List list = (List) object;
+                    ItemAdapter adapter = (ItemAdapter) this.target;
+                    // A null list clears the items instead of keeping the previous ones.
+                    if (list == null) {
+                        adapter.items = null;
+                    } else {
+                        ArrayList filtered = new ArrayList<>();
+                        for (RuleEntry entry : (List<RuleEntry>) list) {
+                            // Keeps top-level SIM1 entries, meaning those with no parent, that are
+                            // not area-code, match, indicator or folder rules.
+                            if (entry.getType() != RuleType.AREA_CODE && entry.getType() != RuleType.MATCH && entry.getType() != RuleType.INDICATOR
+                                    && entry.getType() != RuleType.FOLDER && entry.getCategory() == RuleCategory.SIM1 && entry.parent == null) {
+                                filtered.add(entry);
+                            }
+                        }
+                        adapter.items = filtered;
+                    }
+                    adapter.refresh();
+                    return;
+                }
+            default:
+                {
+                    List list = (List) object;
+                    ScheduleFragment fragment = (ScheduleFragment) this.target;
+                    fragment.requireContext();
+                    // A null list counts as no schedules, so a new schedule is still created.
+                    boolean unlocked = AppUtils.isUnlocked(fragment.requireContext().getPackageName());
+                    // Without unlock, at most three schedules may be created
+                    if (list != null && list.size() >= 3 && !unlocked) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("fragmentInfo", "ScheduleFragment");
+                        Fragment buttonsFragment = new ButtonsFragment();
+                        buttonsFragment.setArguments(bundle);
+                        FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        transaction.d(2131296810, buttonsFragment, null, 2);
+                        transaction.c();
+                        transaction.g(false);
+                    } else {
+                        RuleOrderStore store = new ViewModelProvider(fragment).get(RuleOrderStore.class);
+                        RuleRepository repository = new ViewModelProvider(fragment).get(RuleRepository.class);
+                        ScheduleCategory category = ScheduleCategory.SIM1;
+                        // Default new group: "Calendrier" on SIM1, from 6h30 to 16h30.
+                        RuleGroup group = new RuleGroup("Calendrier", "", category, ScheduleFragment.parseTime("6h30"), ScheduleFragment.parseTime("16h30"), true, 0);
+                        RuleGroupDao dao = RuleOrderStore.dao;
+                        LiveData data = new MutableLiveData<>();
+                        // The DbTask runs on the database executor with a fresh LiveData.
+                        // ScheduleCreatedObserver gets the value set on it, bound to the view
+                        // lifecycle.
+                        CallFilterDatabase.databaseExecutor.execute(new DbTask(dao, group, data, 5));
+                        data.observe(fragment.getViewLifecycleOwner(), new ScheduleCreatedObserver(fragment, repository));
+                    }
+                    return;
+                }
+        }
+    }
+}

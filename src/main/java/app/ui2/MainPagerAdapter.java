@@ -1,0 +1,101 @@
+package app.ui2;
+
+import app.callfilter.ui.CallLogFragment;
+import app.callfilter.ui.ContactsFragment;
+import app.rules.RuleListFragment;
+import app.rules.RulesFragment;
+import app.rules.ScheduleFragment;
+import app.settings.SettingsFragment;
+
+import androidx.fragment.app.Fragment;
+
+public class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
+
+    public final int tabType;
+
+    public MainPagerAdapter(androidx.fragment.app.D_2 fragment, int tabType) {
+
+        super(fragment.c(), fragment.getLifecycle());
+        this.tabType = tabType;
+    }
+
+    @Override
+    public int a() {
+
+        switch(this.tabType) {
+
+            case 0:
+                return 2;
+
+            case 1:
+                return 2;
+
+            case 2:
+                return 3;
+
+            default:
+                return 1;
+        }
+    }
+
+    /**
+     * Every call returns a new instance. Out-of-range positions fall back to the first page's
+     * fragment.
+     */
+    @Override
+    public Fragment q(int position) {
+
+        switch(this.tabType) {
+
+            case 0:
+
+                switch(position) {
+
+                    case 0:
+                        return new OverviewFragment();
+
+                    case 1:
+                        return new DetailsFragment();
+
+                    default:
+                        return new OverviewFragment();
+                }
+
+            case 1:
+
+                switch(position) {
+
+                    case 0:
+                        return new CallLogFragment();
+
+                    case 1:
+                        return new ContactsFragment();
+
+                    default:
+                        return new CallLogFragment();
+                }
+
+            case 2:
+
+                switch(position) {
+
+                    case 0:
+                        return new RuleListFragment();
+
+                    case 1:
+                        return new RulesFragment();
+
+                    case 2:
+                        return new ScheduleFragment();
+
+                    default:
+                        return new RuleListFragment();
+                }
+
+            // Any other tab type shows only SettingsFragment, whatever the position.
+            default:
+
+                return new SettingsFragment();
+        }
+    }
+}

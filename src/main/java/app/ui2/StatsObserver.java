@@ -1,0 +1,59 @@
+package app.ui2;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.Observer;
+
+import app.callfilter.model.CallEntry;
+import app.callfilter.model.LogAction;
+
+import java.util.List;
+
+public final class StatsObserver implements Observer {
+
+    public final OverviewFragment fragment;
+
+    public StatsObserver(OverviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onChanged(Object changed) {
+
+        List<CallEntry> changedList = (List)changed;
+
+        OverviewFragment adapter = fragment;
+
+        SharedPreferences prefs = adapter.prefs;
+
+        // Counts are written only when display_total is on. Otherwise the views keep their
+        // previous text.
+        if (prefs.getBoolean("display_total", false) && changedList != null) {
+
+            int blockedCount = 0;
+
+            int allowedCount = 0;
+
+            for(CallEntry number : changedList) {
+
+                // Entries with any other action count toward neither figure.
+                if (number.getAction() == LogAction.BLOCKED) {
+                    ++blockedCount;
+                } else if ( number.getAction() == LogAction.ALLOWED) {
+                    ++allowedCount;
+                }
+            }
+
+            adapter.blockedView.setText(blockedCount +"\n Appels Bloqués");
+
+            adapter = fragment;
+
+            adapter.allowedView.setText(allowedCount+"\n Appels Acceptés");
+
+            adapter = fragment;
+
+            // The sum is computed before concatenation: 3 blocked and 4 allowed give "7\n Total
+            // appels".
+            adapter.totalView.setText(blockedCount+allowedCount+"\n Total appels");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import app.task.BackgroundTask;
+
+/**
+ * Queues a rebuild of the twelve-month chart on the fragment's single-thread executor when the
+ * call list or the selected tab changes.
+ */
+public final class YearChartObserver implements Observer {
+    // 0: the call list changed, otherwise: the selected tab changed
+    public final int kind;
+    public final LastTwelveMonthsChartFragment fragment;
+
+    public YearChartObserver(LastTwelveMonthsChartFragment lastTwelveMonthsChartFragment, int n) {
+        this.kind = n;
+        this.fragment = lastTwelveMonthsChartFragment;
+    }
+
+    @Override
+    public final void onChanged(Object object) {
+        switch (kind) {
+            case 0:
+                {
+                    // The delivered list is passed on as is, without a null check.
+                    List list = (List) object;
+                    BackgroundTask task = new BackgroundTask(fragment, list, 8);
+                    fragment.executor.execute(task);
+                    return;
+                }
+            default:
+                {
+                    // A tab change carries no list, so the last cached call list is used. Nothing
+                    // is queued until a first list exists.
+                    List value = (List) fragment.viewModel.getCalls(fragment.requireContext()).getValue();
+                    if (value != null) {
+                        BackgroundTask task = new BackgroundTask(fragment, value, 8);
+                        fragment.executor.execute(task);
+                    }
+                    return;
+                }
+        }
+    }
+}
