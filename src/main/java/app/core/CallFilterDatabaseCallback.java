@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
-import sql.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import tasks.DatabaseTask;
 
 public final class CallFilterDatabaseCallback extends RoomDatabase.Callback {
@@ -16,7 +16,7 @@ public final class CallFilterDatabaseCallback extends RoomDatabase.Callback {
      * @param db La base de données SQLite.
      */
     @Override
-    public final void onCreate(SqlDatabase db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
         super.onCreate(db);
         
         // Room calls onCreate only when the file is first created, not on open or upgrade. The

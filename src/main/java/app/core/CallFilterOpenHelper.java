@@ -57,11 +57,11 @@ public final class CallFilterOpenHelper extends Delegate {
       CallFilterDatabase_Impl callFilterDatabase_Impl = this.database;
       // Callbacks hear of the destructive migration only after all three tables are gone. With a
       // null list, nothing is notified.
-      if (CallFilterDatabase_Impl.getLogCallbacks(callFilterDatabase_Impl) != null) {
-         int _size = CallFilterDatabase_Impl.getRuleCallbacks(callFilterDatabase_Impl).size();
+      if (CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl) != null) {
+         int _size = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).size();
 
          for(int _index = 0; _index < _size; ++_index) {
-            Object obj = CallFilterDatabase_Impl.getDestructiveMigrationCallbacks(callFilterDatabase_Impl).get(_index);
+            Object obj = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).get(_index);
             androidx.room.RoomDatabase.Callback callback = (androidx.room.RoomDatabase.Callback)obj;
             callback.onDestructiveMigration(frameworkDatabase);
          }
@@ -73,11 +73,11 @@ public final class CallFilterOpenHelper extends Delegate {
    public void onCreate(SupportSQLiteDatabase connection) {
       CallFilterDatabase_Impl callFilterDatabase_Impl = this.database;
       // With a null list, no create callback runs.
-      if (CallFilterDatabase_Impl.getCreateCheckCallbacks(callFilterDatabase_Impl) != null) {
-         int _size = CallFilterDatabase_Impl.getCreateCountCallbacks(callFilterDatabase_Impl).size();
+      if (CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl) != null) {
+         int _size = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).size();
 
          for(int _index = 0; _index < _size; ++_index) {
-            Object obj = CallFilterDatabase_Impl.getCreateCallbacks(callFilterDatabase_Impl).get(_index);
+            Object obj = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).get(_index);
             androidx.room.RoomDatabase.Callback callback = (androidx.room.RoomDatabase.Callback)obj;
             callback.onCreate(connection);
          }
@@ -92,11 +92,11 @@ public final class CallFilterOpenHelper extends Delegate {
       // is given the connection.
       CallFilterDatabase_Impl.setDatabase(callFilterDatabase_Impl, connection);
       callFilterDatabase_Impl.internalInitInvalidationTracker(connection);
-      if (CallFilterDatabase_Impl.getOpenCheckCallbacks(callFilterDatabase_Impl) != null) {
-         int _size = CallFilterDatabase_Impl.getOpenCountCallbacks(callFilterDatabase_Impl).size();
+      if (CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl) != null) {
+         int _size = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).size();
 
          for(int _index = 0; _index < _size; ++_index) {
-            Object obj = CallFilterDatabase_Impl.getScheduleCallbacks(callFilterDatabase_Impl).get(_index);
+            Object obj = CallFilterDatabase_Impl.getCallbacks(callFilterDatabase_Impl).get(_index);
             androidx.room.RoomDatabase.Callback callback = (androidx.room.RoomDatabase.Callback)obj;
             callback.onOpen(connection);
          }

@@ -4,8 +4,8 @@ import androidx.room.RoomDatabase;
 
 import app.callfilter.dao.EntityDeleteUpdateAdapter;
 import app.callfilter.dao.EntityInsertAdapter;
-import dao.CallFilterDao;
-import model.CallEntry;
+import log.LogDao;
+import entity.CallEntry;
 
 /**
  * Kind 0 inserts the entry, swallowing any failure; every other kind passes it
@@ -13,10 +13,10 @@ import model.CallEntry;
  */
 public final class DaoWriteTask implements Runnable {
    public final int kind;
-   public final CallFilterRepository owner;
+   public final WrapperHelper owner;
    public final CallEntry entity;
 
-   public DaoWriteTask(CallFilterRepository owner, CallEntry entity, int kind) {
+   public DaoWriteTask(WrapperHelper owner, CallEntry entity, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.entity = entity;
@@ -33,7 +33,7 @@ public final class DaoWriteTask implements Runnable {
             // The casts, the assert, the transaction and the insert all sit inside this catch. A
             // failed insert is rolled back and leaves no trace.
             try {
-               CallFilterDao dao = (CallFilterDao)owner.target;
+               LogDao dao = (LogDao)owner.target;
                RoomDatabase database = (RoomDatabase)dao.database;
                // Room throws here when called from inside a suspending transaction.
                database.assertNotSuspendingTransaction();
@@ -54,7 +54,7 @@ public final class DaoWriteTask implements Runnable {
          // caller.
          default: {
             var entity = this.entity;
-            CallFilterDao dao = (CallFilterDao)this.owner.target;
+            LogDao dao = (LogDao)this.owner.target;
             RoomDatabase database = (RoomDatabase)dao.database;
             database.assertNotSuspendingTransaction();
             database.beginTransaction();

@@ -1,8 +1,8 @@
 package app.core;
 
-import data.ScheduleDatabaseHolder;
+import schedule.ScheduleDatabaseHolder;
 
-import rules.RuleGroup;
+import entity.RuleGroup;
 
 import app.callfilter.dao.EntityDeleteUpdateAdapter;
 
@@ -35,7 +35,7 @@ public final class DatabaseTask implements Runnable {
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityDeleteUpdateAdapter) scheduleDatabaseHolder.deleteAdapter).handle(ruleGroup);
+                    ((EntityDeleteUpdateAdapter) scheduleDatabaseHolder.deletionAdapter).handle(ruleGroup);
                     // Reached only if handle did not throw. Otherwise endTransaction rolls the
                     // change back.
                     roomDatabase.setTransactionSuccessful();

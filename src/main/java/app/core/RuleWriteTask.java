@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.room.RoomDatabase;
 import app.callfilter.dao.CallFilterDao;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 
 /**
  * Runs one write of rule through owner.primary as a CallFilterDao: mode 0 updates, 1 inserts, any
@@ -50,7 +50,7 @@ public final class RuleWriteTask implements Runnable {
                 roomDatabase2.assertNotSuspendingTransaction();
                 roomDatabase2.beginTransaction();
                 try {
-                    callFilterDao2.deleteAdapter.handle(ruleEntry);
+                    callFilterDao2.deletionAdapter.handle(ruleEntry);
                     // Same rule as the update: a throwing delete skips this line and
                     // endTransaction rolls it back.
                     roomDatabase2.setTransactionSuccessful();

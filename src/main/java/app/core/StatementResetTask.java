@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.callfilter.dao.BulkDeleteStatement;
-import dao.CallFilterDao;
+import log.LogDao;
 
 /**
  * Runs one of the DAO's shared statements inside a transaction; the kind
@@ -14,9 +14,9 @@ import dao.CallFilterDao;
  */
 public final class StatementResetTask implements Runnable {
    public final int kind;
-   public final CallFilterDao dao;
+   public final LogDao dao;
 
-   public StatementResetTask(CallFilterDao dao, int kind) {
+   public StatementResetTask(LogDao dao, int kind) {
       this.kind = kind;
       this.dao = dao;
    }
@@ -26,7 +26,7 @@ public final class StatementResetTask implements Runnable {
       // Only 0 and 1 are matched. Every other value, including negatives, uses the rule statement.
       switch (this.kind) {
          case 0: {
-            CallFilterDao dao = this.dao;
+            LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             // Checked before acquiring, so a throw here leaves no statement held.
             database.assertNotSuspendingTransaction();
@@ -37,7 +37,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).a();
+               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
                // Reached only if the call above returns. Otherwise endTransaction rolls the work
                // back.
                database.setTransactionSuccessful();
@@ -48,7 +48,7 @@ public final class StatementResetTask implements Runnable {
             break;
          }
          case 1: {
-            CallFilterDao dao = this.dao;
+            LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             database.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = (BulkDeleteStatement)dao.logResetStatement;
@@ -56,7 +56,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).a();
+               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();
@@ -65,7 +65,7 @@ public final class StatementResetTask implements Runnable {
             break;
          }
          default: {
-            CallFilterDao dao = this.dao;
+            LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             database.assertNotSuspendingTransaction();
             SharedSQLiteStatement statement = (BulkDeleteStatement)dao.ruleResetStatement;
@@ -73,7 +73,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).a();
+               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();

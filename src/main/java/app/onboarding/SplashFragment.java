@@ -22,7 +22,7 @@ import androidx.room.RoomSQLiteQuery;
 import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntryListCallable;
 import app.callfilter.dao.QueryCallable;
-import app.callfilter.db.ScheduleDatabaseHolder;
+import schedule.ScheduleDatabaseHolder;
 import app.chart.ChartViewModel;
 import app.task.BackgroundTask;
 import app.ui2.MainFragment;

@@ -1,6 +1,6 @@
 package app.rules;
 
-import app.model.RuleEntry;
+import entity.RuleEntry;
 
 import recycler.RecyclerHolder;
 

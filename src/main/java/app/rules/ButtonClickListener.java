@@ -2,7 +2,7 @@ package app.rules;
 
 import android.view.View;
 
-import types.RuleType;
+import enums.RuleType;
 import common.RuleDialogCallback;
 
 /**

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callfilter.ui.DialogClickListener;
 import app.core.MultiTypeHolder;
-import app.model.RuleGroup;
+import entity.RuleGroup;
 import app.ui2.PurchaseAcknowledgeHandler;
 
 import appbase.AppDialog;
 import appbase.DialogParams;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import dialogs.StyledDialogBuilder;
 
@@ -123,7 +123,7 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
                InputFilter[] filters = new InputFilter[]{lengthFilter};
                editText.setFilters(filters);
 
-               editText.setTextColor(ColorResolver.getColor(this.context, 2131099706));
+               editText.setTextColor(ContextCompat.getColor(this.context, 2131099706));
 
                float textSize = this.context.getResources().getDimension(2131166672);
 

@@ -4,8 +4,8 @@ import N.I0_2;
 import N.X_2;
 import N.b0_2;
 
-import app.model.RuleEntry;
-import app.model.RuleGroup;
+import entity.RuleEntry;
+import entity.RuleGroup;
 import app.util.RuleDialogCallback;
 import D.i_2;
 import app.data.RuleOrderStore;

@@ -16,7 +16,7 @@ import app.core.DatabaseTask;
 import app.core.MultiTypeHolder;
 import app.data.RuleOrderStore;
 import app.data.RuleRepository;
-import app.model.RuleGroup;
+import entity.RuleGroup;
 import app.onboarding.ButtonsFragment;
 import app.util.AppUtils;
 import app.worker.RepositoryTask;

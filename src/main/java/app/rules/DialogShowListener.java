@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Styles the buttons in onShow because AlertDialog creates them only then, and getButton returns
@@ -34,13 +34,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
       float size = this.textSize;
       Context context = self.context;
       if (positiveButton != null) {
-         positiveButton.setTextColor(ColorResolver.getColor(context, 2131099706));
+         positiveButton.setTextColor(ContextCompat.getColor(context, 2131099706));
          // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size from getDimension.
          positiveButton.setTextSize(0, size);
       }
 
       if (negativeButton != null) {
-         negativeButton.setTextColor(ColorResolver.getColor(context, 2131099706));
+         negativeButton.setTextColor(ContextCompat.getColor(context, 2131099706));
          negativeButton.setTextSize(0, size);
       }
    }

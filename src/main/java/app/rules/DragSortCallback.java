@@ -8,9 +8,9 @@ import common.RuleDialogCallback;
 import recycler.RecyclerAdapter;
 import recycler.RecyclerHolder;
 import recycler.TouchCallback;
-import model.RuleEntry;
-import model.RuleGroup;
-import types.RuleType;
+import entity.RuleEntry;
+import entity.RuleGroup;
+import enums.RuleType;
 import data.RuleOrderStore;
 import data.RuleRepository;
 

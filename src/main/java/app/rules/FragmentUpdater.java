@@ -5,7 +5,7 @@ import android.view.View;
 import app.task.BackgroundTask;
 import format.TextFormatter;
 import java.util.ArrayList;
-import model.RuleEntry;
+import entity.RuleEntry;
 
 /**
  * The step value picks the work. Step 0 resets selection mode and rebinds the add button. Step 1

@@ -12,7 +12,7 @@ import app.task.BackgroundTask;
 import app.ui2.DispatchObserver;
 import java.util.ArrayList;
 import ui.rules.ImportRulesFragment;
-import model.RuleEntry;
+import entity.RuleEntry;
 
 /**
  * One listener class serves two popup menus. Mode 0 handles the filter menu, and any other mode

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 
 import ui.rules.ImportRulesFragment;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.task.BackgroundTask;
 import app.ui2.DispatchObserver;
 

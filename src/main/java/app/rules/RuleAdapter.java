@@ -18,9 +18,9 @@ import java.util.List;
 import app.core.CallContext;
 import app.ui.click.ActionClickListener;
 import common.RuleDialogCallback;
-import model.RuleEntry;
-import types.RuleAction;
-import types.RuleType;
+import entity.RuleEntry;
+import enums.RuleAction;
+import enums.RuleType;
 import recycler.RecyclerAdapter;
 import recycler.RecyclerHolder;
 

@@ -1,6 +1,6 @@
 package app.rules;
 
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.util.RuleDialogCallback;
 
 import android.os.Handler;

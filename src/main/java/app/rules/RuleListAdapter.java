@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.core.WrapperHelper;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import k0.O_2;
 import k0.q0_2;
 

@@ -1,6 +1,6 @@
 package app.rules;
 
-import app.model.RuleGroup;
+import entity.RuleGroup;
 import app.util.RuleDialogCallback;
 import D.i_2;
 import app.core.MultiTypeHolder;

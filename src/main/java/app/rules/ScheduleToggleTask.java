@@ -1,7 +1,7 @@
 package app.rules;
 
 import app.data.RuleRepository;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.util.RuleDialogCallback;
 
 /**

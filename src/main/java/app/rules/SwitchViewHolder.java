@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.core.WrapperHelper;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.ui2.CheckedChangeListener;
 
 import recycler.RecyclerHolder;

@@ -3,7 +3,7 @@ package app.rules;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import app.model.RuleGroup;
+import entity.RuleGroup;
 import app.store.RuleOrderStore;
 
 import java.util.Calendar;

@@ -1,25 +1,25 @@
 package app.task;
 
 import app.callfilter.ui.ContactsFragment;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.compat.TextFormatter;
 import app.contacts.ChartViewModel;
 import app.contacts.ContactComparator;
 import app.core.WrapperHelper;
-import app.data.CallEntry;
-import app.data.RuleEntry;
-import app.data.RuleGroup;
+import entity.CallEntry;
+import entity.RuleEntry;
+import entity.RuleGroup;
 import app.database.ScheduleDatabase;
 import app.executor.ContextRunnable;
 import app.executor.SerialExecutor;
 import app.matcher.CallMatcher;
-import app.model.LogAction;
-import app.model.LogCategory;
-import app.model.LogCategory2;
-import app.model.RuleAction;
-import app.model.RuleCategory;
-import app.model.RuleType;
-import app.model.ScheduleCategory;
+import enums.LogAction;
+import enums.LogCategory;
+import enums.LogCategory2;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleType;
+import enums.ScheduleCategory;
 import app.notification.NotificationBuilder;
 import app.notification.NotificationChannelUtils;
 import app.notification.NotificationHelper;
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
                 Context context = (Context) payload;
 
                 // Any result other than 0, which is PERMISSION_GRANTED, is treated as refused.
-                if (ColorResolver.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
                     // Émission d'une liste vide si permission refusée
                     chartViewModel.contacts.postValue(Collections.emptyList());
                     return;
@@ -310,7 +310,7 @@ public final class BackgroundTask implements Runnable {
                     entries2.add(new BarEntry(day, counts[day]));
                 }
                 BarDataSet data = new BarDataSet(entries2, "");
-                int chartColor = ColorResolver.getColor(fragment.requireContext(), R.color.chart_color);
+                int chartColor = ContextCompat.getColor(fragment.requireContext(), R.color.chart_color);
                 data.setColor(chartColor); // ou autre couleur
                 data.setDrawValues(true);
                 data.setValueTextSize(14f);
@@ -383,7 +383,7 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 BarDataSet data_2 = new BarDataSet(entries2_2, "");
-                int chartColor_2 = ColorResolver.getColor(fragment_2.requireContext(), R.color.chart_color);
+                int chartColor_2 = ContextCompat.getColor(fragment_2.requireContext(), R.color.chart_color);
                 data_2.setColor(chartColor_2); // ou autre couleur
                 data_2.setDrawValues(true);
                 data_2.setValueTextSize(14f);
@@ -450,7 +450,7 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 BarDataSet data_3 = new BarDataSet(entries2_3, "");
-                int chartColor_3 = ColorResolver.getColor(fragment_3.requireContext(), R.color.chart_color);
+                int chartColor_3 = ContextCompat.getColor(fragment_3.requireContext(), R.color.chart_color);
                 data_3.setColor(chartColor_3); // ou autre couleur
                 data_3.setDrawValues(true);
                 data_3.setValueTextSize(14f);
@@ -520,7 +520,7 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 BarDataSet data_4 = new BarDataSet(entries2_4, "");
-                int chartColor_4 = ColorResolver.getColor(fragment_4.requireContext(), R.color.chart_color);
+                int chartColor_4 = ContextCompat.getColor(fragment_4.requireContext(), R.color.chart_color);
                 data_4.setColor(chartColor_4); // ou autre couleur
                 data_4.setDrawValues(true);
                 data_4.setValueTextSize(14f);
@@ -578,7 +578,7 @@ public final class BackgroundTask implements Runnable {
                     barEntries.add(new BarEntry(weekday, weekdayCounts[weekday]));
                 }
                 BarDataSet dataSet = new BarDataSet(barEntries, "");
-                int chartColor_5 = ColorResolver.getColor(fragment_5.requireContext(), R.color.chart_color);
+                int chartColor_5 = ContextCompat.getColor(fragment_5.requireContext(), R.color.chart_color);
                 dataSet.setColor(chartColor_5);
                 dataSet.setDrawValues(true);
                 dataSet.setValueTextSize(14f);
@@ -871,7 +871,7 @@ public final class BackgroundTask implements Runnable {
                                             builder1.applyFlags();
                                             builder1.contentIntent = pendingIntent;
 
-                                            if (ColorResolver.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                                            if (ContextCompat.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                                                 String channelId = "1";
                                                 if (NotificationChannelUtils.getChannel(new NotificationHelper(context1).manager, channelId) == null) {
                                                     NotificationChannel channel1 = new NotificationChannel(channelId, "Donnez-nous votre avis", NotificationManager.IMPORTANCE_DEFAULT);
@@ -922,7 +922,7 @@ public final class BackgroundTask implements Runnable {
                                             builder2.applyFlags();
                                             builder2.contentIntent = pendingIntent;
 
-                                            if (ColorResolver.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                                            if (ContextCompat.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                                                 String channelId = "1";
                                                 if (NotificationChannelUtils.getChannel(new NotificationHelper(context1).manager, channelId) == null) {
                                                     NotificationChannel channel1 = new NotificationChannel(channelId, "Découvrez notre page Facebook", NotificationManager.IMPORTANCE_DEFAULT);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.callfilter.model.RuleEntry;
+import entity.RuleEntry;
 import app.rules.OpenBlockedClickListener;
 import app.rules.ApplyRunnable;
 import app.rules.DialogButtonColorListener;

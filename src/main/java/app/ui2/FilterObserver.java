@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.callfilter.model.RuleAction;
-import app.callfilter.model.RuleCategory;
-import app.callfilter.model.RuleEntry;
-import app.callfilter.model.RuleOption;
-import app.callfilter.model.RuleType;
+import enums.RuleAction;
+import enums.RuleCategory;
+import entity.RuleEntry;
+import enums.RuleOption;
+import enums.RuleType;
 import app.core.MultiTypeHolder;
 import app.core.RuleWriteTask;
 import app.callfilter.data.RuleRepository;

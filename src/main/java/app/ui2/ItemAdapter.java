@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.MultiTypeHolder;
 import app.core.WrapperHelper;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.rules.CheckedChangeListener;
 import app.rules.RuleItemHolder;
 import app.rules.RuleViewHolder;

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.ChartViewModel;
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class LastFiveWeeksChartFragment extends Fragment {
     public BarChart chart;
@@ -80,7 +80,7 @@ public class LastFiveWeeksChartFragment extends Fragment {
             semaines[i] = jour1 + "-" + jour2 + " " + mois;
         }
 
-        int textColor = ColorResolver.getColor(requireContext(), R.color.cfTextColorAccented);
+        int textColor = ContextCompat.getColor(requireContext(), R.color.cfTextColorAccented);
         XAxis xAxis = chart.getXAxis();
         // Bar x value i shows label semaines[i], for x values 0 to 4, oldest first.
         xAxis.setValueFormatter(new IndexAxisValueFormatter(semaines));

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.ChartViewModel;
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bar chart of the last seven days, oldest first and ending with today. The labels are fixed when
@@ -72,7 +72,7 @@ public class LastSevenDaysChartFragment extends Fragment {
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        int textColor = ColorResolver.getColor(requireContext(), R.color.cfTextColorAccented);
+        int textColor = ContextCompat.getColor(requireContext(), R.color.cfTextColorAccented);
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextColor(textColor);
         // Bar x value i shows label jours[i], so the bars must use x values 0 to 6 in the same

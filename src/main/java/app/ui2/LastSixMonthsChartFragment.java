@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.ChartViewModel;
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bar chart of the last six calendar months, oldest first and ending with the current month. Each
@@ -69,7 +69,7 @@ public class LastSixMonthsChartFragment extends Fragment {
             }
             moisLabels[i] = "1-" + lastDay + " " + nomMois;
         }
-        int textColor = ColorResolver.getColor(requireContext(), R.color.cfTextColorAccented);
+        int textColor = ContextCompat.getColor(requireContext(), R.color.cfTextColorAccented);
         XAxis xAxis = chart.getXAxis();
         // Bar x value i shows label moisLabels[i], for x values 0 to 5, oldest first.
         xAxis.setValueFormatter(new IndexAxisValueFormatter(moisLabels));

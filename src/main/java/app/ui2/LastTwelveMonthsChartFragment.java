@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.ChartViewModel;
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bar chart of the last twelve calendar months, oldest first and ending with the current month.
@@ -68,7 +68,7 @@ public class LastTwelveMonthsChartFragment extends Fragment {
             }
             moisDuMois[i] = nomMois;
         }
-        int textColor = ColorResolver.getColor(requireContext(), R.color.cfTextColorAccented);
+        int textColor = ContextCompat.getColor(requireContext(), R.color.cfTextColorAccented);
         XAxis xAxis = chart.getXAxis();
         // Bar x value i shows label moisDuMois[i]. The bar data must use x values 0 to 11 in the
         // same oldest-to-newest order.

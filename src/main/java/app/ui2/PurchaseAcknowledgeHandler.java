@@ -20,14 +20,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
-import app.action.RuleAction;
+import enums.RuleAction;
 import app.callfilter.ui.DbTask;
 import app.core.MultiTypeHolder;
 import ui.rules.CountryEntry;
 import ui.rules.RuleAdapterHolder;
 import app.country.RuleSectionHolder;
 import ui.rules.RuleToggleListener;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.ui.ConsumeCallback;
 
 /**

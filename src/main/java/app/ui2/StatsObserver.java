@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
 
-import app.callfilter.model.CallEntry;
-import app.callfilter.model.LogAction;
+import entity.CallEntry;
+import enums.LogAction;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.ChartViewModel;
-import app.util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bar chart by day of the week in a fixed Monday-first order. Unlike the date-range charts, the
@@ -37,7 +37,7 @@ public class WeekdayChartFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
 
         chart = view.findViewById(R.id.chart);
-        int textColor = ColorResolver.getColor(requireContext(), R.color.cfTextColorAccented);
+        int textColor = ContextCompat.getColor(requireContext(), R.color.cfTextColorAccented);
         viewModel = new ViewModelProvider(requireActivity()).get(ChartViewModel.class);
 
         // Bar i must hold the total for the day named jours[i], so x 0 is Monday and x 6 is

@@ -1,6 +1,6 @@
 package app.util;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -49,7 +49,7 @@ public final class ContactPhotoLoader {
     public final String getDisplayName(String number) {
         Contact contact = findContact(number);
         if (contact != null) {
-            return contact.displayName;
+            return contact.name;
         }
         return null;
     }
@@ -145,7 +145,7 @@ public final class ContactPhotoLoader {
 
         // The cache is checked before the permission. Numbers already found are still returned
         // after the permission is withdrawn.
-        if (ColorResolver.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
         }

@@ -1,9 +1,9 @@
 package ui.rules;
 
-import model.RuleAction;
-import model.RuleCategory;
-import model.RuleOption;
-import model.RuleType;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
+import enums.RuleType;
 
 import entity.RuleEntry;
 

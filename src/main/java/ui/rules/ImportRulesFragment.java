@@ -1,6 +1,6 @@
 package ui.rules;
 
-import model.RuleType;
+import enums.RuleType;
 
 import handlers.RuleItemObserver;
 
@@ -8,9 +8,9 @@ import viewmodel.RuleRepository;
 
 import entity.RuleEntry;
 
-import model.RuleAction;
-import model.RuleCategory;
-import model.RuleOption;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
 
 import app.ui.ActionClickListener;
 import app.ui2.DispatchObserver;

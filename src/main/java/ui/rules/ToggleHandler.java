@@ -1,6 +1,6 @@
 package ui.rules;
 
-import model.RuleAction;
+import enums.RuleAction;
 
 import entity.RuleEntry;
 

@@ -2,7 +2,7 @@ package ui.rules;
 
 import app.callfilter.ui.MenuItemListener;
 
-import model.RuleAction;
+import enums.RuleAction;
 
 import android.view.View;
 import android.widget.PopupMenu;

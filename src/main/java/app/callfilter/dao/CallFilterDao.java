@@ -8,13 +8,13 @@ import entity.RuleEntry;
 
 public final class CallFilterDao {
     public final RoomDatabase database;
-    public final EntryInsertionAdapter insertionAdapter;
-    public final EntryDeletionOrUpdateAdapter deletionAdapter;
-    public final EntryDeletionOrUpdateAdapter updateAdapter;
-    public final EntrySharedStatement firstStatement;
-    public final EntrySharedStatement secondStatement;
-    public final EntrySharedStatement thirdStatement;
-    public final EntrySharedStatement fourthStatement;
+    public final EntityInsertAdapter insertionAdapter;
+    public final EntityDeleteUpdateAdapter deletionAdapter;
+    public final EntityDeleteUpdateAdapter updateAdapter;
+    public final BulkDeleteStatement firstStatement;
+    public final BulkDeleteStatement secondStatement;
+    public final BulkDeleteStatement thirdStatement;
+    public final BulkDeleteStatement fourthStatement;
 
     /**
      * The integer given to each adapter and statement selects its role. The deletion and update
@@ -22,15 +22,15 @@ public final class CallFilterDao {
      */
     public CallFilterDao(CallFilterDatabase database) {
         this.database = database;
-        insertionAdapter = new EntryInsertionAdapter(database, 1);
-        deletionAdapter = new EntryDeletionOrUpdateAdapter(database, 2);
-        updateAdapter = new EntryDeletionOrUpdateAdapter(database, 3);
-        firstStatement = new EntrySharedStatement(database, 5);
-        secondStatement = new EntrySharedStatement(database, 6);
-        thirdStatement = new EntrySharedStatement(database, 7);
-        fourthStatement = new EntrySharedStatement(database, 8);
+        insertionAdapter = new EntityInsertAdapter(database, 1);
+        deletionAdapter = new EntityDeleteUpdateAdapter(database, 2);
+        updateAdapter = new EntityDeleteUpdateAdapter(database, 3);
+        firstStatement = new BulkDeleteStatement(database, 5);
+        secondStatement = new BulkDeleteStatement(database, 6);
+        thirdStatement = new BulkDeleteStatement(database, 7);
+        fourthStatement = new BulkDeleteStatement(database, 8);
         // Built but not kept in a field.
-        new EntrySharedStatement(database, 9);
+        new BulkDeleteStatement(database, 9);
     }
 
     public final void insertEntry(RuleEntry entry) {

@@ -1,23 +1,22 @@
 package app.callfilter.dao;
 
-import types.LogAction;
-import types.LogCategory;
-import types.LogCategory2;
-import types.LogDay;
-import types.RuleAction;
-import types.RuleCategory;
-import types.RuleOption;
-import types.RuleType;
-import types.ScheduleCategory;
+import enums.LogAction;
+import enums.LogCategory;
+import enums.LogCategory2;
+import enums.LogDay;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
+import enums.RuleType;
+import enums.ScheduleCategory;
 import entity.CallEntry;
 import entity.RuleEntry;
 import entity.RuleGroup;
-import sqlite.SqlBinder;
-import sqliteframework.SqlBindStatement;
-import converter.TypeConverters;
+import converters.TypeConverters;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds one entity into the delete or update statement that kind picks from createQuery; bind and
@@ -39,23 +38,23 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
      * renumbering here.
      */
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void bind(SqlBinder sqlBinder, Object obj) {
+    public final void bind(SupportSQLiteStatement sqlBinder, Object obj) {
         Integer actionCode;
         Integer typeCode;
         Integer code;
         switch (this.kind) {
             // A delete binds only the key for its single `WHERE id = ?`.
             case 0:
-                ((SqlBindStatement) sqlBinder).bindLong(1, ((CallEntry) obj).getId());
+                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((CallEntry) obj).getId());
                 return;
             case 1:
                 CallEntry callEntry = (CallEntry) obj;
-                SqlBindStatement sqlBindStatement = (SqlBindStatement) sqlBinder;
+                SupportSQLiteStatement sqlBindStatement = (SupportSQLiteStatement) sqlBinder;
                 // The id fills both the first placeholder (SET id) and the last (WHERE id), so the
                 // row keeps its key.
                 sqlBindStatement.bindLong(1, callEntry.getId());
                 // A null from the converter is stored as NULL, not as 0.
-                Long created = TypeConverters.toTimestamp(callEntry.getCreated());
+                Long created = TypeConverters.toMillis(callEntry.getCreated());
                 if (created == null) {
                     sqlBindStatement.bindNull(2);
                 } else {
@@ -116,11 +115,11 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 sqlBindStatement.bindLong(8, callEntry.getId());
                 return;
             case 2:
-                ((SqlBindStatement) sqlBinder).bindLong(1, ((RuleEntry) obj).getId());
+                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((RuleEntry) obj).getId());
                 return;
             case 3:
                 RuleEntry ruleEntry = (RuleEntry) obj;
-                SqlBindStatement ruleStatement = (SqlBindStatement) sqlBinder;
+                SupportSQLiteStatement ruleStatement = (SupportSQLiteStatement) sqlBinder;
                 ruleStatement.bindLong(1, ruleEntry.getId());
                 String schedule = ruleEntry.schedule;
                 if (schedule == null) {
@@ -191,13 +190,13 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 ruleStatement.bindLong(11, ruleEntry.getId());
                 return;
             case 4:
-                ((SqlBindStatement) sqlBinder).bindLong(1, ((RuleGroup) obj).getId());
+                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((RuleGroup) obj).getId());
                 return;
             // Every kind other than 0 to 4 lands here and updates a schedule row, so obj must be a
             // RuleGroup.
             default:
                 RuleGroup ruleGroup = (RuleGroup) obj;
-                SqlBindStatement scheduleStatement = (SqlBindStatement) sqlBinder;
+                SupportSQLiteStatement scheduleStatement = (SupportSQLiteStatement) sqlBinder;
                 scheduleStatement.bindLong(1, ruleGroup.getId());
                 String name = ruleGroup.name;
                 if (name == null) {
@@ -224,13 +223,13 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 }
                 // Start and end times use the same converter as the log's created time; a null
                 // time is stored as NULL.
-                Long startTime = TypeConverters.toTimestamp(ruleGroup.getStartTime());
+                Long startTime = TypeConverters.toMillis(ruleGroup.getStartTime());
                 if (startTime == null) {
                     scheduleStatement.bindNull(5);
                 } else {
                     scheduleStatement.bindLong(5, startTime.longValue());
                 }
-                Long endTime = TypeConverters.toTimestamp(ruleGroup.getEndTime());
+                Long endTime = TypeConverters.toMillis(ruleGroup.getEndTime());
                 if (endTime == null) {
                     scheduleStatement.bindNull(6);
                 } else {

@@ -16,12 +16,11 @@ import enums.ScheduleCategory;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Calendar;
 
-import sqlite.SqlBinder;
 
-import sqliteimpl.SqlBindStatement;
 
 import converters.TypeConverters;
 
@@ -47,16 +46,16 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
      * column means changing both places.
      */
     @Override
-    public final void bind(SqlBinder statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0 -> {
                 CallEntry _tmpEntity = (CallEntry) entity;
                 // An unset id of 0 is bound as 0. The insert's nullif turns it into NULL, so the
                 // table's key rule picks the id.
                 long _tmp = _tmpEntity.getId();
-                // Assumes the statement is a SqlBindStatement. Any other binder throws
+                // Assumes the statement is a SupportSQLiteStatement. Any other binder throws
                 // ClassCastException.
-                SqlBindStatement sqlStatement = (SqlBindStatement) statement;
+                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 Calendar created = _tmpEntity.getCreated();
                 // A null Calendar, or a null result from the converter, is stored as NULL.
@@ -137,7 +136,7 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
                 RuleEntry _tmpEntity = (RuleEntry) entity;
                 // The same 0-to-NULL id rule applies through nullif in the rule_entity insert.
                 long _tmp = _tmpEntity.getId();
-                SqlBindStatement sqlStatement = (SqlBindStatement) statement;
+                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 String schedule = _tmpEntity.schedule;
                 if (schedule == null) {
@@ -226,7 +225,7 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
             default -> {
                 RuleGroup _tmpEntity = (RuleGroup) entity;
                 long _tmp = _tmpEntity.getId();
-                SqlBindStatement sqlStatement = (SqlBindStatement) statement;
+                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 String name = _tmpEntity.name;
                 if (name == null) {

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import converter.TypeConverters;
+import converters.TypeConverters;
 import entity.RuleEntry;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import enums.LogCategory2;
 import enums.LogDay;
 import enums.ScheduleCategory;
 
-import calllog.CallFilterDao;
+import log.LogDao;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,7 +29,7 @@ import converters.TypeConverters;
 /**
  * Runs a Room query and maps the resulting rows to entities.
  * <p>
- * Kinds 0 and 1 read log entries through a {@link CallFilterDao}; any other kind reads
+ * Kinds 0 and 1 read log entries through a {@link LogDao}; any other kind reads
  * schedule entries through a {@link ScheduleDatabaseHolder}.
  * </p>
  */
@@ -39,7 +39,7 @@ public final class QueryCallable implements Callable {
      */
     public final RoomSQLiteQuery query;
     /**
-     * 0 or 1 means db is a CallFilterDao. Any other value means a ScheduleDatabaseHolder. A
+     * 0 or 1 means db is a LogDao. Any other value means a ScheduleDatabaseHolder. A
      * mismatch fails with ClassCastException when call runs.
      */
     public final int kind;         // Discriminates between dbs with the same static type.
@@ -62,7 +62,7 @@ public final class QueryCallable implements Callable {
         switch (this.kind) {
             // Kinds 0 and 1 map rows the same way. They differ only in the query they are given.
             case 0 -> {
-                CallFilterDao tdb = (CallFilterDao) this.db;
+                LogDao tdb = (LogDao) this.db;
                 // The cursor is closed in the finally block below, including when the mapping
                 // throws.
                 Cursor cursor = DBUtil.query((RoomDatabase) tdb.database, this.query, false, null);
@@ -199,7 +199,7 @@ public final class QueryCallable implements Callable {
             }
             // Same mapping as kind 0, kept as its own branch.
             case 1 -> {
-                CallFilterDao tdb = (CallFilterDao) this.db;
+                LogDao tdb = (LogDao) this.db;
                 Cursor cursor = DBUtil.query((RoomDatabase) tdb.database, this.query, false, null);
                 ArrayList _result;
                 try {

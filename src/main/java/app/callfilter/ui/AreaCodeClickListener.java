@@ -6,8 +6,8 @@ import java.util.List;
 
 import app.dialogs.RuleDialogCallback;
 
-import app.enums.RuleAction;
-import app.enums.RuleType;
+import enums.RuleAction;
+import enums.RuleType;
 
 /**
  * Handles a pick in the prefix dialog. areaCodes must be the array given to setItems so that index

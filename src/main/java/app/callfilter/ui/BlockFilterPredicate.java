@@ -3,9 +3,9 @@ package app.callfilter.ui;
 import java.util.List;
 import java.util.function.Predicate;
 
-import A0.RuleEntry;
-import B0.RuleAction;
-import B0.RuleType;
+import entity.RuleEntry;
+import enums.RuleAction;
+import enums.RuleType;
 
 /**
  * mode picks the test. For 0–4, value is a prefix String the number must start with. For 5 and up,

@@ -36,16 +36,16 @@ import app.ui.FocusChangeDispatcher;
 
 import factory.ItemFactory;
 
-import model.RuleEntry;
-import types.RuleAction;
-import types.RuleCategory;
-import types.RuleOption;
-import types.RuleType;
+import entity.RuleEntry;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
+import enums.RuleType;
 import dialogs.RuleDialogCallback;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import viewmodel.CallRepository;
 import viewmodel.RuleRepository;
-import dao.CallFilterDao;
+import log.LogDao;
 import app.callfilter.dao.QueryCallable;
 
 import com.sytanex.prefixebloqueur.R;
@@ -237,7 +237,7 @@ public class CallDetailFragment extends Fragment {
 
         if (args != null) {
             String phoneNumber = args.getString("number");
-            CallFilterDao dao = (CallFilterDao) detailsViewModel.dataSource.target;
+            LogDao dao = (LogDao) detailsViewModel.dataSource.target;
 
             String sql = "SELECT * FROM log_entity WHERE number = ? ORDER BY id DESC";
             // One bind slot. A null number binds SQL NULL, and "number = NULL" matches no row, so
@@ -396,13 +396,13 @@ public class CallDetailFragment extends Fragment {
         // The colour is chosen by comparing against the status strings set above. If either side
         // changes alone, no colour is applied and the previous text colour stays.
         if ("V\u00e9rifi\u00e9".equalsIgnoreCase(status)) {
-            statusText.setTextColor(ColorResolver.getColor(getContext(), R.color.vert));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.vert));
         } else if ("Votre contact".equalsIgnoreCase(status)) {
-            statusText.setTextColor(ColorResolver.getColor(getContext(), R.color.blue));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.blue));
         } else if ("Spam".equalsIgnoreCase(status)) {
-            statusText.setTextColor(ColorResolver.getColor(getContext(), R.color.red));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         } else if ("Non v\u00e9rifi\u00e9".equalsIgnoreCase(status)) {
-            statusText.setTextColor(ColorResolver.getColor(getContext(), R.color.orange));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
         }
 
 
@@ -416,7 +416,7 @@ public class CallDetailFragment extends Fragment {
         } else {
             if (CANVASSER_PREFIXES.stream().anyMatch(number::startsWith)) {
                 photoView.setImageResource(R.drawable.cancel);
-                photoView.setColorFilter(ColorResolver.getColor(getContext(), 2131099706));
+                photoView.setColorFilter(ContextCompat.getColor(getContext(), 2131099706));
             } else {
                 photoView.clearColorFilter();
                 photoView.setImageResource(R.drawable.ic_contact);

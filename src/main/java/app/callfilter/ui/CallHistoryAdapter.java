@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import A0.CallEntry;
+import entity.CallEntry;
 import A1.HistoryCallback;
 import k0.RecyclerAdapter;
 import k0.RecyclerHolder;

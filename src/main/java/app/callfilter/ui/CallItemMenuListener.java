@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MenuItem;
 
-import A0.CallEntry;
+import entity.CallEntry;
 import app.util.Contact;
 import app.util.ContactPhotoLoader;
 import app.core.InsertBlockRuleTask;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import A0.CallEntry;
+import entity.CallEntry;
 import k0.AsyncRunner;
 import k0.RecyclerAdapter;
 import k0.RecyclerHolder;
@@ -184,7 +184,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                     // The flagged suffix is only checked for a real number. Null, empty and the
                     // literal "UNKNOWN" get the plain status text.
                     if (callerNumber != null && !callerNumber.isEmpty() && !callerNumber.equals("UNKNOWN")) {
-                        if (WrapperHelper.isFlaggedNumber(callerNumber)) {
+                        if (WrapperHelper.hasBlockedPrefix(callerNumber)) {
                             subtitle = ((Resources) formatter.target).getString(2131886209)
                                     + " • " + ((Resources) formatter.target).getString(2131886210);
                         } else {
@@ -196,7 +196,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                     break;
                 case 1:
                     if (callerNumber != null && !callerNumber.isEmpty() && !callerNumber.equals("UNKNOWN")) {
-                        if (WrapperHelper.isFlaggedNumber(callerNumber)) {
+                        if (WrapperHelper.hasBlockedPrefix(callerNumber)) {
                             subtitle = ((Resources) formatter.target).getString(2131886208)
                                     + " • " + ((Resources) formatter.target).getString(2131886210);
                         } else {

@@ -26,7 +26,7 @@ import app.core.WrapperHelper;
 import app.util.ContactPhotoLoader;
 import dialogs.RuleDialogCallback;
 import charts.ChartViewModel;
-import model.CallEntry;
+import entity.CallEntry;
 import viewmodel.CallRepository;
 
 import java.util.ArrayList;

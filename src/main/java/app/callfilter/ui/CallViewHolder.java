@@ -15,7 +15,7 @@ import androidx.fragment.app.V_2;
 import java.util.Arrays;
 import java.util.List;
 
-import A0.CallEntry;
+import entity.CallEntry;
 import C1.ActionClickListener;
 import k0.RecyclerHolder;
 import app.util.ContactPhotoLoader;

@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import app.callfilter.R;
 import app.util.ContactPhotoLoader;
 
-import compat.ColorResolver;
-import data.CallEntry;
+import androidx.core.content.ContextCompat;
+import entity.CallEntry;
 import listener.ItemListener;
 import recycler.RecyclerHolder;
 
@@ -38,10 +38,10 @@ public final class ContactCardViewHolder extends RecyclerHolder {
         super(view);
         Context context = view.getContext();
         this.avatarGenerator = new ContactPhotoLoader(context);
-        ColorResolver.getColor(context, R.color.colorTextR);
-        ColorResolver.getColor(context, R.color.textTimeChart);
-        ColorResolver.getColor(context, R.color.avatar_blue);
-        ColorResolver.getColor(context, R.color.avatar_skyblue);
+        ContextCompat.getColor(context, R.color.colorTextR);
+        ContextCompat.getColor(context, R.color.textTimeChart);
+        ContextCompat.getColor(context, R.color.avatar_blue);
+        ContextCompat.getColor(context, R.color.avatar_skyblue);
         this.nameView = (TextView) view.findViewById(2131296653);
         this.detailView = (TextView) view.findViewById(R.id.contactDuration);
         CardView cardView = (CardView) view.findViewById(R.id.contactCard);

@@ -23,15 +23,15 @@ import app.core.CallContext;
 import app.core.MultiTypeHolder;
 import app.core.RuleWriteTask;
 
-import app.schedule.ScheduleDatabaseHolder;
+import schedule.ScheduleDatabaseHolder;
 
-import app.entities.RuleEntry;
-import app.entities.RuleGroup;
+import entity.RuleEntry;
+import entity.RuleGroup;
 
-import app.enums.RuleAction;
-import app.enums.RuleCategory;
-import app.enums.RuleOption;
-import app.enums.RuleType;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
+import enums.RuleType;
 
 import app.tasks.CallbackRunnable;
 
@@ -46,7 +46,7 @@ import ui.rules.ToastRunnable;
 import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntityInsertAdapter;
 
-import app.converters.RuleTypeConverters;
+import converters.TypeConverters;
 
 // Background work shared by several screens; kind selects which job runs.
 public final class DbTask implements Runnable {
@@ -130,10 +130,10 @@ public final class DbTask implements Runnable {
                     if (cursor.moveToFirst()) {
                         String schedule = cursor.getString(scheduleColumn);
                         // A NULL column reaches the converter as null rather than 0.
-                        RuleType ruleType = RuleTypeConverters.toRuleType( cursor.isNull(typeColumn) ? null : cursor.getInt(typeColumn) );
-                        RuleAction ruleAction = RuleTypeConverters.toRuleAction( cursor.isNull(actionColumn) ? null : cursor.getInt(actionColumn) );
-                        RuleCategory ruleCategory = RuleTypeConverters.toRuleCategory( cursor.isNull(categoryColumn) ? null : cursor.getInt(categoryColumn) );
-                        RuleOption ruleOption = RuleTypeConverters.toRuleOption( cursor.isNull(optionColumn) ? null : cursor.getInt(optionColumn) );
+                        RuleType ruleType = TypeConverters.toRuleType( cursor.isNull(typeColumn) ? null : cursor.getInt(typeColumn) );
+                        RuleAction ruleAction = TypeConverters.toRuleAction( cursor.isNull(actionColumn) ? null : cursor.getInt(actionColumn) );
+                        RuleCategory ruleCategory = TypeConverters.toRuleCategory( cursor.isNull(categoryColumn) ? null : cursor.getInt(categoryColumn) );
+                        RuleOption ruleOption = TypeConverters.toRuleOption( cursor.isNull(optionColumn) ? null : cursor.getInt(optionColumn) );
                         String value = cursor.getString(valueColumn);
                         String description = cursor.getString(descriptionColumn);
                         // Stored as an integer, so any nonzero value reads as enabled.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.rules.CalendarItemViewHolder;
 import app.rules.dao.RuleOrderStore;
-import app.rules.model.RuleGroup;
+import entity.RuleGroup;
 
 /**
  * Serves two unrelated dialogs, chosen by type. Type 0 is the report dialog of the call detail

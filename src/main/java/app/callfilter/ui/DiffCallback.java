@@ -3,7 +3,7 @@ package app.callfilter.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.CallEntry;
+import entity.CallEntry;
 import recycler.AsyncRunner;
 
 // Compares the entries of an old and a new call list.

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
-import model.CallEntry;
-import dao.CallFilterDao;
+import entity.CallEntry;
+import log.LogDao;
 import viewmodel.CallRepository;
 import app.core.DaoWriteTask;
 import app.core.StatementResetTask;
@@ -104,7 +104,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                         CallRepository callRepository2 = callLogFragment2.viewModel;
                         WrapperHelper provider2 = callRepository2.dataSource;
                         Executor executor2 = CallFilterDatabase.executor;
-                        CallFilterDao dao2 = (CallFilterDao) provider2.target;
+                        LogDao dao2 = (LogDao) provider2.target;
                         // Fails on the UI thread before anything is queued, rather than inside the
                         // executor.
                         Objects.requireNonNull(dao2);
@@ -115,7 +115,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                         CallRepository callRepository3 = callLogFragment2.viewModel;
                         WrapperHelper provider3 = callRepository3.dataSource;
                         Executor executor3 = CallFilterDatabase.executor;
-                        CallFilterDao dao3 = (CallFilterDao) provider3.target;
+                        LogDao dao3 = (LogDao) provider3.target;
                         Objects.requireNonNull(dao3);
                         StatementResetTask resetTask2 = new StatementResetTask(dao3, 0);
                         executor3.execute(resetTask2);
@@ -124,7 +124,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                         CallRepository callRepository4 = callLogFragment2.viewModel;
                         WrapperHelper provider4 = callRepository4.dataSource;
                         Executor executor4 = CallFilterDatabase.executor;
-                        CallFilterDao dao4 = (CallFilterDao) provider4.target;
+                        LogDao dao4 = (LogDao) provider4.target;
                         Objects.requireNonNull(dao4);
                         StatementResetTask resetTask3 = new StatementResetTask(dao4, 2);
                         executor4.execute(resetTask3);

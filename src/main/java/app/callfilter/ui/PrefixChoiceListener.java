@@ -9,14 +9,14 @@ import androidx.lifecycle.LiveData;
 
 import app.core.MultiTypeHolder;
 
-import app.enums.RuleAction;
-import app.enums.RuleCategory;
-import app.enums.RuleOption;
-import app.enums.RuleType;
+import enums.RuleAction;
+import enums.RuleCategory;
+import enums.RuleOption;
+import enums.RuleType;
 
 import app.dialogs.RuleDialogCallback;
 
-import app.entities.RuleEntry;
+import entity.RuleEntry;
 
 import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;

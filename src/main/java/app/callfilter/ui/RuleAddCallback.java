@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.dialogs.RuleDialogCallback;
 
-import app.entities.RuleEntry;
+import entity.RuleEntry;
 
 import app.repository.RuleRepository;
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.rules.types.RuleAction;
+import enums.RuleAction;
 import app.rules.ui.RuleDialogCallback;
 
 import java.util.ArrayList;

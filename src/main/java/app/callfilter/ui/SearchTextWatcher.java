@@ -10,8 +10,8 @@ import app.rules.RuleListFragment;
 import app.rules.RulesFragment;
 import app.util.Contact;
 
-import data.CallEntry;
-import data.RuleEntry;
+import entity.CallEntry;
+import entity.RuleEntry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sytanex.prefixebloqueur.R;
 
-import model.CallEntry;
+import entity.CallEntry;
 
 import java.util.HashSet;
 

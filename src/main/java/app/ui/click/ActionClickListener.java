@@ -20,7 +20,7 @@ import app.ui2.ShortcutsFragment;
 import app.util.Contact;
 import app.ui.appbar.DialogBuilder;
 import app.data.RuleRepository;
-import app.model.RuleEntry;
+import entity.RuleEntry;
 import app.callback.RuleDialogCallback;
 import app.settings.SettingsFragment;
 import app.format.PhoneNumberFormatter;

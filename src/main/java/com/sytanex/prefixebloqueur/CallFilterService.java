@@ -1,9 +1,9 @@
 package com.sytanex.prefixebloqueur;
 
-import model.LogAction;
-import model.LogCategory;
-import model.LogDay;
-import model.LogType;
+import enums.LogAction;
+import enums.LogCategory;
+import enums.LogDay;
+import enums.LogCategory2;
 
 import entity.CallEntry;
 
@@ -59,7 +59,7 @@ public class CallFilterService extends CallScreeningService {
      * Builds a log entry for a screened call and queues its write on the database's shared pool.
      * This method does not wait for the write.
      */
-    public final void recordCall(String number, LogType action, LogCategory category, boolean allowed) {
+    public final void recordCall(String number, LogCategory2 action, LogCategory category, boolean allowed) {
 
         CallFilterApplication app = (CallFilterApplication) getApplicationContext();
         WrapperHelper repository = app.getFilterRepository();

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import dao.CallFilterDao;
+import app.callfilter.dao.CallFilterDao;
 import app.core.CallFilterDatabaseCallback;
 import app.core.CallFilterMigration;
 

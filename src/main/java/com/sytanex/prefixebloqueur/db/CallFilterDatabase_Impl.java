@@ -11,9 +11,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
-import dao.CallFilterDao;
+import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntityDeleteUpdateAdapter;
 import app.callfilter.dao.EntityInsertAdapter;
 import app.core.CallFilterOpenHelper;
@@ -38,7 +39,21 @@ public final class CallFilterDatabase_Impl extends CallFilterDatabase {
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, _openHelper));
+    return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, _openHelper, false, false));
+  }
+
+  // CallFilterOpenHelper runs the callbacks and opens the tracker through these.
+  public static List<? extends Callback> getCallbacks(CallFilterDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static void setDatabase(CallFilterDatabase_Impl database, SupportSQLiteDatabase db) {
+    database.mDatabase = db;
+  }
+
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
   }
 
   @Override
