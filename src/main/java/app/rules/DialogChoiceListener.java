@@ -1,11 +1,11 @@
 package app.rules;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
@@ -57,11 +57,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         bundle.putString("fragmentInfo", "AllowedFragment");
                         buttonsFragment = new ButtonsFragment();
                         buttonsFragment.setArguments(bundle);
-                        W_2 c = rulesFragment.requireActivity().c();
-                        a_2 a_2Var = new a_2(c);
-                        a_2Var.d(2131296810, buttonsFragment, null, 2);
-                        a_2Var.c();
-                        a_2Var.g(false);
+                        FragmentManager c = rulesFragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction a_2Var = c.beginTransaction();
+                        a_2Var.replace(2131296810, buttonsFragment, null);
+                        a_2Var.addToBackStack(null);
+                        a_2Var.commit();
                     }
                 }
                 return;
@@ -82,11 +82,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         bundle.putString("fragmentInfo", "BlockedFragment");
                         buttonsFragment = new ButtonsFragment();
                         buttonsFragment.setArguments(bundle);
-                        W_2 c = ruleListFragment.requireActivity().c();
-                        a_2 a_2Var = new a_2(c);
-                        a_2Var.d(2131296810, buttonsFragment, null, 2);
-                        a_2Var.c();
-                        a_2Var.g(false);
+                        FragmentManager c = ruleListFragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction a_2Var = c.beginTransaction();
+                        a_2Var.replace(2131296810, buttonsFragment, null);
+                        a_2Var.addToBackStack(null);
+                        a_2Var.commit();
                     }
                 }
                 return;
@@ -98,11 +98,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 buttonsFragment2 = new ButtonsFragment();
                 buttonsFragment2.setArguments(bundle);
                 // The context reached through the holder must be an e.i_2, or this cast throws.
-                W_2 c = ((e.i_2) ruleItemHolder.h.getContext()).c();
-                a_2 a_2Var = new a_2(c);
-                a_2Var.d(2131296810, buttonsFragment2, null, 2);
-                a_2Var.c();
-                a_2Var.g(false);
+                FragmentManager c = ((e.i_2) ruleItemHolder.h.getContext()).c();
+                FragmentTransaction a_2Var = c.beginTransaction();
+                a_2Var.replace(2131296810, buttonsFragment2, null);
+                a_2Var.addToBackStack(null);
+                a_2Var.commit();
                 return;
             }
             default: {

@@ -1,10 +1,11 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -102,11 +103,11 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
                     Fragment frag = new ImportRulesFragment();
                     frag.setArguments(bundle);
 
-                    FragmentManager fm = owner.requireActivity().c();
-                    BackStackRecord aNumber = new BackStackRecord(fm);
-                    aNumber.d(R.id.fragment_container_rules, frag, null, 2);
-                    aNumber.c();
-                    aNumber.g(false);
+                    FragmentManager fm = owner.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction aNumber = fm.beginTransaction();
+                    aNumber.replace(R.id.fragment_container_rules, frag, null);
+                    aNumber.addToBackStack(null);
+                    aNumber.commit();
                     return true;
                 }
                 return false;

@@ -1,13 +1,13 @@
 package app.rules;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
@@ -83,11 +83,11 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         bundle.putString("fragmentInfo", "ALLOWED");
                         Fragment importFragment = new ImportRulesFragment();
                         importFragment.setArguments(bundle);
-                        W_2 fragmentManager = fragment.requireActivity().c();
-                        a_2 transaction = new a_2(fragmentManager);
-                        transaction.d(2131296810, importFragment, null, 2);
-                        transaction.c();
-                        transaction.g(false);
+                        FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(2131296810, importFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                         break;
                     }
                     default:

@@ -1,10 +1,10 @@
 package app.rules;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,12 +34,12 @@ public final class OpenBlockedClickListener implements DialogInterface.OnClickLi
             Fragment fragment = new ButtonsFragment();
             fragment.setArguments(arguments);
             FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.doAddOp(2131296810, fragment, null, 2);
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(2131296810, fragment, null);
+            transaction.addToBackStack(null);
             // commitInternal(false) is what a plain commit calls, so it throws
             // IllegalStateException once the activity state is saved.
-            transaction.commitInternal(false);
+            transaction.commit();
             return;
          }
          default: {
@@ -48,10 +48,10 @@ public final class OpenBlockedClickListener implements DialogInterface.OnClickLi
             Fragment fragment = new ButtonsFragment();
             fragment.setArguments(arguments);
             FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.doAddOp(2131296810, fragment, null, 2);
-            transaction.c();
-            transaction.commitInternal(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(2131296810, fragment, null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
          }
       }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;

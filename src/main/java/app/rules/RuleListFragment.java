@@ -1,5 +1,7 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
@@ -112,7 +113,7 @@ public class RuleListFragment extends Fragment {
                 false,
                 requireActivity(),
                 ruleViewModel,
-                requireActivity().c()
+                requireActivity().getSupportFragmentManager()
         );
         // The presenter must exist before the adapter and the holder factory, because both keep a
         // reference to it.
@@ -189,13 +190,13 @@ public class RuleListFragment extends Fragment {
         RuleAdapterHolder fragment = new RuleAdapterHolder();
         fragment.setArguments(bundle);
 
-        FragmentManager fragmentManager = requireActivity().c();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(
                 R.id.fragment_container_rules,
-                fragment, null, 2);
-        transaction.c();
-        transaction.g(false);
+                fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**

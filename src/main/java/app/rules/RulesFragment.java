@@ -1,5 +1,6 @@
 package app.rules;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,11 +63,11 @@ public class RulesFragment extends Fragment {
         bundle.putInt("selected_tab", 2);
         Fragment allowedFragment = new RuleAdapterHolder();
         allowedFragment.setArguments(bundle);
-        W_2 c = requireActivity().c();
-        a_2 a_2Var = new a_2(c);
-        a_2Var.d(2131296810, allowedFragment, null, 2);
-        a_2Var.c();
-        a_2Var.g(false);
+        FragmentManager c = requireActivity().getSupportFragmentManager();
+        FragmentTransaction a_2Var = c.beginTransaction();
+        a_2Var.replace(2131296810, allowedFragment, null);
+        a_2Var.addToBackStack(null);
+        a_2Var.commit();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -93,7 +93,7 @@ public class RulesFragment extends Fragment {
         // Order matters here: the view model feeds selectionModel, the adapter needs
         // selectionModel, and the holder factory is set before the adapter is attached.
         this.viewModel = new ViewModelProvider(this).get(RuleRepository.class);
-        this.selectionModel = new RuleDialogCallback(false, requireActivity(), this.viewModel, requireActivity().c());
+        this.selectionModel = new RuleDialogCallback(false, requireActivity(), this.viewModel, requireActivity().getSupportFragmentManager());
         RuleAdapter ruleAdapter = new RuleAdapter(this.selectionModel);
         this.adapter = ruleAdapter;
         ruleAdapter.viewHolderFactory = new CallContext(requireContext(), this.selectionModel);

@@ -1,5 +1,6 @@
 package app.task;
 
+import androidx.fragment.app.FragmentTransaction;
 import app.callfilter.ui.ContactsFragment;
 import androidx.core.content.ContextCompat;
 import app.compat.TextFormatter;
@@ -65,7 +66,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DispatchQueue;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
@@ -248,10 +249,10 @@ public final class BackgroundTask implements Runnable {
                 if (!splashFragment1.isAdded()) return;
                 Fragment firstList = (Fragment) payload;
 
-                W_2 fragmentManager1 = splashFragment1.requireActivity().c();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager1);
-                transaction.e(firstList);
-                transaction.g(false);
+                FragmentManager fragmentManager1 = splashFragment1.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager1.beginTransaction();
+                transaction.remove(firstList);
+                transaction.commit();
                 HomeActivity activity = (HomeActivity) splashFragment1.getActivity();
 
                 activity.showInitialScreen();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.W_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
 import app.callfilter.ui.ContactAdapter;
@@ -111,12 +112,12 @@ case 3:
 final Fragment welcomeFragment = (WelcomeFragment)target;
 final RoleFragment rf = new RoleFragment();
 final FragmentManager fm1 = welcomeFragment.getParentFragmentManager();
-final androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm1);
+final FragmentTransaction t = fm1.beginTransaction();
 // Same transaction steps as kinds 5, 8, 9 and 11, on container id 2131296810; only the new
 // fragment differs.
-t.d(2131296810, rf, null, 2);
-t.c();
-t.g(false);
+t.replace(2131296810, rf, null);
+t.addToBackStack(null);
+t.commit();
 
 return;
 case 4:
@@ -144,10 +145,10 @@ case 5:
 final Fragment feedbackFragment = (FeedbackFragment)target;
 final CompletedFragment completedFragment = new CompletedFragment();
 final FragmentManager fm2 = feedbackFragment.getParentFragmentManager();
-final androidx.fragment.app.a_2 t1 = new androidx.fragment.app.a_2(fm2);
-t1.d(2131296810, completedFragment, null, 2);
-t1.c();
-t1.g(false);
+final FragmentTransaction t1 = fm2.beginTransaction();
+t1.replace(2131296810, completedFragment, null);
+t1.addToBackStack(null);
+t1.commit();
 
 return;
 case 6:
@@ -208,20 +209,20 @@ case 8:
 final Fragment rateUsFragment = (RateUsFragment)target;
 final RateRequestFragment rateRequestFragment = new RateRequestFragment();
 final FragmentManager fm3 = rateUsFragment.getParentFragmentManager();
-final androidx.fragment.app.a_2 t3 = new androidx.fragment.app.a_2(fm3);
-t3.d(2131296810, rateRequestFragment, null, 2);
-t3.c();
-t3.g(false);
+final FragmentTransaction t3 = fm3.beginTransaction();
+t3.replace(2131296810, rateRequestFragment, null);
+t3.addToBackStack(null);
+t3.commit();
 
 return;
 case 9:
 final Fragment requestFragment = (RateRequestFragment)target;
 final RateThanksFragment rateThanksFragment = new RateThanksFragment();
 final FragmentManager fm4 = requestFragment.getParentFragmentManager();
-final androidx.fragment.app.a_2 t4 = new androidx.fragment.app.a_2(fm4);
-t4.d(2131296810, rateThanksFragment, null, 2);
-t4.c();
-t4.g(false);
+final FragmentTransaction t4 = fm4.beginTransaction();
+t4.replace(2131296810, rateThanksFragment, null);
+t4.addToBackStack(null);
+t4.commit();
 
 return;
 case 10:
@@ -258,11 +259,11 @@ final Fragment btf = new ButtonsFragment();
 btf.setArguments(arguments);
 // Unlike kinds 3, 5, 8 and 9, the manager comes from the host activity rather than
 // getParentFragmentManager.
-final W_2 supportFragmentManager = welcomeFragment1.requireActivity().c();
-final androidx.fragment.app.a_2 t2 = new androidx.fragment.app.a_2(supportFragmentManager);
-t2.d(2131296810, btf, null, 2);
-t2.c();
-t2.g(false);
+final FragmentManager supportFragmentManager = welcomeFragment1.requireActivity().getSupportFragmentManager();
+final FragmentTransaction t2 = supportFragmentManager.beginTransaction();
+t2.replace(2131296810, btf, null);
+t2.addToBackStack(null);
+t2.commit();
 
 return;
 case 12:

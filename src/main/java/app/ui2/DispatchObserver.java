@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -199,10 +200,10 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                         Fragment buttonsFragment = new ButtonsFragment();
                         buttonsFragment.setArguments(bundle);
                         FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.d(2131296810, buttonsFragment, null, 2);
-                        transaction.c();
-                        transaction.g(false);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(2131296810, buttonsFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } else {
                         RuleOrderStore store = new ViewModelProvider(fragment).get(RuleOrderStore.class);
                         RuleRepository repository = new ViewModelProvider(fragment).get(RuleRepository.class);

@@ -3,7 +3,7 @@ package app.callfilter.ui;
 import android.view.View;
 import android.widget.Button;
 
-import app.callfilter.R;
+import com.sytanex.prefixebloqueur.R;
 
 import recycler.RecyclerHolder;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.V_2;
-import androidx.fragment.app.W_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -59,14 +59,14 @@ public final class CallLogAdapter extends RecyclerAdapter {
      */
     public final HashSet selectedPositions = new HashSet();
     public SelectionBarHolder selectionBar;
-    public final V_2 owner;
+    public final FragmentManager owner;
 
     public CallLogAdapter(
             Context context,
             CallContext callContext,
             WrapperHelper callFormatter,
             C.RuleDialogCallback screenDeps,
-            W_2 fragment) {
+            FragmentManager fragment) {
         super();
         this.inflater = LayoutInflater.from(context);
         this.callContext = callContext;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
     public final CallContext callContext;
     public final WrapperHelper callFormatter;
     public final C.RuleDialogCallback screenDeps;
-    public final V_2 owner;
+    public final FragmentManager owner;
     public final ContactPhotoLoader contactLookup;
 
     public CallViewHolder(
@@ -62,7 +62,7 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
             WrapperHelper callFormatter,
             C.RuleDialogCallback screenDeps,
             CallLogAdapter adapter,
-            V_2 fragment) {
+            FragmentManager fragment) {
         super(view);
         this.owner = fragment;
         Context context = view.getContext();

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callfilter.R;
+import com.sytanex.prefixebloqueur.R;
 import app.ui.click.ActionClickListener;
 import app.util.Contact;
 

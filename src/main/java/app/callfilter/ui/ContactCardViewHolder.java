@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.callfilter.R;
+import com.sytanex.prefixebloqueur.R;
 import app.util.ContactPhotoLoader;
 
 import androidx.core.content.ContextCompat;

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callfilter.R;
+import com.sytanex.prefixebloqueur.R;
 import app.task.BackgroundTask;
 import app.ui.ActionClickListener;
 import app.ui.DatabaseTaskRunner;

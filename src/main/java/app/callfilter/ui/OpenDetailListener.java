@@ -1,13 +1,14 @@
 package app.callfilter.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.callfilter.R;
+import com.sytanex.prefixebloqueur.R;
 
 import format.TypeConverters;
 
@@ -44,12 +45,12 @@ public final class OpenDetailListener implements View.OnClickListener {
             bundle.putString("category", this.holder.selectedCall.category().toString());
             Log.d("LogViewHolder", "Number: " + this.holder.selectedCall.number);
             fragment.setArguments(bundle);
-            V_2 v_2 = this.holder.owner;
+            FragmentManager v_2 = this.holder.owner;
             v_2.getClass();
-            androidx.fragment.app.a_2 a_2 = new androidx.fragment.app.a_2(v_2);
-            a_2.d(R.id.fragment_container, fragment, null, 2);
-            a_2.c();
-            a_2.g(false);
+            FragmentTransaction a_2 = v_2.beginTransaction();
+            a_2.replace(R.id.fragment_container, fragment, null);
+            a_2.addToBackStack(null);
+            a_2.commit();
         }
     }
 }

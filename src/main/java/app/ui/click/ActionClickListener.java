@@ -1,6 +1,6 @@
 package app.ui.click;
 
-import app.R;
+import com.sytanex.prefixebloqueur.R;
 import app.callfilter.ui.CallDetailFragment;
 import app.callfilter.ui.CallLogAdapter;
 import app.callfilter.ui.CallViewHolder;
