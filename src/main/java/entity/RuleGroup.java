@@ -3,6 +3,7 @@ package entity;
 import enums.ScheduleCategory;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * A row of schedule_entity: a named schedule whose rules apply on the listed days (a comma list of
@@ -12,11 +13,13 @@ public class RuleGroup {
     private int id;
     public String name;
     public String day;
-    private final ScheduleCategory category;
+    private ScheduleCategory category;
     private Calendar startTime;
     private Calendar endTime;
     public boolean enabled;
     public int order;
+    // The rules this schedule holds, as the schedule list last read them; not a column.
+    private List rules;
 
     public RuleGroup(String name, String day, ScheduleCategory category, Calendar startTime, Calendar endTime, boolean enabled, int order) {
         this.name = name;
@@ -40,6 +43,10 @@ public class RuleGroup {
         return category;
     }
 
+    public void setCategory(ScheduleCategory category) {
+        this.category = category;
+    }
+
     public Calendar getStartTime() {
         return startTime;
     }
@@ -54,5 +61,21 @@ public class RuleGroup {
 
     public void setEndTime(Calendar endTime) {
         this.endTime = endTime;
+    }
+
+    /**
+     * The first schedule made has the smallest position, and the schedule list offers no delete
+     * for it.
+     */
+    public int getPosition() {
+        return id;
+    }
+
+    public List getRules() {
+        return rules;
+    }
+
+    public void setRules(List rules) {
+        this.rules = rules;
     }
 }

@@ -1,7 +1,5 @@
 package app.onboarding;
 
-import app.ui2.ExpandableFragment;
-
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +15,7 @@ import com.sytanex.prefixebloqueur.ui.HomeActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * One click listener for three unrelated uses, chosen by ordinal. The Object fields are cast per
+ * One click listener for two unrelated uses, chosen by ordinal. The Object fields are cast per
  * case, so the constructor arguments must match the types that case expects, or onClick throws
  * ClassCastException.
  */
@@ -86,24 +84,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Incremented on every click, including clicks where nothing was started.
                 count[0]++;
                 break;
-            case 1:
-                ExpandableFragment f2 = (ExpandableFragment) owner;
-                TextInputLayout textLayout = (TextInputLayout) data;
-                ImageView iconImg = (ImageView) target;
-                // The current visibility of details decides the direction, and textLayout and the
-                // caret always follow it.
-                if (f2.details.getVisibility() == View.VISIBLE) {
-                    f2.details.setVisibility(View.GONE);
-                    textLayout.setVisibility(View.GONE);
-                    f2.toggleLabel.setText("afficher plus");
-                    iconImg.setImageResource(R.drawable.caret_down);
-                } else {
-                    f2.details.setVisibility(View.VISIBLE);
-                    textLayout.setVisibility(View.VISIBLE);
-                    f2.toggleLabel.setText("afficher moins");
-                    iconImg.setImageResource(R.drawable.caret_up);
-                }
-                break;
             default:
                 CountryRuleAdapter f3 = (CountryRuleAdapter) owner;
                 CountryEntry entry = (CountryEntry) data;
@@ -111,8 +91,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Flipped first so the icon, the adapter and the listener all see the new state.
                 entry.selected = !entry.selected;
                 holder.toggleImage.setImageResource(entry.selected ? R.drawable.check_circle_alt : R.drawable.circle);
-                f3.notifyRuleChanged(holder.getPosition());
-                f3.listener.onRuleToggled(entry, entry.selected);
+                f3.notifyItemChanged(holder.getPosition());
+                f3.listener.onToggle(entry, entry.selected);
                 break;
         }
     }

@@ -64,13 +64,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                             fragment.setArguments(args);
                             break;
                         case "ScheduleFragment":
-                            fragment = new app.lists.MainFragment();
+                            fragment = new app.rules.MainFragment();
                             args = new Bundle();
                             args.putInt("selected_tab", 1);
                             fragment.setArguments(args);
                             break;
                         case "BlockedFragment":
-                            fragment = new app.lists.MainFragment();
+                            fragment = new app.rules.MainFragment();
                             args = new Bundle();
                             args.putInt("selected_tab", 0);
                             fragment.setArguments(args);
@@ -82,7 +82,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                             fragment.setArguments(args);
                             break;
                         case "AllowedFragment":
-                            fragment = new app.lists.MainFragment();
+                            fragment = new app.rules.MainFragment();
                             args = new Bundle();
                             args.putInt("selected_tab", 2);
                             fragment.setArguments(args);
@@ -92,7 +92,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (fragment != null) {
                         FragmentManager fragmentManager3 = f.getParentFragmentManager();
                         FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
-                        fragmentTransaction3.replace(R.id.fragmentContainer, fragment);
+                        fragmentTransaction3.replace(R.id.fragment_container, fragment);
                         // Back returns to the screen holding these buttons.
                         fragmentTransaction3.addToBackStack(null);
                         fragmentTransaction3.commit();

@@ -20,8 +20,8 @@ import java.util.LinkedList;
 import app.util.AppUtils;
 import app.core.CallContext;
 import app.ui.ActionClickListener;
-import app.ui.click.MessageBar;
-import app.compat.PermissionUtils;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
 import app.permissions.PermissionRequester;
 import app.permissions.steps.PermissionStep;
 import com.sytanex.prefixebloqueur.R;
@@ -60,7 +60,7 @@ public class PermissionsFragment extends Fragment {
                         Log.d("a", "Permission denied: " + permissions[i]);
                         String permission = permissions[i];
                         Activity activity = (Activity) permissionRequester.activity;
-                        boolean showRationale = PermissionUtils.shouldShowRationale(activity, permission);
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                         LinkedList denialMessages = (LinkedList) permissionRequester.denialMessages;
                         // One message is added per denied permission, so two denials add two.
                         // Which string is used depends on whether a rationale may still be shown.
@@ -80,7 +80,7 @@ public class PermissionsFragment extends Fragment {
                     callContext.proceed();
                 } else {
                     Log.d("a", "Some permissions denied");
-                    MessageBar.create((View) callContext.view, "Permission refusé. ne peux rien faire.").show();
+                    Snackbar.make((View) callContext.view, "Permission refusé. ne peux rien faire.", Snackbar.LENGTH_LONG).show();
                 }
                 // finish() runs after either outcome.
                 permissionRequester.finish();

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
-import app.ui.click.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.ui.HomeActivity;
 
@@ -110,14 +110,14 @@ public class RoleFragment extends Fragment {
     }
 
     /**
-     * Replaces whatever R.id.fragmentContainer holds in the parent manager and adds the change to
+     * Replaces whatever R.id.fragment_container holds in the parent manager and adds the change to
      * the back stack, so Back returns here.
      */
     public void showPermissionsFragment() {
         Fragment permissionsFragment = new PermissionsFragment();
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fragmentContainer, permissionsFragment);
+        fragmentTransaction.replace(R.id.fragment_container, permissionsFragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -125,7 +125,7 @@ public class RoleFragment extends Fragment {
     public void showRoleError(View view) {
         String appName = AppUtils.getAppName(requireContext().getPackageName());
         // Every "%a" in the string resource is replaced by the app name.
-        MessageBar.create(view, getString(R.string.show_role_error).replace("%a", appName)).show();
+        Snackbar.make(view, getString(R.string.show_role_error).replace("%a", appName), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

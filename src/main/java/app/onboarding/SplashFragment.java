@@ -23,7 +23,7 @@ import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntryListCallable;
 import app.callfilter.dao.QueryCallable;
 import schedule.ScheduleDatabaseHolder;
-import app.chart.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import app.task.BackgroundTask;
 import app.ui2.MainFragment;
 import app.util.AppUtils;
@@ -126,10 +126,10 @@ public class SplashFragment extends Fragment {
 
         // All observers are tied to the view lifecycle, so they stop delivering once this view is
         // destroyed.
-        model.summary.observe(getViewLifecycleOwner(),
+        model.contacts.observe(getViewLifecycleOwner(),
                 new FlagObserver(this, 1));
 
-        this.viewModel.loadSummary(requireContext()).observe(getViewLifecycleOwner(),
+        this.viewModel.getCalls(requireContext()).observe(getViewLifecycleOwner(),
                 new FlagObserver(this, 2));
 
         ChartViewModel rulesModel = this.viewModel;
@@ -137,7 +137,7 @@ public class SplashFragment extends Fragment {
         // The rules query is built once and cached on the view model. The LiveData re-runs the
         // query whenever rule_entity changes.
         if (rulesModel.rules == null) {
-            CallFilterDao ruleDao = CallFilterDatabase.getInstance(rulesContext).callFilterDao();
+            CallFilterDao ruleDao = CallFilterDatabase.getInstance(rulesContext).getRuleDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from rule_entity ORDER BY `order` DESC", 0);
             rulesModel.rules = ruleDao.database.getInvalidationTracker()
                     .createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(ruleDao, query, 0));
@@ -151,7 +151,7 @@ public class SplashFragment extends Fragment {
         // Built once and cached in the same way as rules, and re-queried on changes to
         // schedule_entity.
         if (schedulesModel.schedules == null) {
-            ScheduleDatabaseHolder scheduleDao = CallFilterDatabase.getInstance(schedulesContext).scheduleDao();
+            ScheduleDatabaseHolder scheduleDao = CallFilterDatabase.getInstance(schedulesContext).getScheduleDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from schedule_entity ORDER BY `order` DESC", 0);
             schedulesModel.schedules = ((RoomDatabase) scheduleDao.database).getInvalidationTracker()
                     .createLiveData(new String[]{"schedule_entity"}, false, new QueryCallable(scheduleDao, query, 2));

@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     menuInflater.inflate(2131623943, popupMenu.getMenu());
                     // With no rows, the item that enters selection mode is hidden, because there
                     // is nothing to select.
-                    if (rulesFragment.adapter.a() == 0) {
+                    if (rulesFragment.adapter.getItemCount() == 0) {
                         popupMenu.getMenu().findItem(2131296333).setVisible(false);
                     }
                 }

@@ -2,7 +2,7 @@ package app.rules;
 
 import entity.RuleEntry;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Applies a rule's enabled state through the holder's listener. kind 0 needs a SwitchViewHolder
@@ -10,11 +10,11 @@ import recycler.RecyclerHolder;
  */
 public final class ApplyRunnable implements Runnable {
    public final int kind;
-   public final RecyclerHolder holder;
+   public final RecyclerView.ViewHolder holder;
    public final RuleEntry item;
    public final boolean checked;
 
-   public ApplyRunnable(RecyclerHolder holder, RuleEntry item, boolean checked, int someInt) {
+   public ApplyRunnable(RecyclerView.ViewHolder holder, RuleEntry item, boolean checked, int someInt) {
       this.kind = someInt;
       this.holder = holder;
       this.item = item;
@@ -28,7 +28,7 @@ public final class ApplyRunnable implements Runnable {
             ((SwitchViewHolder) this.holder).listener.setRuleEnabled(this.item, this.checked);
             return;
          default:
-            ((RuleViewHolder) this.holder).listener.setRuleEnabled(this.item, this.checked);
+            ((RuleViewHolder) this.holder).actions.setRuleEnabled(this.item, this.checked);
             return;
       }
    }

@@ -3,7 +3,7 @@ package app.rules;
 import android.view.View;
 
 import enums.RuleType;
-import common.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 
 /**
  * action picks the behavior. 0 hands the rule to the presenter. 1 opens its detail screen. 2 and
@@ -34,7 +34,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (actionHolder.rule != null) {
                     RuleDialogCallback callback = actionHolder.callback;
 
-                    String pattern = actionHolder.rule.pattern;
+                    String pattern = actionHolder.rule.value;
                     // String.valueOf yields "null" for a null action instead of throwing.
                     String action = String.valueOf(actionHolder.rule.getAction());
                     int ruleId = actionHolder.rule.getId();

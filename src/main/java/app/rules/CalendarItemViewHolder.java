@@ -19,18 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callfilter.ui.DialogClickListener;
 import app.core.MultiTypeHolder;
+import app.data.RuleOrderStore;
 import entity.RuleGroup;
+import enums.ScheduleCategory;
 import app.ui2.PurchaseAcknowledgeHandler;
 
-import appbase.AppDialog;
-import appbase.DialogParams;
 
 import androidx.core.content.ContextCompat;
 
-import dialogs.StyledDialogBuilder;
-
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 import java.util.Calendar;
 
@@ -39,7 +35,7 @@ import java.util.Calendar;
  * nested list. With calendar null, title editing is skipped and picked times are shown but not
  * stored.
  */
-public final class CalendarItemViewHolder extends RecyclerHolder implements View.OnClickListener {
+public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public final Handler handler;
    public final Context context;
    public final TextView titleView;
@@ -78,7 +74,8 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
       this.endTimeView.setOnClickListener(this);
       this.deleteButton.setOnClickListener(this);
       this.deleteIcon.setOnClickListener(this);
-      this.enabledSwitch.setOnCheckedChangeListener(new ToggleListener(this, 2));
+      this.dragHandle.setOnClickListener(this);
+      this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
 
       dragTouchView.setOnTouchListener(new DragTouchListener(this, swipeToDeleteCallback));
       // Each card's listener receives its array slot. The slot order does not follow the view id
@@ -98,7 +95,7 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
          ++index;
       }
 
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
    }
 
    @Override
@@ -112,7 +109,7 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
             if (this.calendar != null) {
                EditText editText = new EditText(this.context);
 
-               editText.setText(this.calendar.title);
+               editText.setText(this.calendar.name);
 
                // The cursor starts at the end of the current title, and input is capped at 60
                // characters.
@@ -129,15 +126,14 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
 
                editText.setTextSize(0, textSize);
 
-               StyledDialogBuilder builder = new StyledDialogBuilder(this.context);
-               DialogParams params = (DialogParams) builder.params;
-               params.title = "Modifier le titre";
-               params.view = editText;
+               androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
+               builder.setTitle("Modifier le titre");
+               builder.setView(editText);
 
-               builder.setConfirmListener(new DialogClickListener(this, editText, 1));
-               builder.addCancelButton();
+               builder.setPositiveButton("OK", new DialogClickListener(this, editText, 1));
+               builder.setNegativeButton("Annuler", null);
 
-               AppDialog dialog = builder.create();
+               androidx.appcompat.app.AlertDialog dialog = builder.create();
                dialog.setOnShowListener(new DialogStyleListener(this, dialog, 1));
                dialog.show();
             }
@@ -147,16 +143,16 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
             // Nothing happens without a listener. This row is always refreshed, and the expanded
             // row too when it is a different one.
             if (it != null) {
-               RecyclerAdapter adapter = this.ownerAdapter;
+               RecyclerView.Adapter adapter = ((RecyclerView) this.itemView.getParent()).getAdapter();
 
                int expandedPosition = ((ScheduleAdapter) adapter).expandedPosition;
-               int position = this.adapterPosition();
+               int position = this.getAdapterPosition();
                if (adapter != null) {
                   if (position != expandedPosition) {
-                     adapter.notifyChanged(expandedPosition);
+                     adapter.notifyItemChanged(expandedPosition);
                   }
 
-                  adapter.notifyChanged(position);
+                  adapter.notifyItemChanged(position);
                }
             }
          } else if (v == this.deleteIcon) {
@@ -169,6 +165,12 @@ public final class CalendarItemViewHolder extends RecyclerHolder implements View
             builder.setItems(new String[]{"Oui", "Non"}, new DialogChoiceListener(this, 3));
 
             builder.show();
+         } else if (v == this.dragHandle) {
+            // The SIM icon switches the schedule between SIM1 and SIM2.
+            if (this.calendar != null) {
+               this.calendar.setCategory(this.calendar.getCategory() == ScheduleCategory.SIM1 ? ScheduleCategory.SIM2 : ScheduleCategory.SIM1);
+               RuleOrderStore.save(this.calendar);
+            }
          }
       }
    }

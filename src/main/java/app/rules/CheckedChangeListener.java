@@ -6,16 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
-import ui.appbar.AlertBuilder;
-import helpers.AppUtils;
-import dialog.DialogParams;
-import dialog.PromptDialog;
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.AppUtils;
 
 /**
- * kind picks the target type: 0 is RuleHolder, 1 is RuleItemHolder, 2 is CalendarItemViewHolder,
- * and any other value is a Chip.
+ * kind picks the target type: 0 is RuleHolder, 1 is RuleItemHolder, 2 is CalendarItemViewHolder.
  */
 public final class CheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
@@ -45,7 +42,7 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
                 if (ruleItemHolder.rule != null) {
                     Log.d("DEBUG", "Type de règle : " + ruleItemHolder.rule.getType());
                     View itemView = ruleItemHolder.itemView;
-                    boolean isPremiumApp = AppUtils.isPremiumApp(itemView.getContext().getPackageName());
+                    boolean isPremiumApp = AppUtils.isPremium(itemView.getContext().getPackageName());
                     Log.d("DEBUG", "App Premium ? " + isPremiumApp);
 
                     // Only switching INTERNATIONAL on is gated, and only when the app is not
@@ -55,14 +52,12 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
                         Log.d("DEBUG", "Affichage de l’alerte Premium");
 
                         Context context = itemView.getContext();
-                        AlertBuilder builder = new AlertBuilder(context);
-                        DialogParams controller = (DialogParams) builder.params;
-                        controller.title = "Fonctionnalité Premium";
-                        controller.message = "Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("Fonctionnalité Premium");
+                        builder.setMessage("Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?");
                         builder.setPositiveButton("Oui", new DialogChoiceListener(ruleItemHolder, 2));
-                        controller.negativeText = "Non";
-                        controller.negativeListener = null;
-                        PromptDialog dialog = builder.create();
+                        builder.setNegativeButton("Non", null);
+                        AlertDialog dialog = builder.create();
                         OnShowListener styleListener = new DialogStyleListener(ruleItemHolder, dialog, 0);
                         dialog.setOnShowListener(styleListener);
                         dialog.show();
@@ -86,12 +81,6 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
                     calendarItemViewHolder.handler.postDelayed(listener, 250L);
                 }
                 return;
-            default:
-                Chip chip = (Chip) target;
-                CompoundButton.OnCheckedChangeListener listenerChip = chip.p;
-                if (listenerChip != null) {
-                    listenerChip.onCheckedChanged(button, isChecked);
-                }
         }
     }
 }

@@ -4,16 +4,18 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Recolours buttons from onShow, so the styling is applied once the dialog is on screen.
  */
 public final class DialogButtonColorListener implements DialogInterface.OnShowListener {
 
     public final int mode;
-    public final e.f dialog;
+    public final AlertDialog dialog;
     public final View anchor;
 
-    public DialogButtonColorListener(e.f dialog, View anchor, int mode) {
+    public DialogButtonColorListener(AlertDialog dialog, View anchor, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.anchor = anchor;
@@ -25,31 +27,31 @@ public final class DialogButtonColorListener implements DialogInterface.OnShowLi
             case 0: {
                 // -1 and -2 are DialogInterface's positive and negative buttons. Modes 1 and 2
                 // colour both; mode 0 and any other mode colour only the positive one.
-                TextView positiveButton = this.dialog.d(-1);
+                TextView positiveButton = this.dialog.getButton(-1);
                 positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
                 return;
             }
 
             case 1: {
-                TextView positiveButton = this.dialog.d(-1);
+                TextView positiveButton = this.dialog.getButton(-1);
                 positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
-                TextView negativeButton = this.dialog.d(-2);
+                TextView negativeButton = this.dialog.getButton(-2);
                 negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
 
                 return;
             }
 
             case 2: {
-                TextView positiveButton = this.dialog.d(-1);
+                TextView positiveButton = this.dialog.getButton(-1);
                 positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
-                TextView negativeButton = this.dialog.d(-2);
+                TextView negativeButton = this.dialog.getButton(-2);
                 negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
 
                 return;
             }
         }
 
-        TextView positiveButton = this.dialog.d(-1);
+        TextView positiveButton = this.dialog.getButton(-1);
         positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
     }
 }

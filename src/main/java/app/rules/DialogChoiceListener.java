@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
@@ -19,7 +20,6 @@ import app.data.RuleRepository;
 import entity.RuleGroup;
 import app.onboarding.ButtonsFragment;
 import app.util.AppUtils;
-import app.worker.RepositoryTask;
 
 /**
  * target's type depends on action: 0 is RulesFragment, 1 RuleListFragment, 2 RuleItemHolder, and
@@ -48,9 +48,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     rulesFragment.openRuleList(ruleType);
                 } else {
                     rulesFragment.requireContext();
-                    // Folder rules open only when AppUtils.isPackageAllowed accepts this app's
+                    // Folder rules open only when AppUtils.isPremium accepts this app's
                     // package. Otherwise ButtonsFragment opens with "AllowedFragment".
-                    if (AppUtils.isPackageAllowed(rulesFragment.requireContext().getPackageName())) {
+                    if (AppUtils.isPremium(rulesFragment.requireContext().getPackageName())) {
                         rulesFragment.openRuleList("FOLDER");
                     } else {
                         Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     ruleListFragment.openRuleTypeFragment(ruleType);
                 } else {
                     ruleListFragment.requireContext();
-                    if (AppUtils.isPackageAllowed(ruleListFragment.requireContext().getPackageName())) {
+                    if (AppUtils.isPremium(ruleListFragment.requireContext().getPackageName())) {
                         ruleListFragment.openRuleTypeFragment("FOLDER");
                     } else {
                         Bundle bundle = new Bundle();
@@ -97,8 +97,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 bundle.putString("fragmentInfo", "BlockedFragment");
                 buttonsFragment2 = new ButtonsFragment();
                 buttonsFragment2.setArguments(bundle);
-                // The context reached through the holder must be an e.i_2, or this cast throws.
-                FragmentManager c = ((e.i_2) ruleItemHolder.h.getContext()).c();
+                // The context reached through the holder must be a FragmentActivity, or this cast
+                // throws.
+                FragmentManager c = ((FragmentActivity) ruleItemHolder.itemView.getContext()).getSupportFragmentManager();
                 FragmentTransaction a_2Var = c.beginTransaction();
                 a_2Var.replace(2131296810, buttonsFragment2, null);
                 a_2Var.addToBackStack(null);
@@ -112,14 +113,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     RuleGroup ruleGroup = calendarItemViewHolder.calendar;
                     if (ruleGroup != null) {
                         MultiTypeHolder listener = calendarItemViewHolder.listener;
-                        int groupId = ruleGroup.getId();
-                        MultiTypeHolder multiTypeHolder = ((RuleRepository) listener.second).holder;
                         Executor executor = CallFilterDatabase.executor;
-                        // Both tasks go on the shared database executor instead of running on the
-                        // caller's thread.
-                        executor.execute(new RepositoryTask(multiTypeHolder, groupId, 4));
+                        // The task goes on the shared database executor instead of running on the
+                        // caller's thread. It deletes the schedule and the rules it holds.
                         CallContext callContext = RuleOrderStore.callContext;
-                        executor.execute(new DatabaseTask(callContext, ruleGroup, 1));
+                        executor.execute(new DatabaseTask(callContext, ruleGroup, 2));
                     }
                 }
                 return;

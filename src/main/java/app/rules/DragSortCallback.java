@@ -1,39 +1,37 @@
 package app.rules;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import common.RuleDialogCallback;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import recycler.TouchCallback;
+import app.util.RuleDialogCallback;
 import entity.RuleEntry;
 import entity.RuleGroup;
+import enums.RuleAction;
 import enums.RuleType;
-import data.RuleOrderStore;
-import data.RuleRepository;
+import app.data.RuleOrderStore;
+import app.data.RuleRepository;
 
 /**
  * Mode 0 drives a RuleAdapter. Any other mode drives a ScheduleAdapter, and the adapter is cast
  * accordingly in every method.
  */
-public final class DragSortCallback extends TouchCallback {
+public final class DragSortCallback extends ItemTouchHelper.Callback {
 
-    public final RecyclerAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final int mode;
 
-    public DragSortCallback(RecyclerAdapter adapter, int mode) {
+    public DragSortCallback(RecyclerView.Adapter adapter, int mode) {
         super();
         this.mode = mode;
-        this.cachedValue = -1;
         this.adapter = adapter;
     }
 
-    private final void ignoreHolder(RecyclerHolder holder) {}
+    private final void ignoreHolder(RecyclerView.ViewHolder holder) {}
 
     @Override
-    public final int movementFlags(RecyclerHolder holder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0:
                 int ruleIndex = holder.getPosition();
@@ -50,10 +48,10 @@ public final class DragSortCallback extends TouchCallback {
     }
 
     @Override
-    public final void onDragFinished(RecyclerView recyclerView, RecyclerHolder holder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0:
-                super.onDragFinished(recyclerView, holder);
+                super.clearView(recyclerView, holder);
                 RuleAdapter ruleAdapter = (RuleAdapter) adapter;
                 // The rows are copied to an array, and order values are written from that
                 // snapshot.
@@ -64,29 +62,30 @@ public final class DragSortCallback extends TouchCallback {
                 // Orders are assigned from the bottom up in steps of 2. With 3 rows, the last gets
                 // 0, the middle 2 and the top 4. Only rules whose order changed are written to the
                 // repository.
+                // The allow list reads `order` ascending, so its orders go from the top down.
+                boolean ascending = rules.length > 0 && rules[0].getAction() == RuleAction.ALLOW;
                 for (int i = rules.length - 1; i >= 0; --i) {
-                    RuleEntry currentRule = rules[i];
+                    RuleEntry currentRule = rules[ascending ? rules.length - 1 - i : i];
                     if (currentRule.order != currentOrder) {
                         currentRule.order = currentOrder;
-                        ruleRepository.updateRule(currentRule);
+                        ruleRepository.update(currentRule);
                     }
                     currentOrder += 2;
                 }
                 return;
             default:
-                super.onDragFinished(recyclerView, holder);
+                super.clearView(recyclerView, holder);
                 ScheduleAdapter controller = (ScheduleAdapter) adapter;
                 RuleGroup[] ruleGroups =
                         (RuleGroup[]) controller.items.toArray(new RuleGroup[0]);
-                RuleOrderStore ruleOrderStore = (RuleOrderStore) controller.presenter.orderStore;
                 int newOrder = 0;
                 // Groups use the same bottom-up scheme in steps of 2 and are saved one by one
-                // through saveOrder.
+                // through save.
                 for (int i = ruleGroups.length - 1; i >= 0; --i) {
                     RuleGroup ruleGroup = ruleGroups[i];
                     if (ruleGroup.order != newOrder) {
                         ruleGroup.order = newOrder;
-                        RuleOrderStore.saveOrder(ruleGroup);
+                        RuleOrderStore.save(ruleGroup);
                     }
                     newOrder += 2;
                 }
@@ -95,7 +94,7 @@ public final class DragSortCallback extends TouchCallback {
     }
 
     @Override
-    public final void onSwipedItem(RecyclerHolder holder) {
+    public final void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         switch (mode) {
             case 0:
                 int selectedPosition = holder.getPosition();
@@ -114,7 +113,7 @@ public final class DragSortCallback extends TouchCallback {
     }
 
     @Override
-    public final boolean onMoveItem(RecyclerHolder holder, RecyclerHolder holder2) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder holder2) {
         switch (mode) {
             case 0: {
                 int fromPosition = holder.getPosition();
@@ -130,14 +129,14 @@ public final class DragSortCallback extends TouchCallback {
                         ArrayList rules = ruleAdapter.rules;
                         // Remove-then-insert at toPosition matches the move reported to observers.
                         rules.add(toPosition, (RuleEntry) rules.remove(fromPosition));
-                        ruleAdapter.observers.notifyMoved(fromPosition, toPosition);
+                        ruleAdapter.notifyItemMoved(fromPosition, toPosition);
                     }
                 }
                 return true;
             }
             default: {
                 // Rows of different view types never swap.
-                boolean sameType = holder.viewType == holder2.viewType;
+                boolean sameType = holder.getItemViewType() == holder2.getItemViewType();
                 if (!sameType) {
                     return false;
                 }
@@ -152,7 +151,7 @@ public final class DragSortCallback extends TouchCallback {
                 categoryAdapter.isItemMovable(secondaryTarget);
                 RuleGroup ruleGroup = (RuleGroup) categoryAdapter.items.remove(toPosition);
                 categoryAdapter.items.add(secondaryTarget, ruleGroup);
-                categoryAdapter.observers.notifyMoved(toPosition, secondaryTarget);
+                categoryAdapter.notifyItemMoved(toPosition, secondaryTarget);
                 return true;
             }
         }

@@ -3,7 +3,7 @@ package app.rules;
 import android.view.View;
 
 import app.task.BackgroundTask;
-import format.TextFormatter;
+import app.text.TextFormatter;
 import java.util.ArrayList;
 import entity.RuleEntry;
 

@@ -22,7 +22,7 @@ import app.util.AppUtils;
 
 import appbase.BaseActivity;
 
-import tabs.TabPageMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 public class MainFragment extends Fragment {
    public ViewPager2 pager;
@@ -33,8 +33,8 @@ public class MainFragment extends Fragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Before setup is done, this shows setup and returns no view, so pager, tabs and drawer stay
       // null.
-      if (!AppUtils.isReady(this.requireContext())) {
-         AppUtils.showSetup((BaseActivity) this.requireActivity());
+      if (!AppUtils.isOnboarded(this.requireContext())) {
+         AppUtils.openOnboarding((BaseActivity) this.requireActivity());
          return null;
       }
 
@@ -46,7 +46,7 @@ public class MainFragment extends Fragment {
 
       this.drawer = (DrawerLayout) view.findViewById(2131296510);
       NavigationView navigationView = (NavigationView) view.findViewById(2131296730);
-      LinearLayout header = (LinearLayout) navigationView.p.i.getChildAt(0);
+      LinearLayout header = (LinearLayout) navigationView.getHeaderView(0);
 
       this.pager = (ViewPager2) view.findViewById(2131297022);
       MainPagerAdapter adapter = new MainPagerAdapter(this.getActivity(), 2);
@@ -54,33 +54,33 @@ public class MainFragment extends Fragment {
 
       this.tabs = (TabLayout) view.findViewById(2131296940);
 
-      String displayName = AppUtils.getDisplayName(this.getContext().getPackageName());
+      String displayName = AppUtils.getAppName(this.getContext().getPackageName());
       TextView nameView = (TextView) view.findViewById(2131296354);
       // These header views may be missing from the layout. Each one is filled only when found.
       if (nameView != null) {
          nameView.setText(displayName);
       }
 
-      String summary = AppUtils.getSummary();
+      String summary = AppUtils.getAppVersion();
       TextView summaryView = (TextView) view.findViewById(2131296355);
       if (summaryView != null) {
          summaryView.setText(summary);
       }
 
-      String details = AppUtils.getDetails();
+      String details = AppUtils.getAppDescription();
       TextView detailsView = (TextView) view.findViewById(2131296353);
       if (detailsView != null) {
          detailsView.setText(details);
       }
 
       // The pager has its adapter before the tabs are bound and the start page is chosen.
-      new TabPageMediator(this.tabs, this.pager, new WrapperHelper(this, 11)).attach();
+      new TabLayoutMediator(this.tabs, this.pager, new WrapperHelper(this, 11)::configureTab).attach();
 
       this.pager.setCurrentItem(selectedTab);
 
       ((ImageView) view.findViewById(2131296593)).setOnClickListener(new NavClickListener(this, 0));
       ((Button) view.findViewById(2131296403)).setOnClickListener(new NavClickListener(this, 1));
-      // The two listeners above use kind 0 for the drawer and kind 1 for AppUtils.runButtonAction.
+      // The two listeners above use kind 0 for the drawer and kind 1 for AppUtils.openSettings.
       return view;
    }
 }

@@ -36,16 +36,16 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
         switch (mode) {
             case 0:
                 int itemId = menuItem.getItemId();
-                if (itemId == R.id.rule_display_all) {
+                if (itemId == R.id.rules_filter_all) {
                     // Each filter adds an observer that is bound to the view lifecycle. It feeds
                     // the adapter through the same DispatchObserver kind (5) for all three
                     // filters.
                     owner.ruleViewModel.getAllRules().observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
-                } else if (itemId == R.id.start_with_filter) {
+                } else if (itemId == R.id.rules_filter_prefix) {
                     owner.ruleViewModel.getRulesByType("prefixe").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
-                } else if (itemId == R.id.bloc_from) {
+                } else if (itemId == R.id.rules_filter_number) {
                     owner.ruleViewModel.getRulesByType("numero_complet").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
                 }
@@ -57,10 +57,10 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
                 // the rules that were selected at tap time. setSelectionMode(false) clears the
                 // positions afterwards.
                 ArrayList<RuleEntry> rules = owner.adapter.getSelectedRules();
-                if (menuId == R.id.action_close) {
+                if (menuId == R.id.rules_menu_cancel) {
                     owner.adapter.setSelectionMode(false);
                     return true;
-                } else if (menuId == R.id.action_validate_delete) {
+                } else if (menuId == R.id.rules_menu_delete) {
                     // An empty selection only shows a message and stays in selection mode.
                     // Selection mode ends only after every selected rule has been handed to the
                     // presenter.
@@ -75,7 +75,7 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
                         owner.adapter.setSelectionMode(false);
                     }
                     return true;
-                } else if (menuId == R.id.action_validate_form) {
+                } else if (menuId == R.id.rules_menu_export) {
                     if (rules.isEmpty()) {
                         Toast.makeText(
                                 owner.requireContext(),
@@ -91,12 +91,12 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
                     }
                     owner.adapter.setSelectionMode(false);
                     return true;
-                } else if (menuId == R.id.action_select_all) {
+                } else if (menuId == R.id.rules_menu_select) {
                     // setSelectionMode(true) also clears any earlier selection, so this enters
                     // selection mode with nothing checked.
                     owner.adapter.setSelectionMode(true);
                     return true;
-                } else if (menuId == R.id.action_import_file) {
+                } else if (menuId == R.id.rules_menu_import) {
                     Bundle bundle = new Bundle();
                     bundle.putString("fragmentInfo", "BLOCKED");
 
@@ -105,7 +105,7 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
 
                     FragmentManager fm = owner.requireActivity().getSupportFragmentManager();
                     FragmentTransaction aNumber = fm.beginTransaction();
-                    aNumber.replace(R.id.fragment_container_rules, frag, null);
+                    aNumber.replace(R.id.fragment_container, frag, null);
                     aNumber.addToBackStack(null);
                     aNumber.commit();
                     return true;

@@ -58,7 +58,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         // Each rule gets its own deleteRule call, so two selected rules mean two
                         // calls.
                         for (RuleEntry rule : (ArrayList<RuleEntry>) selected) {
-                            fragment.selectionModel.deleteRule(rule);
+                            fragment.selectionModel.onRuleAction(rule);
                         }
                         fragment.adapter.setSelectionMode(false);
                         break;

@@ -7,8 +7,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.util.AppUtils;
 
 /**
- * kind 0 calls drawer.n() unless drawer.d(Gravity.START) returns a view for which DrawerLayout.j
- * is true. Any other kind runs AppUtils.runButtonAction.
+ * kind 0 opens the start drawer (the navigation view) unless it is open. Any other kind runs
+ * AppUtils.openSettings.
  */
 public final class NavClickListener implements View.OnClickListener {
    public final int kind;
@@ -25,15 +25,15 @@ public final class NavClickListener implements View.OnClickListener {
       switch (someInt) {
          case 0:
             MainFragment fragment = this.fragment;
-            View drawerToggle = fragment.drawer.d(8388611);
+            View drawerToggle = fragment.drawer.findViewById(2131296730);
             boolean openConditionMet;
             if (drawerToggle != null) {
-               openConditionMet = !DrawerLayout.j(drawerToggle);
+               openConditionMet = !fragment.drawer.isDrawerOpen(drawerToggle);
             } else openConditionMet = true;
-            if (openConditionMet) fragment.drawer.n();
+            if (openConditionMet) fragment.drawer.openDrawer(8388611);
             return;
          default:
-            AppUtils.runButtonAction(this.fragment.requireContext());
+            AppUtils.openSettings(this.fragment.requireContext());
             return;
       }
    }

@@ -4,6 +4,7 @@ import com.sytanex.prefixebloqueur.R;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -18,18 +19,16 @@ import java.util.List;
 
 import app.core.CallContext;
 import app.ui.click.ActionClickListener;
-import common.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 import entity.RuleEntry;
 import enums.RuleAction;
 import enums.RuleType;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * rules is the displayed list, and allRules keeps the last full list passed to setRules.
  * selectedPositions holds indices into rules, not rule objects.
  */
-public final class RuleAdapter extends RecyclerAdapter {
+public final class RuleAdapter extends RecyclerView.Adapter {
 
     public Runnable onDataChanged;
     public final ArrayList rules = new ArrayList();
@@ -52,7 +51,7 @@ public final class RuleAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RuleHolder ruleHolder = (RuleHolder) holder;
         RuleEntry rule = (RuleEntry) rules.get(position);
         // Selection is keyed by position, so it tracks rows rather than rules.
@@ -63,7 +62,7 @@ public final class RuleAdapter extends RecyclerAdapter {
         int labelRes = rule.getType().labelRes;
         ruleHolder.nameView.setText(labelRes);
 
-        String pattern = rule.pattern;
+        String pattern = rule.value;
         View itemView = ruleHolder.itemView;
         TextView daysView = ruleHolder.daysView;
 
@@ -139,7 +138,7 @@ public final class RuleAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CallContext factory = this.viewHolderFactory;
         View itemView = ((LayoutInflater) factory.context).inflate(R.layout.list_item_rule, parent, false);
         return new RuleHolder(itemView, (RuleDialogCallback) factory.presenter);
@@ -172,7 +171,7 @@ public final class RuleAdapter extends RecyclerAdapter {
                 selectedPositions.add(i);
             }
         }
-        notifyChanged();
+        notifyDataSetChanged();
 
         Runnable onSelectionChanged = this.onSelectionChanged;
         if (onSelectionChanged != null) {
@@ -196,7 +195,7 @@ public final class RuleAdapter extends RecyclerAdapter {
             RuleEntry next = (RuleEntry) iterator.next();
             rules.add(next);
         }
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -205,7 +204,7 @@ public final class RuleAdapter extends RecyclerAdapter {
     public final void setSelectionMode(boolean enabled) {
         selectionMode = enabled;
         selectedPositions.clear();
-        notifyChanged();
+        notifyDataSetChanged();
 
         Runnable onSelectionChanged = this.onSelectionChanged;
         if (onSelectionChanged != null) {

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import k0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for one rule row. It holds the name, days and enable switch, plus two panels of
  * which only one is visible at a time.
  */
-public final class RuleHolder extends q0_2 {
+public final class RuleHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView daysView;
     public final Switch enabledSwitch;

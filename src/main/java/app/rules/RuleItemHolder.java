@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import k0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a rule with name, time and switch. Clicks on the card go to an
  * ActionClickListener with index 10.
  */
-public final class RuleItemHolder extends q0_2 {
+public final class RuleItemHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView timeView;
     public final Switch enabledSwitch;

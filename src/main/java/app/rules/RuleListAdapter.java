@@ -3,6 +3,7 @@ package app.rules;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,14 +13,12 @@ import java.util.ArrayList;
 
 import app.core.WrapperHelper;
 import entity.RuleEntry;
-import k0.O_2;
-import k0.q0_2;
 
 /**
  * Adapter over a raw list of RuleEntry rows. items stays null until assigned, and a null list
  * counts as zero rows.
  */
-public final class RuleListAdapter extends O_2 {
+public final class RuleListAdapter extends RecyclerView.Adapter {
     public final WrapperHelper presenter;
     public ArrayList items;
     public String filter;
@@ -33,14 +32,14 @@ public final class RuleListAdapter extends O_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         return arrayList != null ? arrayList.size() : 0;
     }
 
     @Override
-    public final void g(q0_2 recyclerHolder, int i) {
-        // Holders come from h(), so the cast to SwitchViewHolder holds for every view this adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
+        // Holders come from onCreateViewHolder, so the cast to SwitchViewHolder holds for every view this adapter
         // creates.
         bind((SwitchViewHolder) recyclerHolder, i);
     }
@@ -85,9 +84,9 @@ public final class RuleListAdapter extends O_2 {
             switchViewHolder.toggle.setChecked(z);
             // Both branches set a tint, so a recycled holder never keeps the previous row's tint.
             if (ruleEntry.enabled) {
-                imageView.setColorFilter(switchViewHolder.h.getContext().getColor(2131100449));
+                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(2131100449));
             } else {
-                imageView.setColorFilter(switchViewHolder.h.getContext().getColor(2131100452));
+                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(2131100452));
             }
             String str = this.filter;
             TextView textView = switchViewHolder.label;
@@ -96,7 +95,7 @@ public final class RuleListAdapter extends O_2 {
             if ("basique".equalsIgnoreCase(str)) {
                 textView.setVisibility(0);
                 if (switchViewHolder.item != null) {
-                    textView.setText(switchViewHolder.h.getContext().getString(switchViewHolder.item.getType().labelRes));
+                    textView.setText(switchViewHolder.itemView.getContext().getString(switchViewHolder.item.getType().labelRes));
                     return;
                 }
                 return;
@@ -106,7 +105,7 @@ public final class RuleListAdapter extends O_2 {
     }
 
     @Override
-    public final q0_2 h(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         return new SwitchViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(2131492911, recyclerView, false), this.presenter);
     }
 }

@@ -25,10 +25,10 @@ import app.callfilter.ui.SearchTextWatcher;
 import app.ui2.DispatchObserver;
 import app.ui2.ItemAdapter;
 import com.airbnb.lottie.LottieAnimationView;
-import common.RuleDialogCallback;
-import data.RuleDao;
-import data.RuleRepository;
-import recycler.TouchHelper;
+import app.util.RuleDialogCallback;
+import app.settings.data.RuleDao;
+import app.data.RuleRepository;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import ui.rules.RuleAdapterHolder;
 
 import java.util.ArrayList;
@@ -124,18 +124,18 @@ public class RuleListFragment extends Fragment {
 
         ruleRecycler.setAdapter(adapter);
         requireContext();
-        ruleRecycler.setLayoutManager(new LinearLayoutManager(1));
+        ruleRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         DragSortCallback itemTouchCallback =
                 new DragSortCallback(adapter, 0);
 
-        TouchHelper itemTouchHelper =
-                new TouchHelper(
+        ItemTouchHelper itemTouchHelper =
+                new ItemTouchHelper(
                         itemTouchCallback
                 );
         // Drag and swipe on the rule list go through DragSortCallback mode 0. That mode reorders
         // rows, persists their order and forwards swipes to the presenter.
-        itemTouchHelper.attachTo(ruleRecycler);
+        itemTouchHelper.attachToRecyclerView(ruleRecycler);
 
         ItemAdapter statsAdapter = new ItemAdapter(
                 new WrapperHelper(statsViewModel, 12)
@@ -144,10 +144,10 @@ public class RuleListFragment extends Fragment {
         selectionRecycler.setAdapter(statsAdapter);
         requireContext();
         selectionRecycler.setLayoutManager(
-                new LinearLayoutManager(1)
+                new LinearLayoutManager(requireContext())
         );
 
-        ((LiveData) statsViewModel.store.entries).observe(
+        ((LiveData) statsViewModel.holder.secondary).observe(
                 getViewLifecycleOwner(),
                 new DispatchObserver(statsAdapter, 7)
         );
@@ -193,7 +193,7 @@ public class RuleListFragment extends Fragment {
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(
-                R.id.fragment_container_rules,
+                R.id.fragment_container,
                 fragment, null);
         transaction.addToBackStack(null);
         transaction.commit();

@@ -11,11 +11,11 @@ import androidx.cardview.widget.CardView;
 
 import app.core.WrapperHelper;
 import entity.RuleEntry;
-import app.ui.click.ViewClickListener;
+import app.ui.click.ActionClickListener;
 import app.ui2.CheckedChangeListener;
-import k0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class RuleViewHolder extends q0_2 {
+public final class RuleViewHolder extends RecyclerView.ViewHolder {
     public final WrapperHelper actions;
     /**
      * Null until a row is bound to this holder.
@@ -41,6 +41,6 @@ public final class RuleViewHolder extends q0_2 {
         ImageView imageView = (ImageView) view.findViewById(2131296826);
         this.card = (CardView) view.findViewById(2131296814);
         this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, view, 2));
-        this.card.setOnClickListener(new ViewClickListener(this, view, 11));
+        this.card.setOnClickListener(new ActionClickListener(this, view, 11));
     }
 }

@@ -23,15 +23,17 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sytanex.prefixebloqueur.R;
+
 import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntryListCallable;
 import app.callfilter.ui.SearchTextWatcher;
 import app.core.CallContext;
 import app.data.RuleRepository;
-import app.dialog.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 import ui.rules.RuleAdapterHolder;
 import app.ui2.DispatchObserver;
-import k0.B_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Screen for allowed rules. Views and the adapter are wired in onViewCreated, so these fields are
@@ -52,6 +54,9 @@ public class RulesFragment extends Fragment {
     public LinearLayout actionBar;
     public List items = new ArrayList();
     public RuleAdapter adapter;
+    // The empty state, and the frame holding it and the list.
+    public View emptyView;
+    public View statusView;
 
     /**
      * Opens the rule list for one type in allow mode, with tab index 2 selected.
@@ -90,6 +95,8 @@ public class RulesFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(2131296822);
         ImageView imageView = (ImageView) view.findViewById(2131296363);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(2131296349);
+        this.emptyView = view.findViewById(R.id.rules_empty);
+        this.statusView = view.findViewById(R.id.rules_content);
         // Order matters here: the view model feeds selectionModel, the adapter needs
         // selectionModel, and the holder factory is set before the adapter is attached.
         this.viewModel = new ViewModelProvider(this).get(RuleRepository.class);
@@ -99,15 +106,15 @@ public class RulesFragment extends Fragment {
         ruleAdapter.viewHolderFactory = new CallContext(requireContext(), this.selectionModel);
         this.recyclerView.setAdapter(this.adapter);
         requireContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        new B_2(new DragSortCallback(this.adapter, 0)).i(this.recyclerView);
-        CallFilterDao callFilterDao = (CallFilterDao) this.viewModel.holder.first;
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        new ItemTouchHelper(new DragSortCallback(this.adapter, 0)).attachToRecyclerView(this.recyclerView);
+        CallFilterDao callFilterDao = (CallFilterDao) this.viewModel.holder.primary;
         // The query has no placeholders, so there are zero bind arguments. Only rows of type 5, 6,
         // 11 or 12 with action 2 appear, sorted by their order column.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rule_entity WHERE type IN (5, 6, 11,12) AND `action` = 2  ORDER BY `order` ASC", 0);
         // The LiveData requeries whenever rule_entity is invalidated, and it stops delivering when
         // the view lifecycle ends.
-        callFilterDao.db.getInvalidationTracker().createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(callFilterDao, query, 2))
+        callFilterDao.database.getInvalidationTracker().createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(callFilterDao, query, 2))
                 .observe(getViewLifecycleOwner(), new DispatchObserver(this, 4));
         this.searchToggle.setOnClickListener(new ActionClickListener(this, 1));
         this.moreButton.setOnClickListener(new ActionClickListener(this, 2));

@@ -2,20 +2,19 @@ package app.rules;
 
 import entity.RuleGroup;
 import app.util.RuleDialogCallback;
-import D.i_2;
 import app.core.MultiTypeHolder;
 import app.ui2.ItemAdapter;
 import app.ui2.PurchaseAcknowledgeHandler;
-import k0.O_2;
-import k0.q0_2;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +27,7 @@ import java.util.Locale;
  * Adapter for rule groups. At most one row is expanded, tracked by expandedPosition, where -1
  * means none.
  */
-public final class ScheduleAdapter extends O_2 {
+public final class ScheduleAdapter extends RecyclerView.Adapter {
 
     public final MultiTypeHolder controller;
     public RuleDialogCallback factory;
@@ -40,9 +39,13 @@ public final class ScheduleAdapter extends O_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList list = this.items;
         return list != null ? list.size() : 0;
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -60,7 +63,7 @@ public final class ScheduleAdapter extends O_2 {
     }
 
     @Override
-    public final void g(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CalendarItemViewHolder item = (CalendarItemViewHolder) holder;
         ArrayList list = this.items;
         if(list != null) {
@@ -140,7 +143,7 @@ public final class ScheduleAdapter extends O_2 {
                 int type;
                 String days;
                 // Ordinal 1 gets the second icon; ordinal 0 and every other value share the first.
-                switch(item.calendar.getType().ordinal()) {
+                switch(item.calendar.getCategory().ordinal()) {
                     case 0:
                         ImageView firstTypeIcon = item.dragHandle;
                         type = 2131232503;
@@ -157,7 +160,7 @@ public final class ScheduleAdapter extends O_2 {
                         otherTypeIcon.setImageResource(type);
                 }
 
-                days = item.calendar.days;
+                days = item.calendar.day;
 
                 int day;
                 Context context;
@@ -168,7 +171,7 @@ public final class ScheduleAdapter extends O_2 {
                     CardView card = item.dayCards[day];
                     context = item.context;
                     int color = 2131099721;
-                    card.setCardBackgroundColor(i_2.getColor(context, color));
+                    card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                 }
 
                 String[] daysArray;
@@ -191,7 +194,7 @@ public final class ScheduleAdapter extends O_2 {
                                 CardView card = item.dayCards[day];
                                 context = item.context;
                                 int color = 2131099722;
-                                card.setCardBackgroundColor(i_2.getColor(context, color));
+                                card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                             }
                         } catch (NumberFormatException e) {
                             Log.e("ScheduleViewHolder", "Invalid day format: " + dayString);
@@ -213,7 +216,7 @@ public final class ScheduleAdapter extends O_2 {
                     deleteIcon.setVisibility(iconVisibility);
                 }
 
-                View itemRoot = item.h;
+                View itemRoot = item.itemView;
                 // The listener captures the position as it was at bind time.
                 View.OnClickListener clickListener = new ItemClickListener(this, position, 1);
                 itemRoot.findViewById(2131296393).setOnClickListener(clickListener);
@@ -222,7 +225,7 @@ public final class ScheduleAdapter extends O_2 {
     }
 
     @Override
-    public final q0_2 h(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // factory must be set before the first row is created. Its slots are the inflater, the
         // controller and the handler, and viewType is ignored, so every row uses one layout.
         RuleDialogCallback factory = this.factory;

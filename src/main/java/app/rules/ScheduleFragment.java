@@ -1,6 +1,6 @@
 package app.rules;
 
-import app.data.RuleDao;
+import app.settings.data.RuleDao;
 import app.data.RuleOrderStore;
 import app.data.RuleRepository;
 import app.util.RuleDialogCallback;
@@ -73,9 +73,9 @@ public class ScheduleFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        LiveData liveData = (LiveData) RuleOrderStore.store.liveGroups;
+        LiveData liveData = (LiveData) RuleOrderStore.instance.liveData;
         LifecycleOwner observer = this.getViewLifecycleOwner();
         // Tied to the view lifecycle, so updates stop when the view is destroyed even if the
         // fragment lives on.

@@ -30,7 +30,7 @@ public final class ScheduleToggleTask implements Runnable {
                 // cause no extra update.
                 if(rule.enabled) {
                     rule.enabled = false;
-                    ((RuleRepository)callback.second).update(rule);
+                    ((RuleRepository)callback.repository).update(rule);
                 }
 
                 ruleHolder.setExpanded(false);
@@ -45,7 +45,7 @@ public final class ScheduleToggleTask implements Runnable {
         callback.getClass();
         if(!rule.enabled) {
             rule.enabled = true;
-            ((RuleRepository)callback.second).update(rule);
+            ((RuleRepository)callback.repository).update(rule);
         }
 
         ruleHolder.setExpanded(true);

@@ -13,12 +13,12 @@ import app.core.WrapperHelper;
 import entity.RuleEntry;
 import app.ui2.CheckedChangeListener;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row with an icon, a label and a toggle for one RuleEntry. item starts null.
  */
-public final class SwitchViewHolder extends RecyclerHolder {
+public final class SwitchViewHolder extends RecyclerView.ViewHolder {
    public final Handler handler;
    public final WrapperHelper listener;
    public final ImageView icon;

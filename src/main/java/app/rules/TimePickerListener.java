@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import entity.RuleGroup;
-import app.store.RuleOrderStore;
+import app.data.RuleOrderStore;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -49,7 +49,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 } else {
                     menuInflater.inflate(2131623943, popupMenu.getMenu());
                     // Hidden while the list is empty, because there is nothing to select.
-                    if (ruleListFragment2.adapter.a() == 0) {
+                    if (ruleListFragment2.adapter.getItemCount() == 0) {
                         popupMenu.getMenu().findItem(2131296333).setVisible(false);
                     }
                 }

@@ -3,16 +3,14 @@ package app.task;
 import androidx.fragment.app.FragmentTransaction;
 import app.callfilter.ui.ContactsFragment;
 import androidx.core.content.ContextCompat;
-import app.compat.TextFormatter;
-import app.contacts.ChartViewModel;
+import app.text.TextFormatter;
+import app.viewmodel.ChartViewModel;
 import app.contacts.ContactComparator;
 import app.core.WrapperHelper;
 import entity.CallEntry;
 import entity.RuleEntry;
 import entity.RuleGroup;
 import app.database.ScheduleDatabase;
-import app.executor.ContextRunnable;
-import app.executor.SerialExecutor;
 import app.matcher.CallMatcher;
 import enums.LogAction;
 import enums.LogCategory;
@@ -21,11 +19,9 @@ import enums.RuleAction;
 import enums.RuleCategory;
 import enums.RuleType;
 import enums.ScheduleCategory;
-import app.notification.NotificationBuilder;
-import app.notification.NotificationChannelUtils;
-import app.notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.onboarding.SplashFragment;
-import app.os.HandlerFactory;
 import app.util.Contact;
 import app.util.ContactPhotoLoader;
 import app.rules.RuleListFragment;
@@ -48,15 +44,12 @@ import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.telecom.CallScreeningService;
@@ -67,13 +60,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.DispatchQueue;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -86,7 +76,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import kotlinx.coroutines.internal.r_2;
+import app.matcher.CallInfo;
 
 /**
  * Runs one of many small jobs chosen by kind; the kind fixes what target and payload must be, and
@@ -128,9 +118,6 @@ public final class BackgroundTask implements Runnable {
         Object payload = this.payload;
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                ((FontHolder) target).applyTypeface((Typeface) payload);
-                return;
             case 1: {
                 List ruleEntries = (List) target;
                 Fragment rulesFragment = (Fragment) payload;
@@ -200,7 +187,7 @@ public final class BackgroundTask implements Runnable {
                     String number = (String) it.next();
                     // Appeler la méthode `findContact` pour obtenir le contact_id
                     Contact contact = contactPhotoLoader.findContact(number);
-                    String contactId = contact != null ? contact.contactId : null;
+                    String contactId = contact != null ? contact.id : null;
 
                     // Vérifiez si contactId est déjà dans hashSet
                     if (contactId == null || !hashSet.contains(contactId)) {
@@ -295,7 +282,7 @@ public final class BackgroundTask implements Runnable {
                 // Accumulation par jour
                 int[] counts = new int[7];
                 for (CallEntry e : entries) {
-                    long ts = e.getCalendar().getTimeInMillis();
+                    long ts = e.getCreated().getTimeInMillis();
                     if (ts >= startTime && ts <= endTime) {
                         if (actionFilter != null && e.getAction() != actionFilter) continue;
                         // Index 0 is six days ago and 6 is today. A call yesterday at 15:00 gives
@@ -364,7 +351,7 @@ public final class BackgroundTask implements Runnable {
                 // The window starts at midnight on the first day of the month 11 months back and
                 // ends now. That makes 12 buckets, with the current month last.
                 for (CallEntry entry : entries_2) {
-                    Calendar callTime = entry.getCalendar();
+                    Calendar callTime = entry.getCreated();
                     // On ne prend que les appels dans la période glissante
                     if (callTime.before(thisMonthC) || callTime.after(todayC)) continue;
                     if (actionFilter_2 != null && entry.getAction() != actionFilter_2) continue;
@@ -433,7 +420,7 @@ public final class BackgroundTask implements Runnable {
                 int[] weekCounts_3 = new int[5];
                 for (CallEntry entry : entries_3) {
                     if (actionFilter_3 != null && entry.getAction() != actionFilter_3) continue;
-                    Calendar callCal = entry.getCalendar();
+                    Calendar callCal = entry.getCreated();
                     // Hors période ?
                     if (callCal.before(startOfFiveWeek) || callCal.after(endOfThisWeek)) continue;
                     // Quelle semaine dans la période ? 0 = il y a 4 semaines, 4 = cette semaine
@@ -502,7 +489,7 @@ public final class BackgroundTask implements Runnable {
 
                 int[] monthCounts_4 = new int[6];
                 for (CallEntry entry : entries_4) {
-                    Calendar callCal_4 = entry.getCalendar();
+                    Calendar callCal_4 = entry.getCreated();
                     if (callCal_4.before(startMonth) || callCal_4.after(now_4)) continue;
                     if (actionFilter_4 != null && entry.getAction() != actionFilter_4) continue;
 
@@ -564,7 +551,7 @@ public final class BackgroundTask implements Runnable {
                     if (actionFilter_5 != null && entry.getAction() != actionFilter_5) continue;
                     // This chart has no date window. Every call that passes the action filter is
                     // counted, whatever its age.
-                    int jour = entry.getCalendar().get(Calendar.DAY_OF_WEEK);
+                    int jour = entry.getCreated().get(Calendar.DAY_OF_WEEK);
                     // Java: Calendar.SUNDAY=1 ... Calendar.SATURDAY=7
                     // On veut 0=Lundi ... 6=Dimanche
                     int idx = jour == Calendar.SUNDAY ? 6 : jour - 2;
@@ -630,7 +617,7 @@ public final class BackgroundTask implements Runnable {
             case 19: {
                 RuleListFragment ruleListFragment = (RuleListFragment) target;
                 String displayedCount_2 = (String) payload;
-                ruleListFragment.searchInput.setText(displayedCount_2);
+                ruleListFragment.countText.setText(displayedCount_2);
                 return;
             }
             case 20: {
@@ -644,41 +631,6 @@ public final class BackgroundTask implements Runnable {
                 Object object_2 =(Object) ruleListFragment2;
                 // Enregistrement de la liste en tâche de fond
                 new Thread(new BackgroundTask( array_2,object_2,1)).start();
-                return;
-            }
-            case 21: {
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) target;
-                // Passing false for wantsReschedule tells the job scheduler not to run this job
-                // again.
-                jobInfoSchedulerService.jobFinished((JobParameters) payload, false);
-                return;
-            }
-
-            case 22: {
-                DispatchQueue dispatchQueue = (DispatchQueue) target;
-                Runnable runnable = (Runnable) payload;
-                DispatchQueue.a(dispatchQueue,runnable);
-                return;
-            }
-            case 23: {
-                final SerialExecutor serialExecutor = (SerialExecutor) target;
-                Runnable runnable1 = (Runnable) payload;
-
-                // onTaskFinished runs even if the wrapped task throws, so the serial executor can
-                // move on to its next task. The exception still propagates to the caller.
-                try {
-                    runnable1.run();
-                    return;
-                } finally {
-                    serialExecutor.onTaskFinished();
-                }
-            }
-            case 24: {
-                Context context_2 = (Context) payload;
-
-                // The delay is 5000 ms plus a random 0–999 ms, so it falls between 5000 and 5999
-                // ms. Math.max(1000, 1) always gives 1000.
-                HandlerFactory.create(Looper.getMainLooper()).postDelayed(new ContextRunnable(context_2, 1), new Random().nextInt(Math.max(1000, 1)) + 5000);
                 return;
             }
             default: {
@@ -727,93 +679,12 @@ public final class BackgroundTask implements Runnable {
                             details.getCallerNumberVerificationStatus();
                         }
 
-                        r_2 call = new r_2( origin, 1);
+                        CallInfo call = new CallInfo( origin, 1);
                         // Récupère les plannings et les règles
                         ScheduleDatabaseHolder scheduleHelper = ScheduleDatabase.getHolder(service.getApplicationContext());
 
-                        Calendar calendar = Calendar.getInstance();
-                        int rawDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 1 = Sunday, 2 = Monday, ..., 7 = Saturday
-                        // 1 = Lundi ... 7 = Dimanche
-                        final int DEFAULT_INDEX_2 = (rawDayOfWeek == Calendar.SUNDAY) ? 7 : rawDayOfWeek - 1;
                         RuleEntry[] rules1 = (RuleEntry[]) scheduleHelper.rules;
-                        RuleAction result = RuleAction.ALLOW;
-                        boolean pass2 = false;
-                        boolean decided = false;
-                        // Incoming screening has two passes. Scheduled groups come first, then
-                        // global rules. An ALLOW match ends the whole decision at once. A BLOCK
-                        // match only records the result and keeps scanning, so a later ALLOW match
-                        // in the same group, a later group or the global rules still lets the call
-                        // through.
-                        Iterator<RuleGroup> iterator2 = ((List<RuleGroup>) scheduleHelper.groups).iterator();
-                        // Règles des plannings actifs pour cette SIM, ce jour et cette heure
-                        while (!decided && iterator2.hasNext()) {
-                            RuleGroup program = iterator2.next();
-                            if (program.enabled && program.getSim() == sim) {
-                                String daysStr = program.days;
-                                // This is a substring test on the days text. A group matches when
-                                // its days string contains the single digit of today's index
-                                // anywhere in it.
-                                if (daysStr != null && daysStr.contains(String.valueOf(DEFAULT_INDEX_2))) {
-                                    Calendar startCal = program.getStartTime();
-                                    Calendar endCal = program.getEndTime();
-
-                                    // Both bounds are inclusive. A call exactly at the group's
-                                    // start or end time counts as inside the range.
-                                    boolean inTimeRange = !calendar.before(startCal) && !calendar.after(endCal);
-
-                                    if (inTimeRange) {
-                                        String thisCalendarId = String.valueOf(program.getId());
-                                        // Only rules whose groupId equals the group id written as
-                                        // a decimal string belong to this group. The loop breaks
-                                        // on the first ALLOW match, and the outer while then stops
-                                        // because decided is true.
-                                        for (RuleEntry rule2 : rules1) {
-                                            if (rule2.enabled && thisCalendarId.equals(rule2.groupId)) {
-                                                RuleType type = rule2.getType();
-                                                // Matchers are looked up by rule type. A type with
-                                                // no registered matcher never matches, so such rules
-                                                // never affect the allow or block decision, even
-                                                // when they are enabled.
-                                                final CallMatcher matcher = (CallMatcher) ((Hashtable) ((WrapperHelper) scheduleHelper.matcherRegistry).target).get(type);
-                                                if (matcher != null && rule2.getSim() == company && matcher.matches(call, rule2.pattern)) {
-                                                    if (rule2.getAction() == RuleAction.ALLOW) {
-                                                        pass2 = true;
-                                                        decided = true;
-                                                        break;
-                                                    } else if (rule2.getAction() == RuleAction.BLOCK) {
-                                                        result = RuleAction.BLOCK;
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-
-                        if (!decided) {
-                            // Règles globales, hors planning
-                            for (RuleEntry rule : rules1) {
-                                if (rule.enabled && rule.groupId == null) {
-                                    RuleType type1 = rule.getType();
-                                    CallMatcher matcher1 = (CallMatcher) ((Hashtable) ((WrapperHelper) scheduleHelper.matcherRegistry).target).get(type1);
-
-                                    if (matcher1 != null && rule.getSim() == company && matcher1.matches(call, rule.pattern)) {
-                                        if (rule.getAction() == RuleAction.ALLOW) {
-                                            decided = true;
-                                            break;
-                                        } else if (rule.getAction() == RuleAction.BLOCK) {
-                                            result = RuleAction.BLOCK;
-                                        }
-                                    }
-                                }
-                            }
-                            // A BLOCK result left by a scheduled group carries into this pass.
-                            // Without any ALLOW match, one BLOCK from either pass blocks the call.
-                            // With no matching rule at all, result stays ALLOW and the call
-                            // passes.
-                            pass2 = decided || result == RuleAction.ALLOW;
-                        }
+                        boolean pass2 = isAllowed(scheduleHelper, call, sim, company);
                             // Préparez et envoyez la réponse au processus
                             CallScreeningService.CallResponse.Builder b = new CallScreeningService.CallResponse.Builder();
                             // allow is true when the call is blocked. It then sets both disallow
@@ -864,23 +735,23 @@ public final class BackgroundTask implements Runnable {
                                             );
 
                                             // Notification Review
-                                            NotificationBuilder builder1 = new NotificationBuilder(context1, "1");
-                                            builder1.notification.icon = R.drawable.logo_zoom_out;
-                                            builder1.title = NotificationBuilder.asText("Donnez-nous votre avis");
-                                            builder1.text = NotificationBuilder.asText("Partagez votre expérience avec notre application.");
-                                            builder1.priority = 0;
-                                            builder1.applyFlags();
-                                            builder1.contentIntent = pendingIntent;
+                                            NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context1, "1");
+                                            builder1.setSmallIcon(R.drawable.logo_zoom_out);
+                                            builder1.setContentTitle("Donnez-nous votre avis");
+                                            builder1.setContentText("Partagez votre expérience avec notre application.");
+                                            builder1.setPriority(0);
+                                            builder1.setAutoCancel(true);
+                                            builder1.setContentIntent(pendingIntent);
 
                                             if (ContextCompat.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                                                 String channelId = "1";
-                                                if (NotificationChannelUtils.getChannel(new NotificationHelper(context1).manager, channelId) == null) {
+                                                if (NotificationManagerCompat.from(context1).getNotificationChannel(channelId) == null) {
                                                     NotificationChannel channel1 = new NotificationChannel(channelId, "Donnez-nous votre avis", NotificationManager.IMPORTANCE_DEFAULT);
                                                     channel1.setDescription("Partagez votre expérience avec notre application.");
                                                     NotificationManager notificationManager1 = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
                                                     notificationManager1.createNotificationChannel(channel1);
                                                 }
-                                                NotificationHelper helper2 = new NotificationHelper(context1);
+                                                NotificationManagerCompat helper2 = NotificationManagerCompat.from(context1);
                                                 helper2.notify(102, builder1.build());
                                             }
 
@@ -915,23 +786,23 @@ public final class BackgroundTask implements Runnable {
                                             );
 
                                             // Notification Facebook
-                                            NotificationBuilder builder2 = new NotificationBuilder(context1, "1");
-                                            builder2.notification.icon = R.drawable.logo_zoom_out;
-                                            builder2.title = NotificationBuilder.asText("Découvrez notre page Facebook");
-                                            builder2.text = NotificationBuilder.asText("Rejoignez-nous sur Facebook pour plus d'actualités.");
-                                            builder2.priority = 0;
-                                            builder2.applyFlags();
-                                            builder2.contentIntent = pendingIntent;
+                                            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context1, "1");
+                                            builder2.setSmallIcon(R.drawable.logo_zoom_out);
+                                            builder2.setContentTitle("Découvrez notre page Facebook");
+                                            builder2.setContentText("Rejoignez-nous sur Facebook pour plus d'actualités.");
+                                            builder2.setPriority(0);
+                                            builder2.setAutoCancel(true);
+                                            builder2.setContentIntent(pendingIntent);
 
                                             if (ContextCompat.checkSelfPermission(context1, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                                                 String channelId = "1";
-                                                if (NotificationChannelUtils.getChannel(new NotificationHelper(context1).manager, channelId) == null) {
+                                                if (NotificationManagerCompat.from(context1).getNotificationChannel(channelId) == null) {
                                                     NotificationChannel channel1 = new NotificationChannel(channelId, "Découvrez notre page Facebook", NotificationManager.IMPORTANCE_DEFAULT);
                                                     channel1.setDescription("Rejoignez-nous sur Facebook pour plus d'actualités.");
                                                     NotificationManager notificationManager1 = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
                                                     notificationManager1.createNotificationChannel(channel1);
                                                 }
-                                                NotificationHelper helper2 = new NotificationHelper(context1);
+                                                NotificationManagerCompat helper2 = NotificationManagerCompat.from(context1);
                                                 helper2.notify(103, builder2.build());
                                             }
                                         }
@@ -944,7 +815,7 @@ public final class BackgroundTask implements Runnable {
                                         // system's own notification for the call is suppressed.
                                         // With no such rule, the system notification is kept.
                                         for (RuleEntry rule : rules1) {
-                                            if (rule.enabled && rule.getType() == RuleType.NOTIFICATION && rule.getSim() == company) {
+                                            if (rule.enabled && rule.getType() == RuleType.NOTIFICATION && rule.getCategory() == company) {
                                                     String phone = null;
                                                     // Préparez le message de notification à afficher
                                                     if (!origin.isEmpty() && !origin.equals("UNKNOWN")) {
@@ -971,13 +842,13 @@ public final class BackgroundTask implements Runnable {
                                                     // notices use fixed ids 102 and 103, so a repeat of
                                                     // either replaces the earlier one.
                                                     int r = rand.nextInt(Integer.MAX_VALUE);
-                                                    NotificationBuilder builder = new NotificationBuilder(context1,"1");
-                                                    builder.notification.icon  = R.drawable.stop;
-                                                    builder.title = NotificationBuilder.asText("Appel bloqué");
-                                                    builder.text = NotificationBuilder.asText(phone);
-                                                    builder.priority = 0;
-                                                    builder.contentIntent = pendingIntent;
-                                                    builder.applyFlags();
+                                                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context1,"1");
+                                                    builder.setSmallIcon(R.drawable.stop);
+                                                    builder.setContentTitle("Appel bloqué");
+                                                    builder.setContentText(phone);
+                                                    builder.setPriority(0);
+                                                    builder.setContentIntent(pendingIntent);
+                                                    builder.setAutoCancel(true);
                                                     manager.notify(r, builder.build());
                                                     b.setSkipNotification(true);
                                                     notified = true;
@@ -1038,5 +909,96 @@ public final class BackgroundTask implements Runnable {
        return;
             }
         }
+    }
+
+    /**
+     * Decides an incoming call with the rules of the schedules active now for the SIM, then the
+     * global rules, and returns true when the call may ring. CallReceiver's task decides with it too.
+     */
+    public static boolean isAllowed(ScheduleDatabaseHolder scheduleHelper, CallInfo call, ScheduleCategory sim, RuleCategory company) {
+        Calendar calendar = Calendar.getInstance();
+        int rawDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 1 = Sunday, 2 = Monday, ..., 7 = Saturday
+        // 1 = Lundi ... 7 = Dimanche
+        final int DEFAULT_INDEX_2 = (rawDayOfWeek == Calendar.SUNDAY) ? 7 : rawDayOfWeek - 1;
+        RuleEntry[] rules1 = (RuleEntry[]) scheduleHelper.rules;
+        RuleAction result = RuleAction.ALLOW;
+        boolean pass2 = false;
+        boolean decided = false;
+        // Incoming screening has two passes. Scheduled groups come first, then
+        // global rules. An ALLOW match ends the whole decision at once. A BLOCK
+        // match only records the result and keeps scanning, so a later ALLOW match
+        // in the same group, a later group or the global rules still lets the call
+        // through.
+        Iterator<RuleGroup> iterator2 = ((List<RuleGroup>) scheduleHelper.groups).iterator();
+        // Règles des plannings actifs pour cette SIM, ce jour et cette heure
+        while (!decided && iterator2.hasNext()) {
+            RuleGroup program = iterator2.next();
+            if (program.enabled && program.getCategory() == sim) {
+                String daysStr = program.day;
+                // This is a substring test on the days text. A group matches when
+                // its days string contains the single digit of today's index
+                // anywhere in it.
+                if (daysStr != null && daysStr.contains(String.valueOf(DEFAULT_INDEX_2))) {
+                    Calendar startCal = program.getStartTime();
+                    Calendar endCal = program.getEndTime();
+
+                    // Both bounds are inclusive. A call exactly at the group's
+                    // start or end time counts as inside the range.
+                    boolean inTimeRange = !calendar.before(startCal) && !calendar.after(endCal);
+
+                    if (inTimeRange) {
+                        String thisCalendarId = String.valueOf(program.getId());
+                        // Only rules whose schedule equals the group id written as
+                        // a decimal string belong to this group. The loop breaks
+                        // on the first ALLOW match, and the outer while then stops
+                        // because decided is true.
+                        for (RuleEntry rule2 : rules1) {
+                            if (rule2.enabled && thisCalendarId.equals(rule2.schedule)) {
+                                RuleType type = rule2.getType();
+                                // Matchers are looked up by rule type. A type with
+                                // no registered matcher never matches, so such rules
+                                // never affect the allow or block decision, even
+                                // when they are enabled.
+                                final CallMatcher matcher = (CallMatcher) ((Hashtable) ((WrapperHelper) scheduleHelper.matcherRegistry).target).get(type);
+                                if (matcher != null && rule2.getCategory() == company && matcher.matches(call, rule2.value)) {
+                                    if (rule2.getAction() == RuleAction.ALLOW) {
+                                        pass2 = true;
+                                        decided = true;
+                                        break;
+                                    } else if (rule2.getAction() == RuleAction.BLOCK) {
+                                        result = RuleAction.BLOCK;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (!decided) {
+            // Règles globales, hors planning
+            for (RuleEntry rule : rules1) {
+                if (rule.enabled && rule.schedule == null) {
+                    RuleType type1 = rule.getType();
+                    CallMatcher matcher1 = (CallMatcher) ((Hashtable) ((WrapperHelper) scheduleHelper.matcherRegistry).target).get(type1);
+
+                    if (matcher1 != null && rule.getCategory() == company && matcher1.matches(call, rule.value)) {
+                        if (rule.getAction() == RuleAction.ALLOW) {
+                            decided = true;
+                            break;
+                        } else if (rule.getAction() == RuleAction.BLOCK) {
+                            result = RuleAction.BLOCK;
+                        }
+                    }
+                }
+            }
+            // A BLOCK result left by a scheduled group carries into this pass.
+            // Without any ALLOW match, one BLOCK from either pass blocks the call.
+            // With no matching rule at all, result stays ALLOW and the call
+            // passes.
+            pass2 = decided || result == RuleAction.ALLOW;
+        }
+        return pass2;
     }
 }

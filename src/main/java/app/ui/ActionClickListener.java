@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import app.callfilter.ui.ContactAdapter;
 import app.callfilter.ui.ContactsFragment;
 import app.core.CallContext;
-import app.notice.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.onboarding.ButtonsFragment;
 import app.onboarding.CompletedFragment;
 import app.onboarding.FacebookFragment;
@@ -33,7 +30,7 @@ import app.onboarding.RoleFragment;
 import app.onboarding.WelcomeFragment;
 import app.permissions.PermissionRequester;
 import app.rules.ScheduleFragment;
-import app.store.RuleOrderStore;
+import app.data.RuleOrderStore;
 import app.ui2.DispatchObserver;
 import app.ui2.ProductComparator;
 import app.viewmodel.ForwardingObserver;
@@ -66,48 +63,7 @@ this.target = target;
 }
 @Override
 public final void onClick(View view) {
-int selectionEnd;
 switch(this.kind) {
-case 0:
-final PasswordEndIconDelegate passwordEndIconDelegate = (PasswordEndIconDelegate)target;
-final EditText editText = passwordEndIconDelegate.editText;
-// With no EditText attached, the click does nothing, not even a state refresh.
-if(editText != null) {
-final Editable text = editText.getText();
-if(text != null) {
-text.clear();
-}
-passwordEndIconDelegate.refreshState();
-}
-
-return;
-case 1:
-final LoadMoreHolder loadMoreHolder = (LoadMoreHolder)target;
-loadMoreHolder.togglePopup();
-return;
-case 2:
-final PasswordToggleDelegate toggleDelegate = (PasswordToggleDelegate)target;
-final EditText editText1 = toggleDelegate.editText;
-if(editText1 != null) {
-// The cursor position is saved before the swap and restored after it. A value of -1, meaning no
-// selection, is not restored.
-selectionEnd = editText1.getSelectionEnd();
-final EditText editText2 = toggleDelegate.editText;
-// A masked field is unmasked. Any other transformation, including none, switches to password
-// masking.
-if(editText2 != null && editText2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-toggleDelegate.editText.setTransformationMethod(null);
-}
-else {
-toggleDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-}
-if(selectionEnd >= 0) {
-toggleDelegate.editText.setSelection(selectionEnd);
-}
-toggleDelegate.refreshState();
-
-}
-return;
 case 3:
 final Fragment welcomeFragment = (WelcomeFragment)target;
 final RoleFragment rf = new RoleFragment();
@@ -126,14 +82,14 @@ final PermissionRequester permissionRequester = permissionsFragment.permissionRe
 if(permissionRequester != null) {
 // The requester is reset before flushing: no selection and an empty queue. The queue must be a
 // LinkedList for the cast to succeed.
-permissionRequester.selected = -1;
-((LinkedList)permissionRequester.queue).clear();
+permissionRequester.index = -1;
+((LinkedList)permissionRequester.pending).clear();
 final List<String> arr = new LinkedList<String>();
 
-final CallContext callContext = (CallContext) permissionRequester.context;
+final CallContext callContext = (CallContext) permissionRequester.callContext;
 if(!arr.isEmpty()) {
 final String s = String.join("\n", arr);
-final MessageBar bar = MessageBar.make((View)callContext.view, s);
+final Snackbar bar = Snackbar.make((View)callContext.view, s, Snackbar.LENGTH_LONG);
 bar.show();
 
 }
@@ -298,12 +254,6 @@ final DispatchObserver observer = new DispatchObserver(scheduleFragment, 8);
 liveData.observeForever(new ForwardingObserver(liveData, observer));
 
 return;
-
-// Kinds not listed above cast the target and call g(); throw null then raises a
-// NullPointerException.
-default:
-((com.google.android.material.datepicker.k_2)target).g();
-throw null;
 
 }
 }

@@ -21,21 +21,6 @@ this.target = target;
 @Override
 public final void onFocusChange(View view, boolean hasFocus) {
 switch(this.kind) {
-case 0:
-final PasswordEndIconDelegate passwordEndIconDelegate = (PasswordEndIconDelegate)target;
-passwordEndIconDelegate.animateEndIcon(passwordEndIconDelegate.shouldShowEndIcon());
-return;
-case 1:
-final LoadMoreHolder loadMoreHolder = (LoadMoreHolder)target;
-loadMoreHolder.editTextFocused = hasFocus;
-loadMoreHolder.refreshState();
-// Losing focus hides the popup and clears popupDirty, so the next tap starts fresh.
-if(!hasFocus) {
-loadMoreHolder.setPopupShowing(false);
-loadMoreHolder.popupDirty = false;
-}
-return;
-
 default:
 final List<?> canvasserPrefixes = CallDetailFragment.CANVASSER_PREFIXES;
 final CallDetailFragment callDetailFragment = (CallDetailFragment)target;

@@ -8,9 +8,7 @@ import app.rules.RuleViewHolder;
 import app.rules.SwitchViewHolder;
 import app.rules.UncheckRunnable;
 import app.util.AppUtils;
-import dialog.DialogParams;
-import dialog.PromptDialog;
-import ui.appbar.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.view.View;
@@ -58,14 +56,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Only turning an INTERNATIONAL rule on without premium is intercepted. Turning a
                 // rule off always goes through.
                 if (isChecked && ruleNumber.getType().toString().equals("INTERNATIONAL") && ! isPremium) {
-                    AppDialogBuilder dialogBuilder = new AppDialogBuilder(view.getContext());
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.title = "Fonctionnalité Premium";
-                    params.message = "Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?";
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext());
+                    dialogBuilder.setTitle("Fonctionnalité Premium");
+                    dialogBuilder.setMessage("Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?");
                     dialogBuilder.setPositiveButton("Oui",new OpenBlockedClickListener(view, 0));
-                    params.negativeButtonText = "Non";
-                    params.negativeButtonListener = null;
-                    PromptDialog alertDialog = dialogBuilder.create();
+                    dialogBuilder.setNegativeButton("Non", null);
+                    AlertDialog alertDialog = dialogBuilder.create();
                     alertDialog.setOnShowListener( new DialogButtonColorListener(alertDialog, view, 1));
                     alertDialog.show();
                     // The revert is posted so that it runs after this callback has returned.
@@ -90,14 +86,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
                 // Same premium check as the switch rows, applied here to RuleViewHolder rows.
                 if (isChecked && rule.getType().toString().equals("INTERNATIONAL") && ! isPremium2) {
-                    AppDialogBuilder dialogBuilder = new AppDialogBuilder(view2.getContext());
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.title ="Fonctionnalité Premium";
-                    params.message = "Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?";
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view2.getContext());
+                    dialogBuilder.setTitle("Fonctionnalité Premium");
+                    dialogBuilder.setMessage("Cette option est disponible uniquement avec la version Premium.\nSouhaitez-vous voir ce que la version Premium propose ?");
                     dialogBuilder.setPositiveButton("Oui",new OpenBlockedClickListener(view2, 1));
-                    params.negativeButtonText ="Non";
-                    params.negativeButtonListener = null;
-                    PromptDialog alertDialog = dialogBuilder.create();
+                    dialogBuilder.setNegativeButton("Non", null);
+                    AlertDialog alertDialog = dialogBuilder.create();
                     alertDialog.setOnShowListener( new DialogButtonColorListener(alertDialog, view2, 2));
                     alertDialog.show();
                     // The revert is posted so that it runs after this callback has returned.

@@ -20,8 +20,8 @@ import java.util.List;
 import app.callfilter.ui.ContactAdapter;
 import app.callfilter.ui.ContactsFragment;
 import app.callfilter.ui.DbTask;
-import app.common.AppUtils;
-import app.data.RuleGroupDao;
+import app.util.AppUtils;
+import app.core.CallContext;
 import entity.RuleEntry;
 import entity.RuleGroup;
 import enums.RuleAction;
@@ -35,8 +35,8 @@ import app.rules.RulesFragment;
 import app.rules.ScheduleFragment;
 import app.task.BackgroundTask;
 import app.util.StringUtil;
-import app.viewmodel.RuleOrderStore;
-import app.viewmodel.RuleRepository;
+import app.data.RuleOrderStore;
+import app.data.RuleRepository;
 import ui.rules.CountryEntry;
 import ui.rules.ImportRulesFragment;
 import ui.rules.RuleAdapterHolder;
@@ -62,9 +62,13 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
         switch (this.kind) {
             case 0:
                 {
-                    List list = (List) object;
                     LastSixMonthsChartFragment fragment = (LastSixMonthsChartFragment) this.target;
-                    // The six-month chart rebuild is queued with the list as delivered.
+                    // A tab change carries no list, so the cached call list is used. Nothing is
+                    // queued before the first list arrives.
+                    List list = object instanceof List ? (List) object : (List) fragment.viewModel.getCalls(fragment.requireContext()).getValue();
+                    if (list == null) {
+                        return;
+                    }
                     BackgroundTask task = new BackgroundTask(fragment, list, 12);
                     fragment.executor.execute(task);
                     return;
@@ -96,7 +100,7 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                     }
                     String message = StringUtil.concat(count,
                             "ATTENTION : Vous ne pourrez importer que les paramètres fournis par les services d'ORVENTA et aucune autre application tierce.\nLes règles identiques ne seront pas ajoutées.\n\nNombre de règles existantes : ");
-                    fragment.infoText.setText(message);
+                    fragment.statusText.setText(message);
                     Log.d("IMPORT_DEBUG", "Règles existantes détectées : " + count);
                     return;
                 }
@@ -106,7 +110,7 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                     RuleAdapterHolder holder = (RuleAdapterHolder) this.target;
                     // The map is rebuilt on every change, so deleted rules drop out. If two
                     // indicator rules share a value, the later one wins.
-                    HashMap existingRules = holder.existingRules;
+                    HashMap existingRules = holder.rulesByDialCode;
                     existingRules.clear();
                     for (RuleEntry entry : (List<RuleEntry>) list) {
                         // If actionName is not an enum constant name, valueOf throws. The check
@@ -123,12 +127,12 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                             return;
                         }
                         CountryEntry country = (CountryEntry) countries.get(index);
-                        boolean containsKey = existingRules.containsKey(country.code);
+                        boolean containsKey = existingRules.containsKey(country.dialCode);
                         // Only rows whose selection actually changed are refreshed, instead of the
                         // whole list.
                         if (country.selected != containsKey) {
                             country.selected = containsKey;
-                            holder.adapter.refreshItem(index);
+                            holder.adapter.notifyItemChanged(index);
                         }
                         index++;
                     }
@@ -170,20 +174,20 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                     ItemAdapter adapter = (ItemAdapter) this.target;
                     // A null list clears the items instead of keeping the previous ones.
                     if (list == null) {
-                        adapter.items = null;
+                        adapter.secondary = null;
                     } else {
                         ArrayList filtered = new ArrayList<>();
                         for (RuleEntry entry : (List<RuleEntry>) list) {
-                            // Keeps top-level SIM1 entries, meaning those with no parent, that are
+                            // Keeps top-level SIM1 entries, meaning those of no schedule, that are
                             // not area-code, match, indicator or folder rules.
                             if (entry.getType() != RuleType.AREA_CODE && entry.getType() != RuleType.MATCH && entry.getType() != RuleType.INDICATOR
-                                    && entry.getType() != RuleType.FOLDER && entry.getCategory() == RuleCategory.SIM1 && entry.parent == null) {
+                                    && entry.getType() != RuleType.FOLDER && entry.getCategory() == RuleCategory.SIM1 && entry.schedule == null) {
                                 filtered.add(entry);
                             }
                         }
-                        adapter.items = filtered;
+                        adapter.secondary = filtered;
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
             default:
@@ -192,7 +196,7 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                     ScheduleFragment fragment = (ScheduleFragment) this.target;
                     fragment.requireContext();
                     // A null list counts as no schedules, so a new schedule is still created.
-                    boolean unlocked = AppUtils.isUnlocked(fragment.requireContext().getPackageName());
+                    boolean unlocked = AppUtils.isPremium(fragment.requireContext().getPackageName());
                     // Without unlock, at most three schedules may be created
                     if (list != null && list.size() >= 3 && !unlocked) {
                         Bundle bundle = new Bundle();
@@ -210,13 +214,13 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                         ScheduleCategory category = ScheduleCategory.SIM1;
                         // Default new group: "Calendrier" on SIM1, from 6h30 to 16h30.
                         RuleGroup group = new RuleGroup("Calendrier", "", category, ScheduleFragment.parseTime("6h30"), ScheduleFragment.parseTime("16h30"), true, 0);
-                        RuleGroupDao dao = RuleOrderStore.dao;
+                        CallContext dao = RuleOrderStore.callContext;
                         LiveData data = new MutableLiveData<>();
                         // The DbTask runs on the database executor with a fresh LiveData.
-                        // ScheduleCreatedObserver gets the value set on it, bound to the view
+                        // FilterObserver kind 1 gets the value set on it, bound to the view
                         // lifecycle.
-                        CallFilterDatabase.databaseExecutor.execute(new DbTask(dao, group, data, 5));
-                        data.observe(fragment.getViewLifecycleOwner(), new ScheduleCreatedObserver(fragment, repository));
+                        CallFilterDatabase.executor.execute(new DbTask(dao, group, data, 5));
+                        data.observe(fragment.getViewLifecycleOwner(), new FilterObserver(fragment, repository));
                     }
                     return;
                 }

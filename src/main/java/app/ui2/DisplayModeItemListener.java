@@ -34,8 +34,8 @@ public final class DisplayModeItemListener implements AdapterView.OnItemClickLis
         // "réduit" lays rules out in three columns; any other mode uses one.
         int columns = isReduced ? 3 : 1;
         RuleListAdapter adapter = model;
-        adapter.displayMode = selectedMode;
-        adapter.refresh();
+        adapter.filter = selectedMode;
+        adapter.notifyDataSetChanged();
         GridLayout grid = rootView.findViewById(R.id.gridLayout);
         // Old views are removed before the column count changes and the rules are rebound.
         grid.removeAllViews();

@@ -29,12 +29,11 @@ public final class DrawerClickListener implements View.OnClickListener {
 		{
 			case 0:
 				MainFragment pfhost = fragment;
-				View pfdrawer = pfhost.drawerLayout.d(GravityCompat.START);
-				// n is called only when d finds no view or DrawerLayout.j returns false for it.
-				boolean pfisclosed = pfdrawer == null || !DrawerLayout.j(pfdrawer);
+				// openDrawer is called only while the start drawer is closed.
+				boolean pfisclosed = !pfhost.drawerLayout.isDrawerOpen(GravityCompat.START);
 				if (pfisclosed)
 				{
-					pfhost.drawerLayout.n();
+					pfhost.drawerLayout.openDrawer(GravityCompat.START);
 				}
 				return;
 			default:

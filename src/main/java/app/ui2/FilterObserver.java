@@ -7,7 +7,7 @@ import enums.RuleOption;
 import enums.RuleType;
 import app.core.MultiTypeHolder;
 import app.core.RuleWriteTask;
-import app.callfilter.data.RuleRepository;
+import app.data.RuleRepository;
 import app.rules.RuleListAdapter;
 import app.rules.ScheduleFragment;
 
@@ -64,18 +64,18 @@ public final class FilterObserver implements Observer {
                     adapter.items = null;
                 } else {
                     ArrayList<RuleEntry> result = new ArrayList<RuleEntry>();
-                    // Keeps only SIM1 rules that have no note and whose type is not AREA_CODE,
+                    // Keeps only SIM1 rules of no schedule and whose type is not AREA_CODE,
                     // MATCH or INDICATOR.
                     for (RuleEntry rule : rules)
                         if (rule.getType() != RuleType.AREA_CODE &&
                                 rule.getType() != RuleType.MATCH &&
                                 rule.getType() != RuleType.INDICATOR &&
                                 rule.getCategory() == RuleCategory.SIM1 &&
-                                rule.note == null)
+                                rule.schedule == null)
                             result.add(rule);
                     adapter.items = result;
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 View root = (View) this.extra;
 

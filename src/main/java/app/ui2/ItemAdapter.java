@@ -3,6 +3,7 @@ package app.ui2;
 import com.sytanex.prefixebloqueur.R;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -18,17 +19,14 @@ import app.rules.CheckedChangeListener;
 import app.rules.RuleItemHolder;
 import app.rules.RuleViewHolder;
 import app.text.TextFormatter;
-import app.ui.click.PurchaseClickListener;
-
-import k0.O_2;
-import k0.q0_2;
+import app.ui.click.ActionClickListener;
 
 /**
  * The types of primary and secondary depend on mode. Mode 0 holds a product list and a
  * PurchaseUpdateListener, mode 1 a RuleEntry list and a MultiTypeHolder, and mode 2 a
  * WrapperHelper and an ArrayList of RuleEntry.
  */
-public final class ItemAdapter extends O_2 {
+public final class ItemAdapter extends RecyclerView.Adapter {
 
 	// 0 : produits d'achat, 1 : règles (RuleItemHolder), 2 : règles (RuleViewHolder)
 	public final int mode;
@@ -51,7 +49,7 @@ public final class ItemAdapter extends O_2 {
 
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		switch (mode)
 		{
@@ -69,7 +67,7 @@ public final class ItemAdapter extends O_2 {
 
 
 	@Override
-	public final q0_2 h(int pfType, RecyclerView pfparent)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup pfparent, int pfType)
 	{
 		switch (mode)
 		{
@@ -99,20 +97,20 @@ public final class ItemAdapter extends O_2 {
 
 
 	@Override
-	public final void g(q0_2 pfholder, int pfposition)
+	public final void onBindViewHolder(RecyclerView.ViewHolder pfholder, int pfposition)
 	{
 		switch (mode)
 		{
 			case 0:
 				PurchaseViewHolder vh = (PurchaseViewHolder) pfholder;
-				PurchaseProduct pfitem = ((List<PurchaseProduct>) primary).get(pfposition);
+				PackageItem pfitem = ((List<PackageItem>) primary).get(pfposition);
 				vh.titleView.setText(pfitem.title);
 				vh.subtitleView.setText(pfitem.subtitle);
 
 				AppCompatButton btn = vh.actionButton;
 				btn.setText(pfitem.actionLabel);
 				PurchaseUpdateListener listener = (PurchaseUpdateListener) secondary;
-				PurchaseClickListener pfclick = new PurchaseClickListener(listener, pfitem,
+				ActionClickListener pfclick = new ActionClickListener(listener, pfitem,
 																  1);
 				btn.setOnClickListener(pfclick);
 				return;
@@ -127,15 +125,15 @@ public final class ItemAdapter extends O_2 {
 					// The listener is cleared first so that setChecked on a recycled row does not
 					// fire the listener left from its previous binding.
 					cb.setOnCheckedChangeListener(null);
-					String pfdesc_key = TextFormatter.prefixed(vh1.rule.getAction().key, "rule_block_description_");
+					String pfdesc_key = TextFormatter.prefixed(vh1.rule.getType().key, "rule_block_description_");
 					// getIdentifier returns 0 when no string has that name, and the description
 					// then falls back to R.string.unknown.
-					int pfdesc_resId = vh1.h.getContext().getResources()
-						.getIdentifier(pfdesc_key, "string", vh1.h.getContext().getPackageName());
-					String pfdesc_value = pfdesc_resId != 0 ? vh1.h.getContext()
-						.getString(pfdesc_resId) : vh1.h.getContext().getString(R.string.unknown);
-					String pfname_value = vh1.h.getContext()
-						.getString(vh1.rule.getAction().labelRes);
+					int pfdesc_resId = vh1.itemView.getContext().getResources()
+						.getIdentifier(pfdesc_key, "string", vh1.itemView.getContext().getPackageName());
+					String pfdesc_value = pfdesc_resId != 0 ? vh1.itemView.getContext()
+						.getString(pfdesc_resId) : vh1.itemView.getContext().getString(R.string.unknown);
+					String pfname_value = vh1.itemView.getContext()
+						.getString(vh1.rule.getType().labelRes);
 					vh1.nameView.setText(pfname_value);
 					vh1.timeView.setText(pfdesc_value);
 					cb.setChecked(vh1.rule.enabled);
@@ -153,16 +151,16 @@ public final class ItemAdapter extends O_2 {
 					if (pfrule != null)
 					{
 						vh2.rule = pfrule;
-						String pfactionDescKey = TextFormatter.prefixed(pfrule.getAction().key, "rule_block_description_");
-						int pfdesc_resId = vh2.h.getContext().getResources()
-							.getIdentifier(pfactionDescKey, "string", vh2.h.getContext().getPackageName());
-						String pfdesc_value = pfdesc_resId != 0 ? vh2.h.getContext()
-							.getString(pfdesc_resId) : vh2.h.getContext().getString(R.string.unknown);
-						String pfenabled_labelName = vh2.h.getContext()
-							.getString(pfrule.getAction().labelRes);
-						// This compares toString, so only an action whose name is INTERNATIONAL
+						String pfactionDescKey = TextFormatter.prefixed(pfrule.getType().key, "rule_block_description_");
+						int pfdesc_resId = vh2.itemView.getContext().getResources()
+							.getIdentifier(pfactionDescKey, "string", vh2.itemView.getContext().getPackageName());
+						String pfdesc_value = pfdesc_resId != 0 ? vh2.itemView.getContext()
+							.getString(pfdesc_resId) : vh2.itemView.getContext().getString(R.string.unknown);
+						String pfenabled_labelName = vh2.itemView.getContext()
+							.getString(pfrule.getType().labelRes);
+						// This compares toString, so only a type whose name is INTERNATIONAL
 						// gets the suffix.
-						boolean pfenabled = pfrule.getAction().toString().equals("INTERNATIONAL");
+						boolean pfenabled = pfrule.getType().toString().equals("INTERNATIONAL");
 						if (pfenabled)
 							vh2.labelView.setText(pfenabled_labelName + " \uD83D\uDC8E");
 						else

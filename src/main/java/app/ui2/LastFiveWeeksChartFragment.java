@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.stats.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import androidx.core.content.ContextCompat;
 
 public class LastFiveWeeksChartFragment extends Fragment {

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.stats.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -105,8 +105,8 @@ public class LastSevenDaysChartFragment extends Fragment {
 
         // Both sources are bound to the view lifecycle, so these observers are removed when the
         // view is destroyed even if the fragment is kept.
-        viewModel.getCalls(requireContext()).observe(getViewLifecycleOwner(), new LastSevenDaysChartObserver(this, 0));
-        viewModel.selectedTab.observe(getViewLifecycleOwner(), new LastSevenDaysChartObserver(this, 1));
+        viewModel.getCalls(requireContext()).observe(getViewLifecycleOwner(), new ListObserver(this, 0));
+        viewModel.selectedTab.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
         return view;
     }
 }

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.stats.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -96,8 +96,8 @@ public class LastSixMonthsChartFragment extends Fragment {
         chart.setTouchEnabled(false);
         chart.setPinchZoom(false);
 
-        // Only the call list is observed here. Changes to selectedTab do not rebuild this chart.
         viewModel.getCalls(requireContext()).observe(getViewLifecycleOwner(), new DispatchObserver(this, 0));
+        viewModel.selectedTab.observe(getViewLifecycleOwner(), new DispatchObserver(this, 0));
         return view;
     }
 }

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.stats.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import androidx.core.content.ContextCompat;
 
 /**

@@ -40,7 +40,7 @@ public final class ListObserver implements Observer {
                 LastSevenDaysChartFragment lastSevenDaysChartFragment = owner;
 
                 List entries = (List) lastSevenDaysChartFragment.viewModel
-                        .loadSummary(lastSevenDaysChartFragment.requireContext()).getValue();
+                        .getCalls(lastSevenDaysChartFragment.requireContext()).getValue();
                 // Nothing is scheduled while the summary has no value yet.
                 if (entries != null) {
 

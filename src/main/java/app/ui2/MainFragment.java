@@ -17,10 +17,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import D1.m_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.core.WrapperHelper;
 import app.util.AppUtils;
-import e.i_2;
+import appbase.BaseActivity;
 
 public class MainFragment extends Fragment {
 
@@ -35,8 +35,8 @@ public class MainFragment extends Fragment {
         // Vérification de l'onboarding
         if (!AppUtils.isOnboarded(requireContext())) {
             // No view is returned, so drawerLayout, viewPager and tabLayout stay null. The host
-            // activity must be an i_2 or this cast throws.
-            AppUtils.openOnboarding((i_2) requireActivity());
+            // activity must be a BaseActivity or this cast throws.
+            AppUtils.openOnboarding((BaseActivity) requireActivity());
             return null;
         }
 
@@ -61,14 +61,14 @@ public class MainFragment extends Fragment {
 
         tabLayout = view.findViewById(R.id.tabLayout_chart);
 
-        String versionName = AppUtils.getVersionName(getContext().getPackageName());
+        String versionName = AppUtils.getAppVersion();
         TextView versionText = view.findViewById(R.id.versionText);
         // These text views are null-checked so that a layout without them still works.
         if (versionText != null) {
             versionText.setText(versionName);
         }
 
-        String libel_doc = AppUtils.getAppLabel();
+        String libel_doc = AppUtils.appTitle();
         TextView lib_doc = view.findViewById(R.id.lib_documentation);
         if (lib_doc != null) {
             lib_doc.setText(libel_doc);
@@ -81,7 +81,7 @@ public class MainFragment extends Fragment {
         }
 
         // Liaison des onglets au ViewPager
-        new m_2(tabLayout, viewPager, new WrapperHelper(this, 7)).a();
+        new TabLayoutMediator(tabLayout, viewPager, new WrapperHelper(this, 7)::configureTab).attach();
 
         // Must follow setAdapter, because ViewPager2 ignores this call without an adapter. It also
         // clamps the index, so a selected_tab of 9 opens the last page.

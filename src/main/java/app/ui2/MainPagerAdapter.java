@@ -8,19 +8,21 @@ import app.rules.ScheduleFragment;
 import app.settings.SettingsFragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
+public class MainPagerAdapter extends FragmentStateAdapter {
 
     public final int tabType;
 
-    public MainPagerAdapter(androidx.fragment.app.D_2 fragment, int tabType) {
+    public MainPagerAdapter(FragmentActivity fragment, int tabType) {
 
-        super(fragment.c(), fragment.getLifecycle());
+        super(fragment.getSupportFragmentManager(), fragment.getLifecycle());
         this.tabType = tabType;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         switch(this.tabType) {
 
@@ -43,7 +45,7 @@ public class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
      * fragment.
      */
     @Override
-    public Fragment q(int position) {
+    public Fragment createFragment(int position) {
 
         switch(this.tabType) {
 
@@ -55,7 +57,7 @@ public class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
                         return new OverviewFragment();
 
                     case 1:
-                        return new DetailsFragment();
+                        return new BillingFragment();
 
                     default:
                         return new OverviewFragment();
@@ -83,10 +85,10 @@ public class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
                         return new RuleListFragment();
 
                     case 1:
-                        return new RulesFragment();
+                        return new ScheduleFragment();
 
                     case 2:
-                        return new ScheduleFragment();
+                        return new RulesFragment();
 
                     default:
                         return new RuleListFragment();

@@ -26,7 +26,7 @@ public final class MainPagerAdapter2 extends FragmentStateAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Always 5, one for each position 0 to 4 that createFragment handles; change both
         // together.
         return 5;

@@ -3,89 +3,23 @@ package app.ui2;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager2.widget.ViewPager2;
 
-import indicator.PagerIndicator;
-import pager.PageListener;
-
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
-
-// Kind 3 forwards every page event to a list of listeners
-public class PageCallbackDispatcher extends PageListener {
+/**
+ * Kind 0 wraps an OverviewFragment: it saves the selected chart page.
+ */
+public class PageCallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 
     public final int kind;
     public final Object delegate;
 
-    /**
-     * Kind 0 wraps an OverviewFragment, 1 a PagerIndicator and 2 a b_2. Kind 3 comes only from the
-     * no-argument constructor.
-     */
     public PageCallbackDispatcher(@NonNull Object callback, int type) {
         this.kind = type;
         this.delegate = callback;
     }
-    public PageCallbackDispatcher() {
-        this.kind = 3;
-        ArrayList<PageListener> callbacks = new ArrayList();
-        // Three is only the starting capacity; the list grows as listeners are added.
-        callbacks.ensureCapacity(3);
-        this.delegate = callbacks;
-    }
 
     @Override
-    public void onScrollStateChanged(int state) {
-
-        switch (this.kind) {
-
-            case 2:
-
-                ((androidx.viewpager2.adapter.b_2) this.delegate).b(false);
-                return;
-
-            case 3:
-
-                // The list must not change during dispatch. A ConcurrentModificationException is
-                // rethrown as IllegalStateException.
-                try {
-                    for(PageListener item :  (ArrayList<PageListener>) this.delegate) {
-                        item.onScrollStateChanged(state);
-                    }
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
-                return;
-            default:
-                return;
-        }
-    }
-
-    @Override
-    public void onScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-        switch (this.kind) {
-
-            case 1:
-
-                ((PagerIndicator) this.delegate).setScrollPosition(position, positionOffset);
-                return;
-
-            case 3:
-
-                try {
-                    for(PageListener item : (ArrayList<PageListener>) delegate) {
-                        item.onScrolled(position, positionOffset, positionOffsetPixels);
-                    }
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
-                return;
-            default:
-                return;
-        }
-    }
-
-    @Override
-    public void onSelected(int position) {
+    public void onPageSelected(int position) {
 
         switch (this.kind) {
 
@@ -99,27 +33,8 @@ public class PageCallbackDispatcher extends PageListener {
                 overviewFragment.onTabChanged();
                 return;
 
-            // Kind 1 ignores selection; only scroll offsets move the indicator.
-            case 1:
-
             default:
 
-                return;
-
-            case 2:
-
-                ((androidx.viewpager2.adapter.b_2) this.delegate).b(false);
-                return;
-
-            case 3:
-
-                try {
-                    for(PageListener callback : (ArrayList<PageListener>) this.delegate) {
-                        callback.onSelected(position);
-                    }
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
                 return;
         }
     }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import k0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views are null until ItemAdapter in mode 0 assigns them after construction.
  */
-public final class PurchaseViewHolder extends q0_2 {
+public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
     public AppCompatButton actionButton;
     public TextView subtitleView;
     public TextView titleView;

@@ -11,9 +11,9 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
 
 	// 0 : choix d'affichage du total, autre valeur : choix du type de sélection
 	public final int mode;
-	public final SettingsFragment fragment;
+	public final OverviewFragment fragment;
 	
-	public SelectionClickListener(SettingsFragment pfhost, int pfBase)
+	public SelectionClickListener(OverviewFragment pfhost, int pfBase)
 	{
 		mode = pfBase;
 		fragment = pfhost;
@@ -26,7 +26,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
 		switch (mode)
 		{
 			case 0:
-				SettingsFragment pfhost = fragment;
+				OverviewFragment pfhost = fragment;
 				// Only the text "Oui", in any case, enables the total; any other text hides it.
 				boolean pfnewVal = "Oui".equalsIgnoreCase(pfhost.displayChoice.getText().toString());
 				pfhost.prefs.edit()
@@ -45,7 +45,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
 				// same activity.
 				ViewModelProvider pfvmp = new ViewModelProvider(pfhost.requireActivity());
 				ChartViewModel pfviewModel = pfvmp.get(ChartViewModel.class);
-				pfviewModel.selectionType.setValue(pftypechange);
+				pfviewModel.selectedTab.setValue(pftypechange);
 		}
 	}
 }

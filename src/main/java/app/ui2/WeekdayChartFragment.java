@@ -19,7 +19,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.stats.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 import androidx.core.content.ContextCompat;
 
 /**

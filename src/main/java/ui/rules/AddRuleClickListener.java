@@ -36,9 +36,12 @@ public final class AddRuleClickListener implements View.OnClickListener {
             case 0 -> {
                 RuleAdapterHolder dialog = this.editor;
                 dialog.getClass();
-                // The text is used exactly as typed, with no trimming, so empty input is saved
-                // too.
+                // The text is used exactly as typed, with no trimming. Empty or invalid input
+                // is refused.
                 String value = this.input.getText().toString();
+                if (!dialog.checkValue(value)) {
+                    return;
+                }
                 // actionName must name a RuleAction constant, or valueOf throws before anything is
                 // saved.
                 RuleAction action = RuleAction.valueOf(dialog.actionName);
@@ -80,6 +83,9 @@ public final class AddRuleClickListener implements View.OnClickListener {
 
                 // 1. Préparation des données
                 String value = input.getText().toString();
+                if (!dialog.checkValue(value)) {
+                    return;
+                }
                 RuleAction action = RuleAction.valueOf(dialog.actionName);
 
                 if (dialog.editingId != null && dialog.editingId != -1) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import text.TextFormatter;
+import app.text.TextFormatter;
 
 /** @noinspection ALL*/
 public final class AddedRulesToast implements Runnable {

@@ -2,6 +2,7 @@ package ui.rules;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,14 +18,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * The adapter keeps the caller's list as given, so notifying after changes to that list shows
  * them.
  */
-public final class CountryRuleAdapter extends RecyclerAdapter {
+public final class CountryRuleAdapter extends RecyclerView.Adapter {
     public final List<CountryEntry> rules;
     public final RuleToggleListener listener;
     /**
@@ -64,7 +63,7 @@ public final class CountryRuleAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131492938, parent, false);
         final RuleViewHolder viewHolder = new RuleViewHolder(view);
         viewHolder.label = view.findViewById(R.id.labelTv);
@@ -74,7 +73,7 @@ public final class CountryRuleAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder viewHolderCasted,int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderCasted,int position) {
         final  RuleViewHolder viewHolder = ((RuleViewHolder) viewHolderCasted);
         final CountryEntry rule = rules.get(position);
         final String dialCode = rule.dialCode;

@@ -2,9 +2,9 @@ package ui.rules;
 
 import enums.RuleType;
 
-import handlers.RuleItemObserver;
+import app.callfilter.ui.RuleItemObserver;
 
-import viewmodel.RuleRepository;
+import app.data.RuleRepository;
 
 import entity.RuleEntry;
 
@@ -79,7 +79,7 @@ public class ImportRulesFragment extends Fragment {
 
         importButton.setOnClickListener(new ActionClickListener(this, 13));
 
-        ((LiveData<List<?>>) viewModel.rulesHolder.liveData)
+        ((LiveData<List<?>>) viewModel.holder.secondary)
                 .observe(this.getViewLifecycleOwner(), new DispatchObserver(this, 2));
     }
 
@@ -90,7 +90,7 @@ public class ImportRulesFragment extends Fragment {
     public final void checkDuplicates(ArrayList importedRules) {
         Log.d("IMPORT_DEBUG", "Début de la vérification des doublons pour " + importedRules.size() + " règle(s)");
         LiveData<List<RuleEntry>> liveData =
-                (LiveData<List<RuleEntry>>) this.viewModel.rulesHolder.liveData;
+                (LiveData<List<RuleEntry>>) this.viewModel.holder.secondary;
 
         LifecycleOwner owner = this.getViewLifecycleOwner();
         liveData.observe(owner, new RuleItemObserver(this, importedRules, 2));

@@ -3,7 +3,6 @@ package ui.rules;
 import android.os.Handler;
 import android.os.Looper;
 
-import events.ListenerHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,12 +32,6 @@ public final class RuleBatchTask implements Runnable {
         this.count = count;
     }
 
-    public RuleBatchTask(ListenerHolder owner, int count, Serializable items) {
-        this.mode = 1;
-        this.owner = owner;
-        this.count = count;
-        this.items = items;
-    }
 
     @Override
     public final void run() {
@@ -75,9 +68,6 @@ public final class RuleBatchTask implements Runnable {
                 mainHandler.post(toastRunnable);
             }
 
-            default ->
-                // Transmission du résultat au listener
-                ((ListenerHolder) this.owner).listener.onResult(this.count, this.items);
 
         }
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** @noinspection ALL*/
-public final class RuleViewHolder extends RecyclerHolder {
+public final class RuleViewHolder extends RecyclerView.ViewHolder {
     /**
      * These fields start null. onCreateViewHolder fills them right after construction.
      */

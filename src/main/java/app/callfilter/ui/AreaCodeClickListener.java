@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import app.dialogs.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 
 import enums.RuleAction;
 import enums.RuleType;

@@ -5,12 +5,12 @@ import android.widget.Button;
 
 import com.sytanex.prefixebloqueur.R;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * owner lets the load-more click read and raise the adapter's visibleCount within allCalls.
  */
-public final class ButtonViewHolder extends RecyclerHolder {
+public final class ButtonViewHolder extends RecyclerView.ViewHolder {
     public final Button moreButton;
     public final CallLogAdapter owner;
 

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 
 import app.core.MultiTypeHolder;
-import app.observers.LiveDataObserver;
-import app.rules.ui.RuleDialogCallback;
+import app.util.RuleDialogCallback;
+import app.viewmodel.ForwardingObserver;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -97,7 +97,7 @@ public final class CallActionListener implements View.OnClickListener {
                     this.screen.getParentFragmentManager());
                     // Obtenir la liste des règles existantes depuis la base de données
                 LiveData rulesLiveData3 = (LiveData) MultiTypeHolder
-                    .fromDatabase(CallFilterDatabase.getDatabase(this.screen.context)).second;
+                    .getInstance(CallFilterDatabase.getInstance(this.screen.context)).secondary;
                 String number3 = this.screen.getArguments() != null ?
                         this.screen.getArguments().getString("number") : "";
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
@@ -113,8 +113,8 @@ public final class CallActionListener implements View.OnClickListener {
                 // cleanNumber slot receives the country prefix, and its callback slot receives the
                 // dialog callback.
                 rulesLiveData3.observe(this.screen.getViewLifecycleOwner(),
-                    new LiveDataObserver(new ListObserver(this.screen, number3f, phonePrefix3,
-                    callback3, 0), rulesLiveData3));
+                    new ForwardingObserver(rulesLiveData3, new ListObserver(this.screen, number3f, phonePrefix3,
+                    callback3, 0)));
         break;
         case 3:
                 String numbercp = this.screen.getArguments() != null ?

@@ -34,17 +34,15 @@ import app.core.MultiTypeHolder;
 import app.util.ContactPhotoLoader;
 import app.ui.FocusChangeDispatcher;
 
-import factory.ItemFactory;
-
 import entity.RuleEntry;
 import enums.RuleAction;
 import enums.RuleCategory;
 import enums.RuleOption;
 import enums.RuleType;
-import dialogs.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 import androidx.core.content.ContextCompat;
 import viewmodel.CallRepository;
-import viewmodel.RuleRepository;
+import app.data.RuleRepository;
 import log.LogDao;
 import app.callfilter.dao.QueryCallable;
 
@@ -218,14 +216,14 @@ public class CallDetailFragment extends Fragment {
 
         requireActivity();
 
-        ItemFactory leftFactory = new ItemFactory(4);
+        ListFactory leftFactory = new ListFactory(4);
 
         Context adapterContext = requireContext();
         Resources resources = getResources();
         CallContext callContext = new CallContext(resources, photoLoader);
 
         getResources();
-        ItemFactory rightFactory = new ItemFactory(1);
+        ListFactory rightFactory = new ListFactory(1);
 
         CallRepository callRepository = detailsViewModel;
         CallHistoryAdapter adapter = new CallHistoryAdapter(adapterContext, callContext, rightFactory, leftFactory, callRepository);
@@ -265,9 +263,8 @@ public class CallDetailFragment extends Fragment {
             );
 
             LogListObserver observer = new LogListObserver(this, adapter, 0);
-            // The lifecycle owner is the activity, so delivery follows the activity's started
-            // state rather than this view's.
-            livedata.observe(requireActivity(), observer);
+            // Tied to this view, so the observer goes with it when the screen is left.
+            livedata.observe(getViewLifecycleOwner(), observer);
         }
 
         if (getContext() != null) {
@@ -442,7 +439,7 @@ public class CallDetailFragment extends Fragment {
         RuleOption direction = RuleOption.CALL;
         RuleCategory category = RuleCategory.SIM1;
         RuleEntry entry = new RuleEntry(null, type, action, category, direction, PK, "", true, 0);
-        RuleFilterListener listener = new RuleFilterListener(this, logAdapter, entry, 0);
+        RuleAddCallback listener = new RuleAddCallback(this, logAdapter, entry, getString(type.labelRes), PK);
 
         if (isBlocking) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -453,7 +450,7 @@ public class CallDetailFragment extends Fragment {
             MultiTypeHolder providerOK = MultiTypeHolder.getInstance(providerdatabse);
             LiveData liveFilter = (LiveData) providerOK.secondary;
             LifecycleOwner owner = (LifecycleOwner) context;
-            RuleItemObserver judgment = new RuleItemObserver(this, entry, listener, liveFilter, 1);
+            ListObserver judgment = new ListObserver(this, entry, listener, liveFilter, 1);
             liveFilter.observe(owner, judgment);
         }
     }

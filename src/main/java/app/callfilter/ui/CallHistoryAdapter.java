@@ -3,6 +3,7 @@ package app.callfilter.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,21 +13,19 @@ import java.util.Calendar;
 import java.util.Date;
 
 import entity.CallEntry;
-import A1.HistoryCallback;
-import k0.RecyclerAdapter;
-import k0.RecyclerHolder;
+import viewmodel.CallRepository;
 import app.core.CallContext;
 
 /**
  * Call history list. String items are section headers, and everything else is bound as a call row.
  */
-public final class CallHistoryAdapter extends RecyclerAdapter {
+public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
-    public final HistoryCallback listSource;
+    public final ListFactory listSource;
     public final ArrayList items;
     public final ArrayList headers;
 
-    public CallHistoryAdapter(Context context, CallContext callContext, HistoryCallback adapterSource, HistoryCallback listSource, N0.CallRepository callRepository) {
+    public CallHistoryAdapter(Context context, CallContext callContext, ListFactory adapterSource, ListFactory listSource, CallRepository callRepository) {
         super();
         this.inflater = LayoutInflater.from(context);
         this.listSource = adapterSource;
@@ -48,8 +47,8 @@ public final class CallHistoryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
-        if (holder.itemViewType == 0) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             HeaderViewHolder2 headerHolder = (HeaderViewHolder2) holder;
             Object obj = this.items.get(position);
             String headerTitle;
@@ -74,7 +73,7 @@ public final class CallHistoryAdapter extends RecyclerAdapter {
             contactCardHolder.item = callEntryToUse;
             // Throws NullPointerException early if the holder has no listener.
             contactCardHolder.listener.getClass();
-            Date callDate = callEntryToUse.getDate().getTime();
+            Date callDate = callEntryToUse.getCreated().getTime();
             Calendar todayCal = Calendar.getInstance();
             Calendar callCal = Calendar.getInstance();
             callCal.setTime(callDate);
@@ -118,7 +117,7 @@ public final class CallHistoryAdapter extends RecyclerAdapter {
             }
             // Ordinals 0–2 set both icon and label. Others keep what the recycled view last
             // showed.
-            switch (callEntryToUse.getCallType().ordinal()) {
+            switch (callEntryToUse.getType().ordinal()) {
                 case 0:
                     contactCardHolder.avatarView.setImageResource(2131232497);
                     contactCardHolder.nameView.setText("Appel entrant");
@@ -137,7 +136,7 @@ public final class CallHistoryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         if (viewType == 0) {
             // Uses the same header layout as the call log's section rows.

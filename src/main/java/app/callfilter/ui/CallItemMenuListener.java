@@ -1,18 +1,29 @@
 package app.callfilter.ui;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import entity.CallEntry;
 import app.util.Contact;
 import app.util.ContactPhotoLoader;
-import app.core.InsertBlockRuleTask;
+import app.core.DaoWriteTask;
+import app.format.PhoneNumberFormatter;
+import app.util.RuleDialogCallback;
+import viewmodel.CallRepository;
 import app.core.WrapperHelper;
 
+import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 /**
@@ -22,10 +33,10 @@ import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListener {
     public final CallEntry call;
     public final Context context;
-    public final C.RuleDialogCallback deps;
+    public final RuleDialogCallback deps;
     public final String phoneNumber;
 
-    public CallItemMenuListener(C.RuleDialogCallback deps, String phoneNumber, Context context, CallEntry call) {
+    public CallItemMenuListener(RuleDialogCallback deps, String phoneNumber, Context context, CallEntry call) {
         this.deps = deps;
         this.phoneNumber = phoneNumber;
         this.context = context;
@@ -34,7 +45,7 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        C.RuleDialogCallback deps = this.deps;
+        RuleDialogCallback deps = this.deps;
         deps.getClass();
         int itemId = item.getItemId();
         String number = this.phoneNumber;
@@ -65,11 +76,27 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
                 break;
             }
             case 2131296646: {
-                WrapperHelper helper = ((N0.CallRepository) deps.repository).wrapperHelper;
+                WrapperHelper helper = ((CallRepository) deps.repository).dataSource;
                 helper.getClass();
-                // The rule insert is queued on the database write executor instead of running in
-                // the click handler.
-                CallFilterDatabase.writeExecutor.execute(new InsertBlockRuleTask(helper, this.call, 1));
+                // The deletion of this log entry is queued on the database executor instead of
+                // running in the click handler.
+                CallFilterDatabase.executor.execute(new DaoWriteTask(helper, this.call, 1));
+                break;
+            }
+            case 2131296644: {
+                ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("number", PhoneNumberFormatter.format(number)));
+                Toast.makeText(this.context, "Numéro copié dans le presse-papiers", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 2131296645: {
+                Bundle args = new Bundle();
+                args.putString("number", number);
+                args.putString("numberFormated", PhoneNumberFormatter.format(number));
+                Fragment fragment = new CallDetailFragment();
+                fragment.setArguments(args);
+                ((FragmentActivity) deps.activity).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
                 break;
             }
             default:

@@ -5,11 +5,13 @@ import android.content.res.Resources;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -24,10 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import entity.CallEntry;
-import k0.AsyncRunner;
-import k0.RecyclerAdapter;
-import k0.RecyclerHolder;
-import k0.TaskHandle;
+import app.util.RuleDialogCallback;
 import app.util.ContactPhotoLoader;
 import app.core.CallContext;
 import app.core.WrapperHelper;
@@ -37,11 +36,11 @@ import app.core.WrapperHelper;
  * Sections: "last call" row, time buckets (Today / Yesterday / Older) and load-more button.
  * Supports a multi-select mode (checkboxes on the rows) and a top selection bar.
  */
-public final class CallLogAdapter extends RecyclerAdapter {
+public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final CallContext callContext;
     public final WrapperHelper callFormatter;
-    public final C.RuleDialogCallback screenDeps;
+    public final RuleDialogCallback screenDeps;
     /**
      * Flat row list the RecyclerView shows: String section titles, the "LOAD_MORE" marker string
      * and CallEntry rows. getItemViewType relies on exactly these three kinds.
@@ -65,7 +64,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             Context context,
             CallContext callContext,
             WrapperHelper callFormatter,
-            C.RuleDialogCallback screenDeps,
+            RuleDialogCallback screenDeps,
             FragmentManager fragment) {
         super();
         this.inflater = LayoutInflater.from(context);
@@ -100,16 +99,16 @@ public final class CallLogAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = this.items.get(position);
-        if (holder.itemViewType == 0) {
+        if (holder.getItemViewType() == 0) {
             TextViewHolder textHolder = (TextViewHolder) holder;
             if (!(item instanceof String)) return;
             String text = (String) item;
             TextView tv = textHolder.textView;
             if (text != null) tv.setText(text);
             else tv.setText("Default Title");
-        } else if (holder.itemViewType == 2) {
+        } else if (holder.getItemViewType() == 2) {
             ButtonViewHolder buttonHolder = (ButtonViewHolder) holder;
 
         MultiClickListener listener = new MultiClickListener(buttonHolder, 0);
@@ -118,7 +117,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
         }
 
             // ================= CALL =================
-        else if (holder.itemViewType == 1) {
+        else if (holder.getItemViewType() == 1) {
             CallViewHolder vh = (CallViewHolder) holder;
             if (!(item instanceof CallEntry)) return;
             CallEntry call = (CallEntry) item;
@@ -135,7 +134,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             String title;
             // Ordinals 0–2 have fixed titles. Any other status formats its code into a template
             // string.
-            switch (call.getStatus().ordinal()) {
+            switch (call.getAction().ordinal()) {
                 case 0:
                     title = ((Resources) context.resources).getString(2131886209);
                     break;
@@ -148,7 +147,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                 default:
                     title = String.format(
                             ((Resources) context.resources).getString(2131886212),
-                            call.getStatus().code);
+                            call.getAction().code);
             }
             // Contact name when known, else the formatted number
             String displayNumber;
@@ -179,7 +178,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             WrapperHelper formatter = vh.callFormatter;
             formatter.getClass();
             String subtitle;
-            switch (call.getStatus().ordinal()) {
+            switch (call.getAction().ordinal()) {
                 case 0:
                     // The flagged suffix is only checked for a real number. Null, empty and the
                     // literal "UNKNOWN" get the plain status text.
@@ -212,9 +211,9 @@ public final class CallLogAdapter extends RecyclerAdapter {
                 default:
                     subtitle = String.format(
                             ((Resources) formatter.target).getString(2131886212),
-                            call.getStatus().code);
+                            call.getAction().code);
             }
-            Date callDate = call.getDate().getTime();
+            Date callDate = call.getCreated().getTime();
             Calendar todayCal = Calendar.getInstance();
             Calendar callCal = Calendar.getInstance();
             callCal.setTime(callDate);
@@ -264,7 +263,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             // Blocked means the number starts with one of CallViewHolder.PREFIXES.
             boolean isBlocked = vh.selectedCall.number != null
                     && CallViewHolder.PREFIXES.stream().anyMatch(new BlockFilterPredicate(vh.selectedCall.number, 0));
-            switch (call.getStatus().ordinal()) {
+            switch (call.getAction().ordinal()) {
                 case 0:
                     vh.cardView.setCardBackgroundColor(vh.mutedColor);
                     if (vh.selectedCall.number == null) {
@@ -292,7 +291,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             }
             // Ordinals without a case leave the icon the recycled view last showed. The same holds
             // for SIM ordinal 0 below.
-            switch (call.getCallType().ordinal()) {
+            switch (call.getType().ordinal()) {
                 case 0:
                     vh.typeIcon.setImageResource(2131232497);
                     break;
@@ -303,7 +302,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                     vh.typeIcon.setImageResource(2131232498);
                     break;
             }
-            switch (call.getSimSlot().ordinal()) {
+            switch (call.getCategory().ordinal()) {
                 case 1:
                     vh.simIcon.setImageResource(2131232503);
                     break;
@@ -330,7 +329,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         if (viewType == 0) {
             View view = layoutInflater.inflate(2131493035, parent, false);
@@ -397,13 +396,14 @@ public final class CallLogAdapter extends RecyclerAdapter {
     /**
      * Copies the list, so later changes to the argument don't show. The first page is capped at
      * 50: 120 calls show 50 plus load-more, while 30 calls show all 30 with no button.
-     * selectedPositions is not cleared here.
+     * A new list ends selection mode, since the selected positions would point at other rows.
      */
     public final void setCalls(List<CallEntry> calls) {
         this.allCalls.clear();
         this.allCalls.addAll(calls);
         this.visibleCount = Math.min(50, this.allCalls.size());
         this.applyCalls();
+        if (this.selectionMode) this.setSelectionMode(false);
     }
 
     /**
@@ -454,7 +454,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
             if (call != null) {
                 // Only a strictly later call replaces latest, so among equal dates the first one
                 // met stays.
-                if ((latest == null || call.getDate().after(latest.getDate()))) {
+                if ((latest == null || call.getCreated().after(latest.getCreated()))) {
                     latest = call;
                 }
             }
@@ -465,7 +465,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                 // own row.
                 if (!call.equals(latest)) {
                     Calendar useCal = Calendar.getInstance();
-                    useCal.setTime(call.getDate().getTime());
+                    useCal.setTime(call.getCreated().getTime());
                     String label;
                     if (today.get(1) == useCal.get(1) && today.get(6) == useCal.get(6)) {
                         label = "Aujourd'hui";
@@ -479,7 +479,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
                 }
             }
         }
-        List<Object> rows = new ArrayList();
+        ArrayList rows = new ArrayList();
         if (latest != null) {
             rows.add("Dernier appel");
             rows.add(latest);
@@ -499,7 +499,7 @@ public final class CallLogAdapter extends RecyclerAdapter {
 
         // The diff is taken from the old rows before items is overwritten. It is then dispatched,
         // so the list updates from the old rows to the new.
-        TaskHandle diff = AsyncRunner.calculateDiff(new DiffCallback(this.items, rows, 1));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(this.items, rows, 1));
         this.items.clear();
         this.items.addAll(rows);
         diff.dispatchUpdatesTo(this);

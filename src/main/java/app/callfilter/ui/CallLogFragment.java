@@ -24,8 +24,8 @@ import com.sytanex.prefixebloqueur.R;
 import app.core.CallContext;
 import app.core.WrapperHelper;
 import app.util.ContactPhotoLoader;
-import dialogs.RuleDialogCallback;
-import charts.ChartViewModel;
+import app.util.RuleDialogCallback;
+import app.viewmodel.ChartViewModel;
 import entity.CallEntry;
 import viewmodel.CallRepository;
 
@@ -56,7 +56,7 @@ public class CallLogFragment extends Fragment {
     ) {
         List<CallEntry> filteredList = new ArrayList<>();
         for (CallEntry t : entries) {
-            if (category.equalsIgnoreCase(String.valueOf(t.getStatus())
+            if (category.equalsIgnoreCase(String.valueOf(t.getAction())
             )) {
                 filteredList.add(t);
             }
@@ -115,14 +115,14 @@ public class CallLogFragment extends Fragment {
 
         adapter = new CallLogAdapter(requireContext(), new CallContext(getResources(),
                 contactPhotoLoader), new WrapperHelper(getResources(), 3),
-                new RuleDialogCallback(requireActivity(), contactPhotoLoader, null),
+                new RuleDialogCallback(requireActivity(), contactPhotoLoader, viewModel),
                 requireActivity().getSupportFragmentManager());
 
 
         logList.setAdapter(adapter);
         logList.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Observed with the view lifecycle, so updates stop once this view is destroyed.
-        contactsViewModel.getChartData(requireContext())
+        contactsViewModel.getCalls(requireContext())
                 .observe(getViewLifecycleOwner(), new LogListObserver(this, footerinfo, 1));
 
         Log.d("TEST", "updateMoreButtonMenu called");
@@ -134,7 +134,7 @@ public class CallLogFragment extends Fragment {
 
         noResultsText.setVisibility(View.GONE);
         // The selection bar callback is set before any selection can be made.
-        adapter.selectionBar = new RuleFilterListener(this, noResultsText, iconSelectAll, 1);
+        adapter.selectionBar = new SelectionBarHolder(this, noResultsText, iconSelectAll);
 
         iconSelectAll.setOnClickListener(new SelectionClickListener(this, 0));
 

@@ -10,14 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Arrays;
 import java.util.List;
 
 import entity.CallEntry;
-import C1.ActionClickListener;
-import k0.RecyclerHolder;
+import app.ui.click.ActionClickListener;
+import app.util.RuleDialogCallback;
 import app.util.ContactPhotoLoader;
 import app.core.CallContext;
 import app.core.WrapperHelper;
@@ -27,7 +29,7 @@ import app.core.WrapperHelper;
  * Creates a context menu and handles multi-select via a checkbox.
  * The context menu actions go through the screen callbacks (C.RuleDialogCallback).
  */
-public final class CallViewHolder extends RecyclerHolder implements View.OnCreateContextMenuListener {
+public final class CallViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
 
     /** UI references from the item layout. Views are injected via findViewById in the constructor. */
     public final ImageView avatarView;
@@ -52,7 +54,7 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
 
     public final CallContext callContext;
     public final WrapperHelper callFormatter;
-    public final C.RuleDialogCallback screenDeps;
+    public final RuleDialogCallback screenDeps;
     public final FragmentManager owner;
     public final ContactPhotoLoader contactLookup;
 
@@ -60,7 +62,7 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
             View view,
             CallContext callContext,
             WrapperHelper callFormatter,
-            C.RuleDialogCallback screenDeps,
+            RuleDialogCallback screenDeps,
             CallLogAdapter adapter,
             FragmentManager fragment) {
         super(view);
@@ -68,10 +70,10 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
         Context context = view.getContext();
         // One loader per holder, used for contact lookups while the row is bound.
         this.contactLookup = new ContactPhotoLoader(context);
-        this.accentColor = D.ColorResolver.getColor(context, 2131099771);
-        this.mutedColor = D.ColorResolver.getColor(context, 2131100446);
-        D.ColorResolver.getColor(context, 2131099679);
-        D.ColorResolver.getColor(context, 2131099680);
+        this.accentColor = ContextCompat.getColor(context, 2131099771);
+        this.mutedColor = ContextCompat.getColor(context, 2131100446);
+        ContextCompat.getColor(context, 2131099679);
+        ContextCompat.getColor(context, 2131099680);
         this.titleView = (TextView) view.findViewById(2131296653);
         this.timeView = (TextView) view.findViewById(2131296649);
         this.avatarView = (ImageView) view.findViewById(2131296651);
@@ -98,7 +100,7 @@ public final class CallViewHolder extends RecyclerHolder implements View.OnCreat
         if (this.selectedCall != null) {
             Context context = row.getContext();
             CallEntry call = this.selectedCall;
-            C.RuleDialogCallback deps = this.screenDeps;
+            RuleDialogCallback deps = this.screenDeps;
             deps.getClass();
             String number = call.number;
             CallItemMenuListener menuListener = new CallItemMenuListener(

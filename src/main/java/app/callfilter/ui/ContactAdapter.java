@@ -1,6 +1,7 @@
 package app.callfilter.ui;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,14 +13,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * items mixes String headers with Contact rows. allContacts is the unfiltered source that the
  * search filters from.
  */
-public final class ContactAdapter extends RecyclerAdapter {
+public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList allContacts = new ArrayList();
     public final List items;
     public boolean sectionsEnabled = true;
@@ -30,7 +29,7 @@ public final class ContactAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
         if (i == 0) {
             return new HeaderViewHolder(from.inflate(R.layout.item_section_header, recyclerView, false));
@@ -39,7 +38,7 @@ public final class ContactAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
         int position = recyclerHolder.getAdapterPosition();
         Object obj = this.items.get(position);
         if (recyclerHolder instanceof HeaderViewHolder) {

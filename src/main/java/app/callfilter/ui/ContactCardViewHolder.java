@@ -12,8 +12,7 @@ import app.util.ContactPhotoLoader;
 
 import androidx.core.content.ContextCompat;
 import entity.CallEntry;
-import listener.ItemListener;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Holds one call card row, with its own photo loader built from the row's context.
  */
-public final class ContactCardViewHolder extends RecyclerHolder {
+public final class ContactCardViewHolder extends RecyclerView.ViewHolder {
     /**
      * Arrays.asList gives a fixed-size list: set works, but add and remove throw
      * UnsupportedOperationException.
@@ -32,9 +31,9 @@ public final class ContactCardViewHolder extends RecyclerHolder {
     public final ImageView avatarView;
     public final TextView detailView;
     public final TextView nameView;
-    public final ItemListener listener;
+    public final ListFactory listener;
 
-    public ContactCardViewHolder(View view, ItemListener itemListener) {
+    public ContactCardViewHolder(View view, ListFactory itemListener) {
         super(view);
         Context context = view.getContext();
         this.avatarGenerator = new ContactPhotoLoader(context);

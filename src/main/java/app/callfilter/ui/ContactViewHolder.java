@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.sytanex.prefixebloqueur.R;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one contact row. The two text views are looked up once here rather than on every bind.
  */
-public final class ContactViewHolder extends RecyclerHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final TextView initialView;
     public final TextView nameView;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.Q_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +22,7 @@ import app.ui.ActionClickListener;
 import app.ui.DatabaseTaskRunner;
 import app.ui2.DispatchObserver;
 
-import viewmodel.ChartViewModel;
+import app.viewmodel.ChartViewModel;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ContactsFragment extends Fragment {
         super.onCreate(bundle);
         // registerForActivityResult has to run here in onCreate. Registering after the fragment
         // has started throws.
-        this.permissionLauncher = registerForActivityResult(new Q_2(2), new DatabaseTaskRunner(this, 2));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DatabaseTaskRunner(this, 2));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ContactsFragment extends Fragment {
         RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.recyclerViewContacts);
         this.recyclerView = recyclerView2;
         getContext();
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext()));
         ContactAdapter contactAdapter = new ContactAdapter(new ArrayList());
         this.adapter = contactAdapter;
         this.recyclerView.setAdapter(contactAdapter);
@@ -70,10 +70,10 @@ public class ContactsFragment extends Fragment {
             Context requireContext = requireContext();
             // The started flag lives in the activity-scoped view model, so recreating this view
             // does not enqueue a second load.
-            if (!chartViewModel.started) {
+            if (!chartViewModel.loadStarted) {
                 BackgroundTask enqueue = new BackgroundTask(chartViewModel, requireContext, 3);
                 ChartViewModel.executor.execute(enqueue);
-                chartViewModel.started = true;
+                chartViewModel.loadStarted = true;
             }
             // This is tied to the view lifecycle rather than the fragment's, because the view can
             // be recreated while the fragment lives on.

@@ -17,7 +17,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.CallContext;
 import app.core.MultiTypeHolder;
@@ -34,10 +33,6 @@ import enums.RuleOption;
 import enums.RuleType;
 
 import app.tasks.CallbackRunnable;
-
-import app.emoji.EmojiInitializer;
-
-import app.font.FontCallback;
 
 import ui.rules.RuleAdapterHolder;
 import ui.rules.RuleListHolder;
@@ -68,12 +63,12 @@ public final class DbTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 runs a rule statement, 1 and 3 queue a rule write, 2 replaces a rule's schedule,
-        // and 4 starts emoji font loading. Any other kind inserts a RuleGroup.
+        // Kind 0 runs a rule statement, 1 and 3 queue a rule write, 2 replaces a rule's value. Any
+        // other kind inserts a RuleGroup.
         switch (this.kind) {
             default: {
                 RuleGroup ruleGroup = (RuleGroup)this.second;
-                ScheduleDatabaseHolder holder = (ScheduleDatabaseHolder) ((CallContext)this.first).scheduleHolder;
+                ScheduleDatabaseHolder holder = (ScheduleDatabaseHolder) ((CallContext)this.first).holder;
                 RoomDatabase database = (RoomDatabase) holder.database;
                 // Room check that fails at once if this thread is inside a suspending transaction.
                 database.assertNotSuspendingTransaction();
@@ -82,7 +77,7 @@ public final class DbTask implements Runnable {
                 try {
                     // If the insert throws, the transaction ends without success and nothing is
                     // posted.
-                    insertedId = ((EntityInsertAdapter) holder.insertAdapter).insertAndReturnId(ruleGroup);
+                    insertedId = ((EntityInsertAdapter) holder.insertionAdapter).insertAndReturnId(ruleGroup);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -95,7 +90,7 @@ public final class DbTask implements Runnable {
                 return;
             }
             case 2: {
-                // Loads a rule by id, replaces its schedule and saves it.
+                // Loads a rule by id, replaces its value and saves it.
                 RuleEntry ruleEntry = null;
                 RuleAdapterHolder holder = (RuleAdapterHolder)this.first;
                 MultiTypeHolder multiTypeHolder = MultiTypeHolder.getInstance(CallFilterDatabase.getInstance(holder.context));
@@ -152,8 +147,8 @@ public final class DbTask implements Runnable {
                 if (ruleEntry != null) {
                     RuleEntry entry = ruleEntry;
                     String newSchedule = (String)this.third;
-                    // Only the schedule changes, and every other field is saved as it was read.
-                    entry.schedule = newSchedule;
+                    // Only the value changes, and every other field is saved as it was read.
+                    entry.value = newSchedule;
                     MultiTypeHolder multiTypeHolder2 = multiTypeHolder;
                     multiTypeHolder2.runAction(entry);
                     // Toasts need the main thread, so they are posted to its looper.
@@ -218,7 +213,7 @@ public final class DbTask implements Runnable {
                     default: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.removeAdapter;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.fourthStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         // A null value is bound as SQL NULL instead of throwing.
                         if (value == null) {
@@ -228,7 +223,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).a();
+                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
@@ -245,7 +240,7 @@ public final class DbTask implements Runnable {
                     case 5: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.enableAdapter;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.secondStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         if (value == null) {
                             ((FrameworkSQLiteProgram) statement).bindNull(bindIndex);
@@ -254,7 +249,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).a();
+                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
@@ -269,7 +264,7 @@ public final class DbTask implements Runnable {
                     case 4: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.disableAdapter;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.thirdStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         if (value == null) {
                             ((FrameworkSQLiteProgram) statement).bindNull(bindIndex);
@@ -278,7 +273,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).a();
+                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
@@ -295,33 +290,6 @@ public final class DbTask implements Runnable {
                 CallbackRunnable callbackRunnable = new CallbackRunnable(fragment, 5);
                 handler.post(callbackRunnable);
                 return;
-            }
-            case 4: {
-                EmojiInitializer emojiInitializer = (EmojiInitializer)this.first;
-                FontCallback fontCallback = (FontCallback)this.second;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor)this.third;
-                emojiInitializer.getClass();
-                // Any failure, including a missing font config, goes to fontCallback.onFailed. The
-                // pool is then shut down so that it accepts no further work.
-                try {
-                    androidx.emoji2.text.f config = FontCallback.createConfig(emojiInitializer.context);
-                    // Thrown only to reach the catch below, so the caller hears about it through
-                    // onFailed.
-                    if (config == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) config.b;
-                    synchronized (loader.d) {
-                        loader.f = threadPoolExecutor;
-                    }
-                    ((androidx.emoji2.text.i_2) config.b).a(new androidx.emoji2.text.k_2(fontCallback, threadPoolExecutor));
-                    return;
-                }
-                catch (Throwable throwable) {
-                    fontCallback.onFailed(throwable);
-                    threadPoolExecutor.shutdown();
-                    return;
-                }
             }
         }
     }

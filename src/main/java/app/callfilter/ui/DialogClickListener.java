@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.rules.CalendarItemViewHolder;
-import app.rules.dao.RuleOrderStore;
+import app.data.RuleOrderStore;
 import entity.RuleGroup;
 
 /**
@@ -58,11 +58,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The title is trimmed first, so input made only of spaces is rejected like an
                 // empty one and nothing is stored.
                 if (!title.isEmpty()) {
-                    holder.group.title = title;
+                    holder.calendar.name = title;
                     holder.titleView.setText(title);
-                    RuleGroup group = holder.group;
+                    RuleGroup group = holder.calendar;
                     if (group != null) {
-                        RuleOrderStore.update(group);
+                        RuleOrderStore.save(group);
                     }
                 } else {
                     Toast.makeText(holder.context, "Le titre ne peut pas être vide", Toast.LENGTH_SHORT).show();

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import entity.CallEntry;
-import recycler.AsyncRunner;
+import androidx.recyclerview.widget.DiffUtil;
 
 // Compares the entries of an old and a new call list.
-public final class DiffCallback extends AsyncRunner {
+public final class DiffCallback extends DiffUtil.Callback {
     /**
      * kind only selects a switch branch, and both branches compare the same way.
      */
@@ -60,7 +60,7 @@ public final class DiffCallback extends AsyncRunner {
                 }
                 CallEntry callEntry = (CallEntry) obj2;
                 CallEntry callEntry2 = (CallEntry) obj;
-                if (callEntry.id() == callEntry2.id()) {
+                if (callEntry.getId() == callEntry2.getId()) {
                     return true;
                 }
                 return false;
@@ -72,7 +72,7 @@ public final class DiffCallback extends AsyncRunner {
                 }
                 CallEntry callEntry3 = (CallEntry) obj3;
                 CallEntry callEntry4 = (CallEntry) obj;
-                if (callEntry3.id() == callEntry4.id()) {
+                if (callEntry3.getId() == callEntry4.getId()) {
                     return true;
                 }
                 return false;
@@ -98,7 +98,7 @@ public final class DiffCallback extends AsyncRunner {
                 }
                 CallEntry callEntry = (CallEntry) obj;
                 CallEntry callEntry2 = (CallEntry) obj2;
-                if ((!callEntry.time().equals(callEntry2.time()) || !callEntry.action().equals(callEntry2.action()) || (str3 = callEntry.number) == null) ? callEntry2.number == null && callEntry.type().equals(callEntry2.type()) && callEntry.duration().equals(callEntry2.duration()) : str3.equals(callEntry2.number)) {
+                if ((!callEntry.getCreated().equals(callEntry2.getCreated()) || !callEntry.getAction().equals(callEntry2.getAction()) || (str3 = callEntry.number) == null) ? callEntry2.number == null && callEntry.getType().equals(callEntry2.getType()) && callEntry.getCategory().equals(callEntry2.getCategory()) : str3.equals(callEntry2.number)) {
                     return true;
                 }
                 return false;
@@ -110,7 +110,7 @@ public final class DiffCallback extends AsyncRunner {
                 }
                 CallEntry callEntry3 = (CallEntry) obj3;
                 CallEntry callEntry4 = (CallEntry) obj4;
-                if ((!callEntry3.time().equals(callEntry4.time()) || !callEntry3.action().equals(callEntry4.action()) || (str = callEntry3.number) == null) ? callEntry4.number == null && callEntry3.type().equals(callEntry4.type()) && callEntry3.duration().equals(callEntry4.duration()) : str.equals(callEntry4.number)) {
+                if ((!callEntry3.getCreated().equals(callEntry4.getCreated()) || !callEntry3.getAction().equals(callEntry4.getAction()) || (str = callEntry3.number) == null) ? callEntry4.number == null && callEntry3.getType().equals(callEntry4.getType()) && callEntry3.getCategory().equals(callEntry4.getCategory()) : str.equals(callEntry4.number)) {
                     return true;
                 }
                 return false;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.sytanex.prefixebloqueur.R;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a section header row, created for view type 0.
  */
-public final class HeaderViewHolder extends RecyclerHolder {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView headerView;
 
     public HeaderViewHolder(View view) {

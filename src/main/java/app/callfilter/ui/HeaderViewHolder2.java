@@ -3,12 +3,12 @@ package app.callfilter.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import k0.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a section header row. It binds only the title text.
  */
-public final class HeaderViewHolder2 extends RecyclerHolder {
+public final class HeaderViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public HeaderViewHolder2(View itemView) {

@@ -15,11 +15,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Selection mode is switched on only once; after that each long click just toggles.
-        // Returning true consumes the event, so no normal click follows.
+        // Returning false lets the row's context menu open after the toggle.
         if (!owner.selectionMode) {
             owner.setSelectionMode(true);
         }
         owner.toggleSelection(position);
-        return true;
+        return false;
     }
 }

@@ -13,10 +13,10 @@ import app.callfilter.dao.CallFilterDao;
 import app.callfilter.dao.EntryListCallable;
 import app.rules.ScheduleAdapter;
 import app.rules.ScheduleFragment;
-import app.rules.dao.RuleDao;
+import app.settings.data.RuleDao;
 import entity.RuleEntry;
 import entity.RuleGroup;
-import app.rules.ui.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 import app.util.AppUtils;
 import ui.rules.RuleAdapterHolder;
 import ui.rules.ToggleHandler;
@@ -105,18 +105,18 @@ public final class ListObserver implements Observer {
                 for (RuleEntry existingRule : existingRules) {
                     // Compare relevant fields
                     if (existingRule.getCategory() == ruleToAdd.getCategory() &&
-                            Objects.equals(existingRule.text, ruleToAdd.text) &&
+                            Objects.equals(existingRule.value, ruleToAdd.value) &&
                             existingRule.getType() == ruleToAdd.getType() &&
-                            existingRule.getStatus() == ruleToAdd.getStatus() &&
-                            existingRule.getPriority() == ruleToAdd.getPriority()) {
+                            existingRule.getAction() == ruleToAdd.getAction() &&
+                            existingRule.order == ruleToAdd.order) {
                         ruleExists = true;
                         break;
                     }
                 }
                 // Call the final callback with the result
-                ((ResultCallback) cleanNumber).onResult(ruleExists);
+                ((ExistenceCallback) cleanNumber).onResult(ruleExists);
                 // Remove observer to avoid memory leaks and multiple calls
-                ((LiveData) callback).removeObservers((LifecycleOwner) detailFragment.context);
+                ((LiveData) callback).removeObserver(this);
                 break;
             }
             case 2: {
@@ -126,7 +126,7 @@ public final class ListObserver implements Observer {
                 for (RuleEntry existingRule : existingRules) {
                     // Compare relevant fields
                     if (existingRule.getCategory() == ruleToAdd.getCategory() &&
-                            Objects.equals(existingRule.text, ruleToAdd.text)) {
+                            Objects.equals(existingRule.value, ruleToAdd.value)) {
                     }
                 }
                 ((ToggleHandler) cleanNumber).reloadRule();
@@ -146,7 +146,7 @@ public final class ListObserver implements Observer {
                         RuleGroup ruleGroup = it.next();
                         String schedule = String.valueOf(ruleGroup.getId());
                         RuleDao ruleDao = (RuleDao) number;
-                        CallFilterDao dao = (CallFilterDao) ruleDao.holder.first;
+                        CallFilterDao dao = (CallFilterDao) ruleDao.holder.primary;
                         // Rules attached to this schedule
                         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rule_entity WHERE schedule = ?", 1);
                         if (schedule == null) {

@@ -14,9 +14,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.AppActivity;
+import appbase.BaseActivity;
 import app.core.WrapperHelper;
-import app.ui.TabPageMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.ui2.MainPagerAdapter;
 import app.util.AppUtils;
 
@@ -34,8 +34,8 @@ public class MainFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If setup is incomplete, the setup screen is shown and no view is returned, so drawer,
         // pager and tabs stay null for this instance.
-        if (!AppUtils.isSetupComplete(requireContext())) {
-            AppUtils.showSetup((AppActivity) requireActivity());
+        if (!AppUtils.isOnboarded(requireContext())) {
+            AppUtils.openOnboarding((BaseActivity) requireActivity());
             return null;
         }
 
@@ -70,20 +70,20 @@ public class MainFragment extends Fragment {
         }
 
         // Récupérer et afficher la version
-        String version = AppUtils.getVersionName();
+        String version = AppUtils.getAppVersion();
         TextView ver = v.findViewById(R.id.app_version);
         if (ver != null) {
             ver.setText(version);
         }
 
-        String author = AppUtils.getAuthorName();
+        String author = AppUtils.getDeveloperName();
         TextView auth = v.findViewById(R.id.app_author);
         if (auth != null) {
             auth.setText(author);
         }
 
         // --- Lier le TabLayout et le ViewPager et définir l'onglet actif ---
-        new TabPageMediator(this.tabs, pager, new WrapperHelper(this, 9)).attach();
+        new TabLayoutMediator(this.tabs, pager, new WrapperHelper(this, 9)::configureTab).attach();
 
         // Sélectionner l'onglet après la liaison
         pager.setCurrentItem(selectedTab);

@@ -157,7 +157,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                         break;
                 }
                 // Sorts country.items in place; the holder's own list is reordered, not a copy.
-                ArrayList listCopy = country.items;
+                ArrayList listCopy = country.countries;
                 switch (c) {
                     case 0:
                         listCopy.sort(Comparator.comparing(new NameNormalizer(country, 0)));

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.sytanex.prefixebloqueur.R;
 
-import format.TypeConverters;
+import app.format.PhoneNumberFormatter;
 
 // In selection mode toggles the item, otherwise opens the detail screen for the call.
 public final class OpenDetailListener implements View.OnClickListener {
@@ -39,10 +39,10 @@ public final class OpenDetailListener implements View.OnClickListener {
             // All arguments are strings, and action, type and category are passed as their
             // toString values.
             bundle.putString("number", this.holder.selectedCall.number);
-            bundle.putString("numberFormated", TypeConverters.formatNumber(this.holder.selectedCall.number));
-            bundle.putString("action", this.holder.selectedCall.action().toString());
-            bundle.putString("type", this.holder.selectedCall.type().toString());
-            bundle.putString("category", this.holder.selectedCall.category().toString());
+            bundle.putString("numberFormated", PhoneNumberFormatter.format(this.holder.selectedCall.number));
+            bundle.putString("action", this.holder.selectedCall.getAction().toString());
+            bundle.putString("type", this.holder.selectedCall.getType().toString());
+            bundle.putString("category", this.holder.selectedCall.getCategory().toString());
             Log.d("LogViewHolder", "Number: " + this.holder.selectedCall.number);
             fragment.setArguments(bundle);
             FragmentManager v_2 = this.holder.owner;

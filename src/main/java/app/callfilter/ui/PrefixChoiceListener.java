@@ -14,7 +14,7 @@ import enums.RuleCategory;
 import enums.RuleOption;
 import enums.RuleType;
 
-import app.dialogs.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 
 import entity.RuleEntry;
 
@@ -132,8 +132,8 @@ public final class PrefixChoiceListener implements DialogInterface.OnClickListen
                     ArrayList matchingPrefixes = new ArrayList();
                     for (String prefix : prefixArray) {
                         // Keeps a prefix only when at least one entry of prefixes satisfies
-                        // RuleMatcher(prefix, 8).
-                        if (!prefixes.stream().anyMatch(new RuleMatcher(prefix, 8))) continue;
+                        // BlockFilterPredicate(prefix, 8).
+                        if (!prefixes.stream().anyMatch(new BlockFilterPredicate(prefix, 8))) continue;
                         matchingPrefixes.add(prefix);
                     }
                     // If no prefix qualifies, only a toast is shown and no dialog opens.

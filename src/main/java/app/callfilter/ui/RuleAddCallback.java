@@ -2,11 +2,11 @@ package app.callfilter.ui;
 
 import android.widget.Toast;
 
-import app.dialogs.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 
 import entity.RuleEntry;
 
-import app.repository.RuleRepository;
+import app.data.RuleRepository;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class RuleAddCallback implements ExistenceCallback {
         }
         List list = CallDetailFragment.CANVASSER_PREFIXES;
         fragment.getClass();
-        ((RuleRepository) this.ruleStore.repository).addRule(this.rule);
+        ((RuleRepository) this.ruleStore.repository).insert(this.rule);
         // prefix holds the country label from the picker and can be empty, which leaves only the
         // parenthesised number.
         Toast.makeText(fragment.context, "Règle ajoutée pour " + this.prefix + " (" + this.number + ")", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import enums.RuleAction;
-import app.rules.ui.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 
 import java.util.ArrayList;
 import java.util.List;

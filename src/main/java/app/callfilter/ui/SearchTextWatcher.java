@@ -1,10 +1,7 @@
 package app.callfilter.ui;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
-
-import androidx.appcompat.widget.SearchView;
 
 import app.rules.RuleListFragment;
 import app.rules.RulesFragment;
@@ -109,7 +106,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         arrayList3.add(callEntry);
                     }
                 }
-                adapter.updateCalls(arrayList3);
+                adapter.setCalls(arrayList3);
                 return;
             }
             // The text is handed on unchanged, and the consumer decides what to do with it.
@@ -123,12 +120,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 RulesFragment rulesFragment = (RulesFragment) this.target;
                 ArrayList arrayList6 = new ArrayList();
                 for (RuleEntry ruleEntry : (List<RuleEntry>) rulesFragment.items) {
-                    String str5 = ruleEntry.name;
+                    String str5 = ruleEntry.value;
                     if (str5 != null && str5.startsWith(charSequence3)) {
                         arrayList6.add(ruleEntry);
                     }
                 }
-                rulesFragment.adapter.setItems(arrayList6);
+                rulesFragment.adapter.setRules(arrayList6);
                 return;
             }
             case 4: {
@@ -137,29 +134,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 RuleListFragment ruleListFragment = (RuleListFragment) this.target;
                 ArrayList arrayList7 = new ArrayList();
                 for (RuleEntry ruleEntry2 : (List<RuleEntry>) ruleListFragment.items) {
-                    String str6 = ruleEntry2.name;
+                    String str6 = ruleEntry2.value;
                     if (str6 != null && str6.startsWith(charSequence4)) {
                         arrayList7.add(ruleEntry2);
                     }
                 }
-                ruleListFragment.adapter.setItems(arrayList7);
-                return;
-            }
-            default: {
-                // Any kind other than 0 to 4 ends up here, so target must then be a SearchView.
-                SearchView searchView = (SearchView) this.target;
-                searchView.f0 = searchView.w.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView.f0);
-                searchView.w(!isEmpty);
-                int visibility = 8;
-                if (searchView.e0 && !searchView.U && isEmpty) {
-                    searchView.B.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.D.setVisibility(visibility);
-                searchView.s();
-                searchView.v();
-                charSequence.toString();
+                ruleListFragment.adapter.setRules(arrayList7);
                 return;
             }
         }

@@ -14,18 +14,16 @@ import app.ui2.LinkItem;
 import app.ui2.ItemState;
 import app.ui2.MainFragment;
 import app.ui2.PackageItem;
-import app.ui2.PackagesFragment;
+import app.ui2.BillingFragment;
 import app.ui2.PurchaseUpdateListener;
 import app.ui2.ShortcutsFragment;
 import app.util.Contact;
-import app.ui.appbar.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.data.RuleRepository;
 import entity.RuleEntry;
-import app.callback.RuleDialogCallback;
+import app.util.RuleDialogCallback;
 import app.settings.SettingsFragment;
 import app.format.PhoneNumberFormatter;
-import app.dialog.InfoDialog;
-import app.dialog.DialogParams;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -54,7 +52,7 @@ import java.util.Set;
 /**
  * One click listener shared by many screens. The action code picks the branch, and each branch
  * casts owner and argument to its own types. A listener built with types that don't match its
- * action throws ClassCastException on click. Any action outside 0 to 10 falls to the default
+ * action throws ClassCastException on click. Any action outside 1 to 10 falls to the default
  * branch.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -74,15 +72,9 @@ public final class ActionClickListener implements View.OnClickListener {
         // description.
         String explanation;
         switch (this.action) {
-            case 0: {
-                LoadMoreHolder loadMoreHolder = (LoadMoreHolder) this.owner;
-                ((View.OnClickListener) this.argument).onClick(v);
-                loadMoreHolder.onActionClicked(1);
-                return;
-            }
             case 1: {
                 PurchaseUpdateListener purchaseUpdateListener = (PurchaseUpdateListener) this.owner;
-                PackagesFragment packagesFragment = purchaseUpdateListener.billing;
+                BillingFragment packagesFragment = purchaseUpdateListener.fragment;
                 PackageItem packageItem = (PackageItem) this.argument;
                 Log.d("PackagesFragment", "Click sur package : " + packageItem.sku);
                 ProductDetails matchedProduct = null;
@@ -295,9 +287,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 RuleDialogCallback callback = (RuleDialogCallback) this.owner;
                 RuleEntry rule = (RuleEntry) this.argument;
-                rule.setPriority(0);
-                rule.priority = Math.max(1, rule.priority - 1);
-                ((RuleRepository) callback.repository).save(rule);
+                rule.order = 0;
+                rule.order = Math.max(1, rule.order - 1);
+                ((RuleRepository) callback.repository).update(rule);
                 return;
             }
             case 9: {
@@ -354,12 +346,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dialog is built from the argument view's context, not the clicked view's,
                 // and that same view is handed to the button-colour listener.
                 v = (View) this.argument;
-                DialogBuilder builder = new DialogBuilder(v.getContext());
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "Détail de la règle";
-                params.message = explanation;
+                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                builder.setTitle("Détail de la règle");
+                builder.setMessage(explanation);
                 builder.setPositiveButton("OK", null);
-                InfoDialog dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 // The 0 passed here is the only difference from the default branch, which passes 3
                 // and reads its rule from a RuleViewHolder.
                 dialog.setOnShowListener(new DialogButtonColorListener(dialog, v, 0));
@@ -386,12 +377,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     default -> "Aucune description spéciale.";
                 };
                 v = (View) this.argument;
-                DialogBuilder builder = new DialogBuilder(v.getContext());
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "Détail de la règle";
-                params.message = explanation;
+                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                builder.setTitle("Détail de la règle");
+                builder.setMessage(explanation);
                 builder.setPositiveButton("OK", null);
-                InfoDialog dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogButtonColorListener(dialog, v, 3));
                 dialog.show();
             }

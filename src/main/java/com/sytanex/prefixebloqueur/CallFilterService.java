@@ -9,6 +9,7 @@ import entity.CallEntry;
 
 import app.task.BackgroundTask;
 
+import android.content.Context;
 import android.telecom.Call;
 import android.telecom.CallScreeningService;
 import android.util.Log;
@@ -55,13 +56,17 @@ public class CallFilterService extends CallScreeningService {
         Log.d("CallFilterService", "Temps total d'exécution de onScreenCall : " + (endTime - startTime) + " ms");
     }
 
+    public final void logCall(String number, LogCategory2 action, LogCategory category, boolean allowed) {
+        logCall(this, number, action, category, allowed);
+    }
+
     /**
      * Builds a log entry for a screened call and queues its write on the database's shared pool.
      * This method does not wait for the write.
      */
-    public final void recordCall(String number, LogCategory2 action, LogCategory category, boolean allowed) {
+    public static void logCall(Context context, String number, LogCategory2 action, LogCategory category, boolean allowed) {
 
-        CallFilterApplication app = (CallFilterApplication) getApplicationContext();
+        CallFilterApplication app = (CallFilterApplication) context.getApplicationContext();
         WrapperHelper repository = app.getFilterRepository();
         LogDay day;
         // The default branch keeps day definitely assigned for the compiler. It is never taken,

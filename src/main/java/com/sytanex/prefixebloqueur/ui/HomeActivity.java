@@ -1,6 +1,7 @@
 package com.sytanex.prefixebloqueur.ui;
 
-import util.AppUtils;
+import app.util.AppUtils;
+import appbase.BaseActivity;
 
 import navigation.NavigationListener;
 
@@ -13,7 +14,7 @@ import app.onboarding.SplashFragment;
 import app.ui2.MainFragment;
 
 import viewmodel.CallRepository;
-import viewmodel.RuleRepository;
+import app.data.RuleRepository;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -38,7 +39,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends BaseActivity {
     /**
      * Static field set in onCreate. onCreate must run before showInitialScreen uses it.
      */
@@ -55,6 +56,8 @@ public class HomeActivity extends AppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
+        // Shows btn_blank only over the main screen, once the new fragment is in place.
+        invalidateOptionsMenu();
     }
 
     /**
@@ -95,6 +98,7 @@ public class HomeActivity extends AppCompatActivity {
                     bottomNavigation.setVisibility(View.VISIBLE);
                     Toolbar toolbar1 = findViewById(R.id.toolbar);
                     setSupportActionBar(toolbar1);
+                    toolbar1.setVisibility(View.VISIBLE);
                 }
             }
         }

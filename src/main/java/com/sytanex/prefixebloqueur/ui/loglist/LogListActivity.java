@@ -14,12 +14,12 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import appbase.BaseActivity;
 import base.LogActionHandler;
 
 import common.Helper;
 
-import core.ActivityHelper;
+import app.util.ContactPhotoLoader;
 
 import com.sytanex.prefixebloqueur.R;
 
@@ -98,7 +98,7 @@ public class LogListActivity extends BaseActivity {
 
         viewModel = new ModelFactory(this).get(LogViewModel.class);
 
-        ActivityHelper activityHelper = new ActivityHelper(this);
+        ContactPhotoLoader activityHelper = new ContactPhotoLoader(this);
         LogAdapter adapter = new LogAdapter(
                 this,
                 new ModelFactory(getResources(), activityHelper),
@@ -107,7 +107,7 @@ public class LogListActivity extends BaseActivity {
         );
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         TextView emptyView = findViewById(R.id.empty_view);
         ((LiveData) viewModel.repository.logs).observe(this, new LogObserver(this, adapter, emptyView, 1));

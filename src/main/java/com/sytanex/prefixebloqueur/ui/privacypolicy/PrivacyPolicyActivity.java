@@ -2,7 +2,7 @@ package com.sytanex.prefixebloqueur.ui.privacypolicy;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import appbase.BaseActivity;
 
 import com.sytanex.prefixebloqueur.R;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.RuleAdapter;
 
-import base.BaseActivity;
+import appbase.BaseActivity;
 
 import com.sytanex.prefixebloqueur.R;
 
@@ -27,7 +27,7 @@ import rules.EmptyStateObserver;
 import rules.RulesObserver;
 import rules.SwipeCallback;
 
-import swipe.SwipeHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import viewmodel.RuleViewModel;
 
@@ -77,20 +77,20 @@ public class RuleListActivity extends BaseActivity {
 
         RuleAdapter adapter = new RuleAdapter(1, controller);
 
-        SwipeHelper swipeHelper = new SwipeHelper(new SwipeCallback(adapter));
+        ItemTouchHelper swipeHelper = new ItemTouchHelper(new SwipeCallback(adapter));
         swipeHelper.attachToRecyclerView(listView);
 
         // The navigator is assigned before the adapter is attached to the list.
         adapter.navigator = new RuleNavigator(this, controller);
 
         listView.setAdapter(adapter);
-        listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        listView.setLayoutManager(new LinearLayoutManager(this));
 
         findViewById(R.id.add_button).setOnClickListener(new AddButtonListener(2, controller));
 
         // Both observers are bound to this activity's lifecycle. Prefix changes go to the
         // controller, while rule changes toggle between the list and the empty view.
-        viewModel.repository.getPrefixes().observe(this, new RulesObserver(0, controller));
-        ((LiveData) viewModel.repository.rules).observe(this, new EmptyStateObserver(adapter, listView, emptyView, 0));
+        viewModel.getPrefixes().observe(this, new RulesObserver(0, controller));
+        ((LiveData) viewModel.repository.secondary).observe(this, new EmptyStateObserver(adapter, listView, emptyView, 0));
     }
 }

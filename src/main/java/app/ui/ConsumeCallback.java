@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+
+/**
+ * Logs the end of a consume request.
+ */
+public final class ConsumeCallback implements ConsumeResponseListener {
+	public final int kind;
+
+	public ConsumeCallback(int kind)
+	{
+		this.kind = kind;
+	}
+
+	@Override
+	public void onConsumeResponse(BillingResult pfbillingResult, String pftoken)
+	{
+		Log.d("BillingClientConsume", "Consommation : code = " + pfbillingResult.getResponseCode() +
+									  ", message = " + pfbillingResult.getDebugMessage());
+	}
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The type of LogListActivity.helper, which nothing sets or reads.
+ */
+public final class Helper {
+}

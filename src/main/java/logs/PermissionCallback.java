@@ -1,0 +1,23 @@
+package logs;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.sytanex.prefixebloqueur.ui.loglist.LogListActivity;
+
+import java.util.List;
+
+/**
+ * Called when the permission queue has run all its steps; shows the denials it collected.
+ */
+public final class PermissionCallback {
+    public final LogListActivity activity;
+
+    public PermissionCallback(LogListActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFinished(List<String> messages) {
+        if (!messages.isEmpty()) {
+            Snackbar.make(activity.recyclerView, String.join("\n", messages), Snackbar.LENGTH_LONG).show();
+        }
+    }
+}
