@@ -17,13 +17,15 @@ for aar in "$aars"/*.aar; do
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-mkdir -p target/generated-sources/r target/test-config/com/android/tools
+# BUILD_DIR lets several builds run side by side (default target)
+out=${BUILD_DIR:-target}
+mkdir -p "$out/generated-sources/r" "$out/test-config/com/android/tools"
 aapt package -m -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
-    -F target/resources.ap_ --extra-packages "$(IFS=:; echo "${packages[*]}")"
-cat > target/test-config/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/target/resources.ap_
+    -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
+    -F "$out/resources.ap_" --extra-packages "$(IFS=:; echo "${packages[*]}")"
+cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$out/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.sytanex.prefixebloqueur
 PROPS
-mvn -B "${@:-test}"
+mvn -B -Dbuild.dir="$out" "${@:-test}"

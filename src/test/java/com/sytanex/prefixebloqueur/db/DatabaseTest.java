@@ -2,30 +2,19 @@ package com.sytanex.prefixebloqueur.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
-import com.sytanex.prefixebloqueur.CallFilterApplication;
+import com.sytanex.prefixebloqueur.AppTestCase;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import app.callfilter.dao.QueryCallable;
 import app.core.CallContext;
@@ -51,55 +40,7 @@ import enums.ScheduleCategory;
 import log.LogDao;
 import schedule.ScheduleDatabaseHolder;
 
-@RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-    private final CallFilterApplication app = (CallFilterApplication) RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        if (CallFilterDatabase.instance != null) {
-            CallFilterDatabase.instance.close();
-        }
-        CallFilterDatabase.instance = null;
-        MultiTypeHolder.instance = null;
-        WrapperHelper.instance = null;
-        CallContext.instance = null;
-    }
-
-    /** Room refuses the main thread, so the test works on the app's own write pool. */
-    static <T> T onExecutor(Callable<T> work) throws Exception {
-        return CallFilterDatabase.executor.submit(work).get();
-    }
-
-    static int count(String sql) throws Exception {
-        return onExecutor(() -> {
-            try (Cursor cursor = CallFilterDatabase.instance.query(sql, null)) {
-                cursor.moveToFirst();
-                return cursor.getInt(0);
-            }
-        });
-    }
-
-    /** Waits, with the main looper running, until the LiveData holds a value that passes. */
-    static <T> T await(LiveData<T> data, Predicate<T> until) throws Exception {
-        List<T> seen = new ArrayList<>();
-        data.observeForever(seen::add);
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!seen.isEmpty() && until.test(seen.get(seen.size() - 1))) {
-                return seen.get(seen.size() - 1);
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no such value: " + seen);
-    }
-
-    static void awaitCount(String sql, int expected) throws Exception {
-        for (int i = 0; i < 500 && count(sql) != expected; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(sql, expected, count(sql));
-    }
+public class DatabaseTest extends AppTestCase {
 
     @Test
     public void freshInstallIsCreatedAtVersion7WithTheDefaultRows() throws Exception {
@@ -243,6 +184,6 @@ public class DatabaseTest {
         assertNull(TypeConverters.toCalendar(null));
         assertNull(TypeConverters.toMillis(null));
         assertEquals(Long.valueOf(123456789L), TypeConverters.toMillis(TypeConverters.toCalendar(123456789L)));
-        assertTrue(CallFilterDatabase.parseTime("06h30").get(Calendar.MINUTE) == 30);
+        assertEquals(30, CallFilterDatabase.parseTime("06h30").get(Calendar.MINUTE));
     }
 }
