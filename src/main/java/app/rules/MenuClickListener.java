@@ -36,17 +36,17 @@ public final class MenuClickListener implements android.widget.PopupMenu.OnMenuI
         switch (mode) {
             case 0:
                 int itemId = menuItem.getItemId();
+                // The list chosen replaces the one shown before, and feeds the adapter through
+                // DispatchObserver kind 5 for all three filters.
+                owner.shownRules.removeObservers(owner.getViewLifecycleOwner());
                 if (itemId == R.id.rules_filter_all) {
-                    // Each filter adds an observer that is bound to the view lifecycle. It feeds
-                    // the adapter through the same DispatchObserver kind (5) for all three
-                    // filters.
-                    owner.ruleViewModel.getAllRules().observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    (owner.shownRules = owner.ruleViewModel.getAllRules()).observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
                 } else if (itemId == R.id.rules_filter_prefix) {
-                    owner.ruleViewModel.getRulesByType("prefixe").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    (owner.shownRules = owner.ruleViewModel.getRulesByType("prefixe")).observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
                 } else if (itemId == R.id.rules_filter_number) {
-                    owner.ruleViewModel.getRulesByType("numero_complet").observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
+                    (owner.shownRules = owner.ruleViewModel.getRulesByType("numero_complet")).observe(owner.getViewLifecycleOwner(), new DispatchObserver(owner.adapter, 5));
                     return true;
                 }
                 // Returning false lets other handlers process ids that this menu does not own.

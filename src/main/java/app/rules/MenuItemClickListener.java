@@ -99,11 +99,11 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             default: {
                 int itemId = item.getItemId();
                 boolean handled = true;
+                // The list chosen replaces the one shown before.
+                fragment.shownRules.removeObservers(fragment.getViewLifecycleOwner());
                 switch (itemId) {
                     case 2131296538: {
-                        // Each choice adds another observer tied to the view lifecycle, and the
-                        // observer stops when the fragment view is destroyed.
-                        LiveData data = fragment.viewModel.getAll();
+                        LiveData data = fragment.shownRules = fragment.viewModel.getAll();
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         RuleAdapter adapter = fragment.adapter;
                         data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
@@ -111,14 +111,14 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     }
                     case 2131296541: {
                         // Filter keys are passed to getFiltered as plain strings.
-                        LiveData data = fragment.viewModel.getFiltered("numero_complet");
+                        LiveData data = fragment.shownRules = fragment.viewModel.getFiltered("numero_complet");
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         RuleAdapter adapter = fragment.adapter;
                         data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
                         break;
                     }
                     case 2131296542: {
-                        LiveData data = fragment.viewModel.getFiltered("prefixe");
+                        LiveData data = fragment.shownRules = fragment.viewModel.getFiltered("prefixe");
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         RuleAdapter adapter = fragment.adapter;
                         data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));

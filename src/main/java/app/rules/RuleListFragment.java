@@ -58,6 +58,8 @@ public class RuleListFragment extends Fragment {
     public LinearLayout emptyLayout;
     public LinearLayout contentLayout;
     public RuleRepository ruleViewModel;
+    // The list the rows come from: all rules, or the one the filter menu chose.
+    public LiveData shownRules;
     public RuleDao statsViewModel;
 
     public TextView countText;
@@ -158,7 +160,7 @@ public class RuleListFragment extends Fragment {
         emptyAnimation.playAnimation();
         // The full rule list is dispatched to the fragment itself (kind 6). The filter menu, by
         // contrast, dispatches straight to the adapter (kind 5).
-        ruleViewModel.getAllRules().observe(
+        (shownRules = ruleViewModel.getAllRules()).observe(
                 getViewLifecycleOwner(),
                 new DispatchObserver(this, 6)
         );

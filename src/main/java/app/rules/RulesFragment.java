@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,8 @@ public class RulesFragment extends Fragment {
     public ImageView filterButton;
     public RecyclerView recyclerView;
     public RuleRepository viewModel;
+    // The list the rows come from: the allow list, or the one the filter menu chose.
+    public LiveData shownRules;
     public LinearLayout searchBar;
     public LinearLayout actionBar;
     public List items = new ArrayList();
@@ -114,7 +117,7 @@ public class RulesFragment extends Fragment {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rule_entity WHERE type IN (5, 6, 11,12) AND `action` = 2  ORDER BY `order` ASC", 0);
         // The LiveData requeries whenever rule_entity is invalidated, and it stops delivering when
         // the view lifecycle ends.
-        callFilterDao.database.getInvalidationTracker().createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(callFilterDao, query, 2))
+        (this.shownRules = callFilterDao.database.getInvalidationTracker().createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(callFilterDao, query, 2)))
                 .observe(getViewLifecycleOwner(), new DispatchObserver(this, 4));
         this.searchToggle.setOnClickListener(new ActionClickListener(this, 1));
         this.moreButton.setOnClickListener(new ActionClickListener(this, 2));

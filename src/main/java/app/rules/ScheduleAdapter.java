@@ -119,7 +119,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 }
                 item.deleteButton.setText(buttonText);
                 boolean activated = item.calendar.enabled;
+                // Without its listener, so that showing the stored state does not count as a tap
+                // and undo one still pending.
+                item.enabledSwitch.setOnCheckedChangeListener(null);
                 item.enabledSwitch.setChecked(activated);
+                item.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(item, 2));
                 RecyclerView rulesView;
                 int visibility;
                 rulesView = item.recyclerView;

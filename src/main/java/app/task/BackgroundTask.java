@@ -640,10 +640,13 @@ public final class BackgroundTask implements Runnable {
                 Call.Details details = (Call.Details) this.payload;
                 Uri handle = details.getHandle();
                 String origin = null;
-                // Only tel: handles yield a number. Otherwise origin stays null, and the code
-                // below sends no response to the call, logs nothing and records no timing.
+                // Only tel: handles yield a number; a hidden number comes without a handle and is
+                // screened as an empty one. Other handles leave origin null: no response, no log.
                 if (handle != null && "tel".equals(handle.getScheme())) {
                     origin = handle.getSchemeSpecificPart();
+                }
+                if (handle == null) {
+                    origin = "";
                 }
 
                 // Acceptez les appels sans numéro dans ce cas-là

@@ -31,12 +31,9 @@ ActivityResultCallback {
         if (bl.booleanValue()) {
             ChartViewModel chartViewModel = contactsFragment.viewModel;
             Context context = contactsFragment.requireContext();
-            // loadStarted prevents a second load, but observing still happens every time
-            // permission is granted.
-            if (!chartViewModel.loadStarted) {
-                ChartViewModel.executor.execute(new BackgroundTask(chartViewModel, context, 3));
-                chartViewModel.loadStarted = true;
-            }
+            // Any load run before this grant found no contacts, so they are loaded now.
+            ChartViewModel.executor.execute(new BackgroundTask(chartViewModel, context, 3));
+            chartViewModel.loadStarted = true;
             chartViewModel.contacts.observe(contactsFragment.getViewLifecycleOwner(), new DispatchObserver(contactsFragment, 1));
         } else {
             contactsFragment.requireActivity().runOnUiThread(new BackgroundTask(contactsFragment));

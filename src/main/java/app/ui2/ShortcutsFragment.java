@@ -19,8 +19,8 @@ import app.ui.click.ActionClickListener;
 
 /**
  * The shortcuts of the home page (OverviewFragment): collapsed, the selected shortcuts open their
- * screens; expanded, every shortcut has a box that selects it. ActionClickListener 3 toggles,
- * 4 opens a shortcut and 5 a link.
+ * screens; expanded, every shortcut has a box that selects it. ActionClickListener 3 toggles and
+ * 4 opens a shortcut.
  */
 public abstract class ShortcutsFragment extends Fragment {
     public boolean expanded;
@@ -35,9 +35,6 @@ public abstract class ShortcutsFragment extends Fragment {
         // Expanding reads the saved selection; collapsing then keeps the selected shortcuts.
         toggleListener.onClick(toggle);
         toggleListener.onClick(toggle);
-        TextView link = root.findViewById(R.id.shortcuts_link);
-        link.setOnClickListener(new ActionClickListener(this,
-                new LinkItem("https://play.google.com/store/apps/details?id=com.sytanex.prefixebloqueur_plus"), 5));
     }
 
     /**

@@ -69,8 +69,9 @@ public class ContactsFragment extends Fragment {
             ChartViewModel chartViewModel = this.viewModel;
             Context requireContext = requireContext();
             // The started flag lives in the activity-scoped view model, so recreating this view
-            // does not enqueue a second load.
-            if (!chartViewModel.loadStarted) {
+            // does not enqueue a second load. An empty list may come from a load run before the
+            // permission was granted, and is loaded again.
+            if (!chartViewModel.loadStarted || chartViewModel.contacts.getValue() != null && chartViewModel.contacts.getValue().isEmpty()) {
                 BackgroundTask enqueue = new BackgroundTask(chartViewModel, requireContext, 3);
                 ChartViewModel.executor.execute(enqueue);
                 chartViewModel.loadStarted = true;

@@ -21,7 +21,7 @@ public final class SimpleRuleMatcher implements CallMatcher {
         switch (mode) {
             case 0:
                 String international = internationalPart(number);
-                return international != null && pattern != null && !pattern.isEmpty() && international.startsWith(pattern.replace("+", "").trim());
+                return international != null && pattern != null && !pattern.isEmpty() && international.startsWith(clean(pattern).replace("+", ""));
             case 1:
                 String abroad = internationalPart(number);
                 return abroad != null && !abroad.startsWith("33");

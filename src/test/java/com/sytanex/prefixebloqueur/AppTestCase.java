@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 import com.sytanex.prefixebloqueur.ui.HomeActivity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import java.util.function.Predicate;
 import app.core.CallContext;
 import app.core.MultiTypeHolder;
 import app.core.WrapperHelper;
+import app.ui2.MainFragment;
 
 /**
  * What the tests share: the app, its database on the app's own write pool, and HomeActivity run
@@ -44,6 +47,8 @@ public abstract class AppTestCase {
         MultiTypeHolder.instance = null;
         WrapperHelper.instance = null;
         CallContext.instance = null;
+        // The lifecycle library keeps the first Application it sees; each test has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     /** Room refuses the main thread, so the tests work on the app's own write pool. */
@@ -91,7 +96,11 @@ public abstract class AppTestCase {
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("dialogsShown", true).putBoolean("reviewShown", true).putBoolean("facebookShown2", true).commit();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        run(3000);
+        // The splash waits for loads that run on threads of their own.
+        for (int i = 0; i < 100 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainFragment); i++) {
+            run(100);
+        }
+        run(500);
         return activity;
     }
 }
