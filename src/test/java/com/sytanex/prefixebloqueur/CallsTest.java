@@ -8,17 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -67,58 +60,9 @@ import enums.LogDay;
  */
 public class CallsTest extends AppTestCase {
 
-    /** The device contacts, as the contacts provider answers the app's three queries. */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<String[]> sorted = new ArrayList<>(rows);
-            sorted.sort((a, b) -> a[1].compareToIgnoreCase(b[1]));
-            String table = uri.getPathSegments().get(0);
-            for (String[] row : sorted) {
-                if (table.equals("phone_lookup") ? PhoneNumberUtils.compare(row[2], uri.getLastPathSegment())
-                        : !table.equals("contacts") || row[0].equals(uri.getLastPathSegment())) {
-                    cursor.newRow().add("_id", row[0]).add("display_name", row[1]).add("data1", row[2]);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Name and number pairs. */
     private void contacts(String... nameAndNumber) {
-        Contacts.rows.clear();
-        for (int i = 0; i < nameAndNumber.length; i += 2) {
-            Contacts.rows.add(new String[]{String.valueOf(i / 2 + 1), nameAndNumber[i], nameAndNumber[i + 1]});
-        }
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        deviceContacts(nameAndNumber);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 

@@ -11,17 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,27 +203,9 @@ public class LegacyTest extends AppTestCase {
 
     // LogListActivity
 
-    /** The phone's contacts: one contact, Alice, on 0601020304. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if ("0601020304".equals(uri.getLastPathSegment())) {
-                cursor.addRow(new Object[]{"7", "Alice", null});
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Test
     public void logListShowsTheCallsOrTheEmptyView() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        deviceContacts("Alice", "0601020304");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         LogListActivity activity = start(LogListActivity.class);
         RecyclerView list = activity.findViewById(R.id.log_list);

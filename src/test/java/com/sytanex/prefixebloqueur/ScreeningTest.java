@@ -9,15 +9,9 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telecom.CallScreeningService;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -271,47 +265,9 @@ public class ScreeningTest extends AppTestCase {
         assertEquals(null, matcher(RuleType.NOTIFICATION));
     }
 
-    /** The device's contacts, as PhoneLookup answers: one contact, Alice, at 0612345678. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())
-                    && uri.getLastPathSegment().replace(" ", "").equals("0612345678")) {
-                cursor.addRow(new Object[] {"7", "Alice", null});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void theContactMatchersAskTheContactsOnlyWithThePermission() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        deviceContacts("Alice", "0612345678");
         assertFalse(matches(RuleType.RECOGNIZED, "0612345678", null));
         assertTrue(matches(RuleType.UNRECOGNIZED, "0612345678", null));
 
