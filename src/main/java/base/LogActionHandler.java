@@ -9,7 +9,7 @@ import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 import app.core.DaoWriteTask;
 import app.util.ContactPhotoLoader;
 import entity.CallEntry;
-import viewmodel.LogViewModel;
+import viewmodel.CallRepository;
 
 /**
  * Asks whether to remove one call from the log and removes it on "yes".
@@ -17,9 +17,9 @@ import viewmodel.LogViewModel;
 public final class LogActionHandler {
     public final Activity activity;
     public final ContactPhotoLoader contacts;
-    public final LogViewModel viewModel;
+    public final CallRepository viewModel;
 
-    public LogActionHandler(Activity activity, ContactPhotoLoader contacts, LogViewModel viewModel) {
+    public LogActionHandler(Activity activity, ContactPhotoLoader contacts, CallRepository viewModel) {
         this.activity = activity;
         this.contacts = contacts;
         this.viewModel = viewModel;
@@ -30,7 +30,7 @@ public final class LogActionHandler {
         new AlertDialog.Builder(activity)
                 .setTitle(name != null ? name : entry.number)
                 .setMessage(R.string.dialog_log_entry_delete_message)
-                .setPositiveButton(R.string.yes, (dialog, which) -> CallFilterDatabase.executor.execute(new DaoWriteTask(viewModel.repository, entry, 1)))
+                .setPositiveButton(R.string.yes, (dialog, which) -> CallFilterDatabase.executor.execute(new DaoWriteTask(viewModel.dataSource, entry, 1)))
                 .setNegativeButton(R.string.no, null)
                 .show();
     }

@@ -26,7 +26,7 @@ public final class LogDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (kind == 0) {
-            CallFilterDatabase.executor.execute(new StatementResetTask((LogDao) activity.viewModel.repository.target, 1));
+            CallFilterDatabase.executor.execute(new StatementResetTask((LogDao) activity.viewModel.dataSource.target, 1));
         } else {
             activity.startActivity(new Intent(Intent.ACTION_VIEW).setType(CallLog.Calls.CONTENT_TYPE));
         }

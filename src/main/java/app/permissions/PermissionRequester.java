@@ -16,7 +16,7 @@ import app.permissions.steps.PermissionStep;
  */
 public class PermissionRequester {
     public final FragmentActivity activity;
-    // A CallContext when the requests are made for a fragment.
+    // A CallContext when the requests are made for a fragment; a Runnable is run when the queue ends.
     public final Object callContext;
     public final LinkedList<PermissionStep> pending = new LinkedList<>();
     public final LinkedList<String> denialMessages = new LinkedList<>();
@@ -46,6 +46,8 @@ public class PermissionRequester {
         index++;
         if (index < pending.size()) {
             pending.get(index).request(this);
+        } else if (callContext instanceof Runnable) {
+            ((Runnable) callContext).run();
         }
     }
 }

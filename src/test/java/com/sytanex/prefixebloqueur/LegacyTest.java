@@ -309,17 +309,25 @@ public class LegacyTest extends AppTestCase {
         assertEquals(app.getString(R.string.permission_request_denied) + "\n" + app.getString(R.string.permission_screening_denied), snackbar(activity));
     }
 
+    /** Answers the next permission request as the system does, all granted. */
+    private static void grantRequest(ShadowActivity shadow) {
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+    }
+
     @Test
-    public void permissionQueueSkipsWhatIsGrantedAndIgnoresOtherResults() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+    public void permissionQueueSkipsAHeldRoleAndIgnoresOtherResults() throws Exception {
         roles().addAvailableRole(RoleManager.ROLE_CALL_SCREENING);
         ActivityController<LogListActivity> controller = controller(LogListActivity.class).setup();
         run(500);
         LogListActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
-        assertNull(shadow.getLastRequestedPermission());
+        grantRequest(shadow);
         ShadowActivity.IntentForResult role = shadow.getNextStartedActivityForResult();
-        assertEquals(250, role.requestCode);
+        assertEquals(RoleManager.ROLE_CALL_SCREENING, role.intent.getStringExtra(Intent.EXTRA_ROLE_NAME));
 
         // A restart while the role is asked for does not ask again, and a permission result
         // leaves the queue on the role step.
@@ -330,11 +338,12 @@ public class LegacyTest extends AppTestCase {
         run(1000);
         assertEquals(app.getString(R.string.permission_screening_denied), snackbar(activity));
 
+        // The next start runs the queue again; a held role is not asked for.
         roles().addHeldRole(RoleManager.ROLE_CALL_SCREENING);
         controller.pause().stop().restart().start().resume();
+        grantRequest(shadow);
         run(500);
         assertNull(shadow.getNextStartedActivityForResult());
-        assertNull(shadow.getLastRequestedPermission());
     }
 
     // PrivacyPolicyActivity

@@ -1,5 +1,6 @@
 package com.sytanex.prefixebloqueur.ui.loglist;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,25 +28,24 @@ import holder.ValueHolder;
 
 import model.ModelFactory;
 
-import permission.PermissionQueue;
+import app.permissions.PermissionRequester;
 
-import step.PermissionStep;
+import app.permissions.steps.PermissionStep;
 import step.ScreeningStep;
-import step.Step;
 
 import logs.LogAdapter;
 import logs.LogDialogListener;
 import logs.LogObserver;
 import logs.PermissionCallback;
 
-import viewmodel.LogViewModel;
+import viewmodel.CallRepository;
 
 public class LogListActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
-    public LogViewModel viewModel;
+    public CallRepository viewModel;
     public Helper helper;
-    public PermissionQueue permissionQueue;
+    public PermissionRequester permissionQueue;
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
@@ -96,7 +96,7 @@ public class LogListActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.log_list);
 
-        viewModel = new ModelFactory(this).get(LogViewModel.class);
+        viewModel = new ModelFactory(this).get(CallRepository.class);
 
         ContactPhotoLoader activityHelper = new ContactPhotoLoader(this);
         LogAdapter adapter = new LogAdapter(
@@ -110,43 +110,52 @@ public class LogListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         TextView emptyView = findViewById(R.id.empty_view);
-        ((LiveData) viewModel.repository.logs).observe(this, new LogObserver(this, adapter, emptyView, 1));
+        ((LiveData) viewModel.dataSource.logs).observe(this, new LogObserver(this, adapter, emptyView, 1));
 
         // Created here, before onStart calls start on it. The queue is started again on every
         // onStart.
-        permissionQueue = new PermissionQueue(this, new PermissionCallback(this));
+        permissionQueue = new PermissionRequester(this, new PermissionCallback(this));
+        permissionQueue.pending.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new PermissionStep(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
+                : new PermissionStep(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE));
+        permissionQueue.pending.add(new ScreeningStep());
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Shared result handling runs before the permission queue sees this result.
         handleActivityResult(requestCode, resultCode, data);
-        PermissionQueue queue = permissionQueue;
+        PermissionRequester queue = permissionQueue;
         // The current step is read unconditionally, so currentIndex must point at a valid step
         // whenever a result arrives.
-        Step step = queue.steps.get(queue.currentIndex);
+        PermissionStep step = queue.pending.get(queue.index);
         // Below Android Q, every activity result advances the queue. From Q on, only request code
         // 250 does, and only while the current step is exactly ScreeningStep. A non-OK result
         // records a denial message but still advances.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 || requestCode == 250 && step.getClass() == ScreeningStep.class) {
             if (resultCode != RESULT_OK) {
-                queue.messages.add(queue.context.getString(R.string.permission_screening_denied));
+                queue.denialMessages.add(queue.activity.getString(R.string.permission_screening_denied));
             }
-            queue.advance();
+            queue.finish();
         }
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        permissionQueue.start();
+        // Not while a step still waits for its result.
+        if (permissionQueue.index < 0 || permissionQueue.index >= permissionQueue.pending.size()) {
+            permissionQueue.index = -1;
+            permissionQueue.denialMessages.clear();
+            permissionQueue.flush();
+        }
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionQueue queue = permissionQueue;
-        Step step = queue.steps.get(queue.currentIndex);
+        PermissionRequester queue = permissionQueue;
+        PermissionStep step = queue.pending.get(queue.index);
         // The exact class is compared, so a subclass of PermissionStep would not match here.
         if (requestCode == 250 && step.getClass() == PermissionStep.class) {
             boolean granted = true;
@@ -160,9 +169,9 @@ public class LogListActivity extends BaseActivity {
             }
 
             if (!granted) {
-                queue.messages.add(queue.context.getString(R.string.permission_request_denied));
+                queue.denialMessages.add(queue.activity.getString(R.string.permission_request_denied));
             }
-            queue.advance();
+            queue.finish();
         }
     }
 
