@@ -62,7 +62,8 @@ public class CallFilterService extends CallScreeningService {
 
     /**
      * Builds a log entry for a screened call and queues its write on the database's shared pool.
-     * This method does not wait for the write.
+     * This method does not wait for the write. A hidden number, screened as an empty one, is
+     * logged without a number.
      */
     public static void logCall(Context context, String number, LogCategory2 action, LogCategory category, boolean allowed) {
 
@@ -99,7 +100,7 @@ public class CallFilterService extends CallScreeningService {
         }
         // The timestamp is in UTC, but the day comes from LocalDate.now() in the default zone.
         // Near midnight they can fall on different dates.
-        CallEntry log = new CallEntry(Calendar.getInstance(TimeZone.getTimeZone("UTC")), allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number, action, category, day);
+        CallEntry log = new CallEntry(Calendar.getInstance(TimeZone.getTimeZone("UTC")), allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number.isEmpty() ? null : number, action, category, day);
         CallFilterDatabase.executor.execute(new DaoWriteTask(repository, log, 0));
     }
 

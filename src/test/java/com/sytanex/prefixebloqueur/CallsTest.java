@@ -207,6 +207,8 @@ public class CallsTest extends AppTestCase {
         assertTrue(rows.get(1), rows.get(1).matches("Appel autorisé : Alice \\| Appel autorisé\nAujourd'hui à \\d\\d:\\d\\d \\| SIM2"));
         assertTrue(rows.get(3), rows.get(3).matches("Appel bloqué : \\+33 6 88 88 88 88 \\| Appel bloqué\nAujourd'hui à .* \\| SIM1"));
         assertTrue(rows.get(5), rows.get(5).matches("Appel autorisé : \\+33 6 99 99 99 99 \\| Appel autorisé\nHier à .* \\| SIM1"));
+        assertEquals(R.drawable.ic_avatar_blocked_status, shadowOf(((CallViewHolder) row(log.logList, 3)).avatarView.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_avatar_allowed, shadowOf(((CallViewHolder) row(log.logList, 5)).avatarView.getDrawable()).getCreatedFromResId());
         assertTrue(rows.get(7), rows.get(7).startsWith("Appel bloqué : +33 6 20 00 00 64 | Appel bloqué\n"));
         assertEquals("LOAD_MORE", rows.get(54));
 
@@ -463,8 +465,9 @@ public class CallsTest extends AppTestCase {
 
     @Test
     public void aCallWithoutANumberShowsHiddenAndItsDetailOffersNoAction() throws Exception {
-        logged(null, false, 0);
         HomeActivity home = home();
+        assertFalse(screened(null));
+        awaitCount("SELECT COUNT(*) FROM log_entity", 1);
         CallLogFragment log = callLog(home);
         assertTrue(rows(log).get(1).startsWith("Appel bloqué : Numéro masqué | "));
         row(log.logList, 1).itemView.performClick();

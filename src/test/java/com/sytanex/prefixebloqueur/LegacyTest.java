@@ -215,7 +215,8 @@ public class LegacyTest extends AppTestCase {
 
         logCall("0601020304", LogAction.BLOCKED);
         logCall("0700000000", LogAction.ALLOWED);
-        logCall(null, LogAction.ALLOWED);
+        ScreenCall.openDatabase();
+        ScreenCall.screen(null, 0);
         run(1000);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -228,7 +229,7 @@ public class LegacyTest extends AppTestCase {
         String allowed = app.getString(R.string.call_status_allowed) + " • ";
         assertTrue(rows.toString(), rows.toString().contains("Alice|" + blocked));
         assertTrue(rows.toString(), rows.toString().contains("0700000000|" + allowed));
-        assertTrue(rows.toString(), rows.toString().contains(app.getString(R.string.log_number_hidden) + "|" + allowed));
+        assertTrue(rows.toString(), rows.toString().contains(app.getString(R.string.log_number_hidden) + "|" + blocked));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class ScreeningTest extends AppTestCase {
         rules(rule(RuleType.PRIVATE, RuleAction.BLOCK, RuleCategory.SIM1, null), rule(RuleType.NOTIFICATION, RuleAction.BLOCK, RuleCategory.SIM1, null));
         assertTrue(blocked(null));
         assertEquals("Un numéro inconnu a été bloqué.", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        awaitCount("SELECT COUNT(*) FROM log_entity WHERE number = '' AND action = 1", 1);
+        awaitCount("SELECT COUNT(*) FROM log_entity WHERE number IS NULL AND action = 1", 1);
     }
 
     @Test
