@@ -33,13 +33,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         // Touch down starts a drag of this item
         if (action == 0) {
             RecyclerView rv = (RecyclerView)this.handler.argument;
-            // The list keeps its helper as its tag: the first press builds and attaches it.
+            // The list keeps as its tag the helper that ScheduleFragment attached to it.
             ItemTouchHelper helper = (ItemTouchHelper) rv.getTag();
-            if (helper == null) {
-                helper = new ItemTouchHelper(new DragSortCallback(((ScheduleAdapter[])this.handler.host)[0], 1));
-                helper.attachToRecyclerView(rv);
-                rv.setTag(helper);
-            }
             helper.startDrag(totalPendingActions);
             // The down event is consumed even when the drag could not start.
             consumed = true;

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,10 @@ public class ScheduleFragment extends Fragment {
 
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        // The cards' handles drag through this helper, which the list keeps as its tag.
+        ItemTouchHelper dragHelper = new ItemTouchHelper(new DragSortCallback(adapter, 1));
+        dragHelper.attachToRecyclerView(recyclerView);
+        recyclerView.setTag(dragHelper);
 
         LiveData liveData = (LiveData) RuleOrderStore.instance.liveData;
         LifecycleOwner observer = this.getViewLifecycleOwner();

@@ -45,7 +45,7 @@ public final class LookupRuleMatcher implements CallMatcher {
                     }
                 }
                 for (String value : pattern.split(",")) {
-                    if (prefixes.contains(value.trim())) {
+                    if (prefixes.contains(SimpleRuleMatcher.clean(value))) {
                         return true;
                     }
                 }

@@ -297,8 +297,10 @@ public class RulesTest extends AppTestCase {
         RulesFragment allow = (RulesFragment) openTab(2);
         chooseAdd(allow.addCard, 1);
         assertEquals("Préfixe - Liste blanche", ((TextView) editorView(R.id.editor_title)).getText().toString());
-        typeAndAdd("+3307");
-        expect("SELECT COUNT(*) FROM rule_entity WHERE type = 6 AND action = 2 AND value = '+3307'", 1);
+        typeAndAdd("07 61");
+        expect("SELECT COUNT(*) FROM rule_entity WHERE type = 6 AND action = 2 AND value = '07 61'", 1);
+        // written with a space, it still lets through the unknown number it names
+        assertFalse(ScreenCall.screen("0761999999", 0).shouldDisallowCall());
         waitFor("allow tab", () -> shown() instanceof MainFragment && ((MainFragment) shown()).pager.getCurrentItem() == 2);
 
         // a country code, from the country list: on adds its rule, off deletes it

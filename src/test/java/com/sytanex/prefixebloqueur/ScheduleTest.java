@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.TreeSet;
@@ -216,27 +214,33 @@ public class ScheduleTest extends AppTestCase {
         int second = first + 1;
         int third = first + 2;
         expect("SELECT COUNT(*) FROM rule_entity WHERE schedule IS NOT NULL", 8);
-        // drag the first row to the bottom by its handle
+        // drag the first card to the bottom by its handle, with touch events through the list
         CalendarItemViewHolder top = card(0);
         int topId = top.calendar.getId();
         View handle = top.itemView.findViewById(R.id.schedule_drag_touch);
-        long now = SystemClock.uptimeMillis();
-        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ItemTouchHelper helper = (ItemTouchHelper) list.getTag();
-        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
-        assertTrue(callback.onMove(list, card(0), card(1)));
-        run(100);
-        assertTrue(callback.onMove(list, card(1), card(2)));
-        run(100);
+        float x = handle.getWidth() / 2f;
+        float y = handle.getHeight() / 2f;
+        for (View view = handle; view != list; view = (View) view.getParent()) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        // a little past the last card's bottom, not so far that the list scrolls
+        float distance = card(2).itemView.getBottom() - top.itemView.getBottom() + 20;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + distance * i / 20, 0));
+            run(50);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x, y + distance, 0));
+        run(1000);
         int newTop = card(0).calendar.getId();
         int middle = card(1).calendar.getId();
-        callback.clearView(list, top);
         expect("SELECT COUNT(*) FROM schedule_entity WHERE id = " + newTop + " AND `order` = 4", 1);
         expect("SELECT COUNT(*) FROM schedule_entity WHERE id = " + middle + " AND `order` = 2", 1);
         assertEquals(0, count("SELECT `order` FROM schedule_entity WHERE id = " + topId));
         run(500);
         assertEquals(topId, card(2).calendar.getId());
-        assertEquals(newTop, card(0).calendar.getId());
 
         // delete the third schedule made, with its rules
         CalendarItemViewHolder doomed = null;
