@@ -146,6 +146,10 @@ public class HomeTest extends AppTestCase {
             assertFalse(type.toString(), type == RuleType.AREA_CODE || type == RuleType.MATCH || type == RuleType.INDICATOR);
         }
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.switch_label).getVisibility());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            assertTrue(card.getLeft() + "-" + card.getRight() + " in " + grid.getWidth(), card.getWidth() > 0 && card.getRight() <= grid.getWidth());
+        }
 
         choose(overview.getView().findViewById(R.id.modeChoice), 1);
         assertEquals("basique", overview.prefs.getString("display_mode", null));
