@@ -241,6 +241,7 @@ public class ScheduleTest extends AppTestCase {
         assertEquals(0, count("SELECT `order` FROM schedule_entity WHERE id = " + topId));
         run(500);
         assertEquals(topId, card(2).calendar.getId());
+        assertEquals(newTop, card(0).calendar.getId());
 
         // delete the third schedule made, with its rules
         CalendarItemViewHolder doomed = null;
