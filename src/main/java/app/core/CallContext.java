@@ -20,7 +20,7 @@ import app.util.ContactPhotoLoader;
  * step (fragment, view).
  */
 public class CallContext {
-    public static CallContext instance;
+    public static volatile CallContext instance;
     public Object holder;
     public Resources resources;
     public ContactPhotoLoader contacts;

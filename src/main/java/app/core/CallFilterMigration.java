@@ -40,6 +40,7 @@ public final class CallFilterMigration extends Migration {
             case 0:
                 // Migration de la version 6 à la version 7
                 supportDb = (SupportSQLiteDatabase) db;
+                Exception failure = null;
                 supportDb.beginTransaction();
                 try {
                     supportDb.execSQL("ALTER TABLE rule_entity RENAME TO rule_entity_old");
@@ -64,16 +65,18 @@ public final class CallFilterMigration extends Migration {
                     return;
                 } catch (Exception e) {
                     Log.e("Migration 6 to 7", "Migration failed: " + e.getMessage());
+                    failure = e;
                 } finally {
                     // The changes are rolled back unless setTransactionSuccessful was reached.
                     supportDb.endTransaction();
                 }
-                // En cas d'échec, les tables sont vidées après la fin de la transaction
+                // En cas d'échec, les tables sont vidées après la fin de la transaction, puis l'échec
+                // est relancé : Room annule alors toute la mise à jour, et la base reste en version 6.
                 Log.e("Migration 6 to 7", "Migration failed. Resetting database to default state.");
                 supportDb.execSQL("DELETE FROM rule_entity");
                 supportDb.execSQL("DELETE FROM log_entity");
                 supportDb.execSQL("DELETE FROM schedule_entity");
-                return;
+                throw new IllegalStateException("Migration 6 to 7 failed", failure);
             case 1:
                 supportDb = (SupportSQLiteDatabase) db;
                 supportDb.execSQL("CREATE TABLE IF NOT EXISTS rule_entity_temp (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, type INTEGER NOT NULL, action INTEGER NOT NULL, category INTEGER NOT NULL DEFAULT 1, value TEXT, description TEXT, enabled INTEGER NOT NULL DEFAULT 0, `order` INTEGER NOT NULL DEFAULT 0)");

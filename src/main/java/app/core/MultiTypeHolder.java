@@ -15,7 +15,7 @@ import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
  * on an instance built for another role fails with ClassCastException.
  */
 public final class MultiTypeHolder {
-    public static MultiTypeHolder instance;
+    public static volatile MultiTypeHolder instance;
     public final int type;
     public Object primary;
     public Object secondary;

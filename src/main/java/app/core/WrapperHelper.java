@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * and what type target is cast to, so a method meant for another kind throws ClassCastException.
  */
 public class WrapperHelper implements BillingClientStateListener {
-    public static WrapperHelper instance;
+    public static volatile WrapperHelper instance;
     // Selects which role this instance plays and how target is interpreted.
     public final int kind;
     public Object target;

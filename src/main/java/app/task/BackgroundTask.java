@@ -641,7 +641,8 @@ public final class BackgroundTask implements Runnable {
                 Uri handle = details.getHandle();
                 String origin = null;
                 // Only tel: handles yield a number; a hidden number comes without a handle and is
-                // screened as an empty one. Other handles leave origin null: no response, no log.
+                // screened as an empty one. Other handles leave origin null: the call is let
+                // through at once, with no log.
                 if (handle != null && "tel".equals(handle.getScheme())) {
                     origin = handle.getSchemeSpecificPart();
                 }
@@ -907,6 +908,8 @@ public final class BackgroundTask implements Runnable {
                         long endTime = System.currentTimeMillis(); // Capture du temps de fin dans le thread secondaire
 
                         Log.d("CallFilterService", "Temps de traitement dans le thread secondaire : " + (endTime - startTime) + " ms");
+                    } else {
+                        service.respondToCall(details, new CallScreeningService.CallResponse.Builder().build());
                     }
 
        return;

@@ -17,6 +17,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 
 /**
@@ -147,7 +148,7 @@ public final class CountryRuleAdapter extends RecyclerView.Adapter {
             View itemView = viewHolder.itemView;
             // The drawable is found by name at runtime, for example "flag_" plus "fr".
             // getIdentifier returns 0 when the drawable is absent, and the fallback image is used.
-            String drawableName = "flag_" + isoCode.toLowerCase();
+            String drawableName = "flag_" + isoCode.toLowerCase(Locale.ROOT);
             int resId = itemView.getContext().getResources()
                     .getIdentifier(drawableName, "drawable", itemView.getContext().getPackageName());
             flagIv.setImageResource(resId != 0 ? resId : 2131232432);

@@ -56,7 +56,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Detail screen for one number. It shows a header with contact or prefix-based status, the country
@@ -373,7 +372,7 @@ public class CallDetailFragment extends Fragment {
             } else {
                 // Flags are looked up by resource name, e.g. region "FR" becomes "flag_fr".
                 // getIdentifier returns 0 when no such drawable exists, hence the placeholder.
-                String resName = "flag_" + regionCode.toLowerCase();
+                String resName = "flag_" + regionCode.toLowerCase(Locale.ROOT);
                 resId = getResources().getIdentifier(resName, "drawable", context.getPackageName());
 
                 if (resId == 0) {
@@ -431,7 +430,7 @@ public class CallDetailFragment extends Fragment {
     }
 
     /**
-     * When isBlocking is true, DbTask runs on a fresh single-thread executor. Otherwise the shared
+     * When isBlocking is true, DbTask runs on the database's shared pool. Otherwise the shared
      * LiveData from MultiTypeHolder is observed with the context as owner. The entry is always
      * built for SIM1 calls.
      */
@@ -442,7 +441,7 @@ public class CallDetailFragment extends Fragment {
         RuleAddCallback listener = new RuleAddCallback(this, logAdapter, entry, getString(type.labelRes), PK);
 
         if (isBlocking) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = CallFilterDatabase.executor;
             DbTask task = new DbTask(this, type, PK, 0);
             executor.execute(task);
         } else {

@@ -30,6 +30,7 @@ import app.util.RuleDialogCallback;
 import app.util.ContactPhotoLoader;
 import app.core.CallContext;
 import app.core.WrapperHelper;
+import com.sytanex.prefixebloqueur.R;
 
 /**
  * Recycler adapter for the call log list.
@@ -153,7 +154,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             String displayNumber;
             // Without a number, no contact lookup is attempted.
             if (callerNumber == null) {
-                displayNumber = ((Resources) context.resources).getString(2131886212);
+                displayNumber = ((Resources) context.resources).getString(R.string.log_number_hidden);
             } else {
                 displayNumber = null;
                 try {

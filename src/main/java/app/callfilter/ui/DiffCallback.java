@@ -80,10 +80,9 @@ public final class DiffCallback extends DiffUtil.Callback {
     }
 
     /**
-     * For two CallEntry items, if time and action match and the old number is non-null, the two
-     * numbers decide. Otherwise the result is true only if the new number is null and type and
-     * duration match. For example, different times, both numbers null and the same type and
-     * duration give true.
+     * Two CallEntry items are the same when time and action match and, if the old number is
+     * non-null, the two numbers match; otherwise the new number must be null and type and
+     * duration match too.
      */
     @Override
     public final boolean areItemsTheSame(int i, int i2) {
@@ -98,7 +97,7 @@ public final class DiffCallback extends DiffUtil.Callback {
                 }
                 CallEntry callEntry = (CallEntry) obj;
                 CallEntry callEntry2 = (CallEntry) obj2;
-                if ((!callEntry.getCreated().equals(callEntry2.getCreated()) || !callEntry.getAction().equals(callEntry2.getAction()) || (str3 = callEntry.number) == null) ? callEntry2.number == null && callEntry.getType().equals(callEntry2.getType()) && callEntry.getCategory().equals(callEntry2.getCategory()) : str3.equals(callEntry2.number)) {
+                if (callEntry.getCreated().equals(callEntry2.getCreated()) && callEntry.getAction().equals(callEntry2.getAction()) && ((str3 = callEntry.number) == null ? callEntry2.number == null && callEntry.getType().equals(callEntry2.getType()) && callEntry.getCategory().equals(callEntry2.getCategory()) : str3.equals(callEntry2.number))) {
                     return true;
                 }
                 return false;
@@ -110,7 +109,7 @@ public final class DiffCallback extends DiffUtil.Callback {
                 }
                 CallEntry callEntry3 = (CallEntry) obj3;
                 CallEntry callEntry4 = (CallEntry) obj4;
-                if ((!callEntry3.getCreated().equals(callEntry4.getCreated()) || !callEntry3.getAction().equals(callEntry4.getAction()) || (str = callEntry3.number) == null) ? callEntry4.number == null && callEntry3.getType().equals(callEntry4.getType()) && callEntry3.getCategory().equals(callEntry4.getCategory()) : str.equals(callEntry4.number)) {
+                if (callEntry3.getCreated().equals(callEntry4.getCreated()) && callEntry3.getAction().equals(callEntry4.getAction()) && ((str = callEntry3.number) == null ? callEntry4.number == null && callEntry3.getType().equals(callEntry4.getType()) && callEntry3.getCategory().equals(callEntry4.getCategory()) : str.equals(callEntry4.number))) {
                     return true;
                 }
                 return false;

@@ -38,6 +38,8 @@ public final class ListObserver implements Observer {
     public final Object number;
     public final Object cleanNumber;
     public final Object callback;
+    /** Default type: the rule queries of the groups last emitted, one per group. */
+    public final ArrayList<LiveData> groupRules = new ArrayList<>();
 
     public ListObserver(Fragment fragment, Object number, Object cleanNumber, Object callback, int id) {
         this.type = id;
@@ -140,6 +142,11 @@ public final class ListObserver implements Observer {
                 // A null list changes nothing, and the adapter and button keep their previous
                 // state.
                 if (ruleGroupsList != null) {
+                    // The queries of the groups emitted before are dropped with their observers.
+                    for (LiveData query : groupRules) {
+                        query.removeObservers(scheduleFragment.getViewLifecycleOwner());
+                    }
+                    groupRules.clear();
                     Iterator<RuleGroup> it = ruleGroupsList.iterator();
                     ScheduleAdapter[] calendars = (ScheduleAdapter[]) cleanNumber;
                     while (it.hasNext()) {
@@ -156,11 +163,12 @@ public final class ListObserver implements Observer {
                         }
                         // Each group gets its own LiveData on rule_entity, tied to the view
                         // lifecycle. It re-runs the query whenever that table changes and stops
-                        // when the view is destroyed.
-                        dao.database.getInvalidationTracker()
-                                .createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(dao, query, 7))
-                                .observe(scheduleFragment.getViewLifecycleOwner(),
+                        // when the view is destroyed or the groups are emitted again.
+                        LiveData groupQuery = dao.database.getInvalidationTracker()
+                                .createLiveData(new String[]{"rule_entity"}, false, new EntryListCallable(dao, query, 7));
+                        groupQuery.observe(scheduleFragment.getViewLifecycleOwner(),
                                         new RuleItemObserver(ruleGroup, calendars, 3));
+                        groupRules.add(groupQuery);
                     }
                     // The list is copied, so later changes to the emitted list do not alter the
                     // adapter's items.

@@ -43,6 +43,13 @@ public class CallFilterService extends CallScreeningService {
         super.onCreate();
     }
 
+    /** Queued screenings still run; the worker thread ends after them. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     @Override
     public final void onScreenCall(@NonNull Call.Details callDetails) {
 

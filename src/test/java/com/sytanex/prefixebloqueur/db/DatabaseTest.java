@@ -2,9 +2,13 @@ package com.sytanex.prefixebloqueur.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
@@ -15,6 +19,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import app.callfilter.dao.QueryCallable;
 import app.core.CallContext;
@@ -95,6 +100,26 @@ public class DatabaseTest extends AppTestCase {
             closeDatabase();
             app.deleteDatabase("call_filter");
         }
+    }
+
+    @Test
+    public void aFailedUpgradeFailsWithItsCauseAndKeepsTheOldDatabase() throws Exception {
+        oldDatabase(6);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("call_filter").getPath(), null, 0);
+        // a table in the way of the 6 -> 7 steps
+        db.execSQL("CREATE TABLE log_entity_old (id INTEGER)");
+        db.close();
+        CallFilterDatabase.getInstance(app);
+        ExecutionException failed = assertThrows(ExecutionException.class,
+                () -> onExecutor(() -> CallFilterDatabase.instance.getOpenHelper().getWritableDatabase()));
+        assertTrue(failed.getCause() instanceof IllegalStateException);
+        assertTrue(failed.getCause().getCause() instanceof SQLiteException);
+        closeDatabase();
+        db = SQLiteDatabase.openDatabase(app.getDatabasePath("call_filter").getPath(), null, 0);
+        assertEquals(6, db.getVersion());
+        assertEquals(2, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM rule_entity", null));
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM log_entity", null));
+        db.close();
     }
 
     @Test
