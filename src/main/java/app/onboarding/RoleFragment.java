@@ -34,6 +34,8 @@ public class RoleFragment extends Fragment {
      * ROLE_REQUEST_CODE.
      */
     static final int ROLE_REQUEST_CODE_ALT = 250;
+    /** Set once the permissions screen was shown from here, so Back from it stays on this screen. */
+    boolean permissionsShown;
 
     @NonNull
     @Override
@@ -45,12 +47,13 @@ public class RoleFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RoleManager roleManager = (RoleManager) requireActivity().getSystemService(Context.ROLE_SERVICE);
-        // When the role is already held, the screen is skipped. The return below leaves the layout
-        // without texts, dots or a click listener.
+        // When the role is already held, the screen is skipped, unless Back has returned here from
+        // the permissions screen. The return below leaves the layout without texts, dots or a
+        // click listener.
         if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING)) {
 
             // Le rôle est déjà détenu, on vérifie si les permissions dialogs ont été faites
-            if (roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
+            if (roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) && !permissionsShown) {
                 SharedPreferences sharedPref = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 // A missing "dialogsShown" key reads as false, which leads to the permissions
                 // screen.
@@ -114,6 +117,7 @@ public class RoleFragment extends Fragment {
      * the back stack, so Back returns here.
      */
     public void showPermissionsFragment() {
+        permissionsShown = true;
         Fragment permissionsFragment = new PermissionsFragment();
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

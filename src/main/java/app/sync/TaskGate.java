@@ -8,20 +8,24 @@ public final class TaskGate {
 
     /**
      * Blocks while close() is running so that a new task is never swapped in halfway through
-     * closing the old one. An interrupt is swallowed and the wait continues.
+     * closing the old one. An interrupt does not end the wait; the thread's flag is set again
+     * once it is over.
      */
     public final void setTask(Task newTask) {
+        boolean interrupted = false;
         synchronized (this) {
             // Wait until a running close() has finished with the previous task.
             while (running) {
                 try {
                     wait();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 }
             }
+            if (interrupted) Thread.currentThread().interrupt();
             if (task == newTask) return;
             task = newTask;
-            if (!closed) return;
+            if (!closed || newTask == null) return;
         }
         // Runs outside the lock so that onClose never holds the gate's monitor. Once the gate is
         // closed, each newly set task is closed here at once.

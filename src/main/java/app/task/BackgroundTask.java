@@ -75,6 +75,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 import app.matcher.CallInfo;
 
@@ -286,8 +287,10 @@ public final class BackgroundTask implements Runnable {
                     if (ts >= startTime && ts <= endTime) {
                         if (actionFilter != null && e.getAction() != actionFilter) continue;
                         // Index 0 is six days ago and 6 is today. A call yesterday at 15:00 gives
-                        // (5 days + 15 h) / 24 h = 5.
-                        int day = (int) ((ts - startTime) / (24L * 60 * 60 * 1000));
+                        // (5 days + 15 h) / 24 h = 5, counted in local time so that a change of
+                        // clock in the window moves no call into another day.
+                        TimeZone zone = start.getTimeZone();
+                        int day = (int) ((ts + zone.getOffset(ts) - startTime - zone.getOffset(startTime)) / (24L * 60 * 60 * 1000));
                         if (day >= 0 && day < 7) counts[day]++;
                     }
                 }
@@ -414,7 +417,7 @@ public final class BackgroundTask implements Runnable {
                 // 0 is four weeks ago and 4 is the current week.
                 startOfFiveWeek.add(Calendar.WEEK_OF_YEAR, -(4)); // +1 inclus
                 Calendar endOfThisWeek = (Calendar) startOfThisWeek.clone();
-                endOfThisWeek.add(Calendar.DAY_OF_MONTH, 6);
+                endOfThisWeek.add(Calendar.DAY_OF_MONTH, 7);
 
                 // 4. Initialisation
                 int[] weekCounts_3 = new int[5];
@@ -422,12 +425,12 @@ public final class BackgroundTask implements Runnable {
                     if (actionFilter_3 != null && entry.getAction() != actionFilter_3) continue;
                     Calendar callCal = entry.getCreated();
                     // Hors période ?
-                    if (callCal.before(startOfFiveWeek) || callCal.after(endOfThisWeek)) continue;
+                    if (callCal.before(startOfFiveWeek) || !callCal.before(endOfThisWeek)) continue;
                     // Quelle semaine dans la période ? 0 = il y a 4 semaines, 4 = cette semaine
-                    int week = (int) ((LastFiveWeeksChartFragment.toStartOfWeek(callCal).getTimeInMillis() - startOfFiveWeek.getTimeInMillis()) / (7L * 24 * 60 * 60 * 1000));
+                    int week = (int) Math.round((LastFiveWeeksChartFragment.toStartOfWeek(callCal).getTimeInMillis() - startOfFiveWeek.getTimeInMillis()) / (7d * 24 * 60 * 60 * 1000));
                     // The index is the gap between the call's week start and the window's start,
-                    // counted in whole 7-day blocks. For example, a call in last week gives 21
-                    // days / 7 = 3.
+                    // in 7-day blocks, rounded so that a change of clock in between counts for
+                    // nothing. For example, a call in last week gives 21 days / 7 = 3.
                     if (week < 0 || week >= 5) continue; // Sécurité
                     weekCounts_3[week]++;
                 }

@@ -111,4 +111,11 @@ public class LastFiveWeeksChartFragment extends Fragment {
         viewModel.selectedTab.observe(getViewLifecycleOwner(), new RangeChartObserver(this, 1));
         return view;
     }
+
+    /** The chart's worker thread ends with the fragment, after the rebuilds already queued. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

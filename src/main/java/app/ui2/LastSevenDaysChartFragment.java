@@ -109,4 +109,11 @@ public class LastSevenDaysChartFragment extends Fragment {
         viewModel.selectedTab.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
         return view;
     }
+
+    /** The chart's worker thread ends with the fragment, after the rebuilds already queued. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

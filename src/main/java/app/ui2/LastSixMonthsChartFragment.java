@@ -100,4 +100,11 @@ public class LastSixMonthsChartFragment extends Fragment {
         viewModel.selectedTab.observe(getViewLifecycleOwner(), new DispatchObserver(this, 0));
         return view;
     }
+
+    /** The chart's worker thread ends with the fragment, after the rebuilds already queued. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

@@ -102,4 +102,11 @@ public class LastTwelveMonthsChartFragment extends Fragment {
         viewModel.selectedTab.observe(getViewLifecycleOwner(), new YearChartObserver(this, 1));
         return view;
     }
+
+    /** The chart's worker thread ends with the fragment, after the rebuilds already queued. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

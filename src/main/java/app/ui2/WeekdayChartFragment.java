@@ -79,4 +79,11 @@ public class WeekdayChartFragment extends Fragment {
         viewModel.selectedTab.observe(getViewLifecycleOwner(), new WeekdayChartObserver(this, 1));
         return view;
     }
+
+    /** The chart's worker thread ends with the fragment, after the rebuilds already queued. */
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

@@ -62,6 +62,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.DaoWriteTask;
@@ -248,6 +253,53 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void theWeekChartCountsEveryDayOfTheWeekAcrossAChangeOfClock() throws Exception {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // French weeks, and summer time that began at 02:00 ten days ago, before this week
+            Locale.setDefault(Locale.FRANCE);
+            Calendar change = Calendar.getInstance();
+            change.add(Calendar.DAY_OF_YEAR, -10);
+            TimeZone.setDefault(new SimpleTimeZone(3600000, "Paris", change.get(Calendar.MONTH), change.get(Calendar.DAY_OF_MONTH), 0,
+                    7200000, (change.get(Calendar.MONTH) + 6) % 12, 1, 0, 7200000));
+            // noon on this week's Monday and Sunday
+            Calendar monday = LastFiveWeeksChartFragment.toStartOfWeek(Calendar.getInstance());
+            monday.set(Calendar.HOUR_OF_DAY, 12);
+            Calendar sunday = (Calendar) monday.clone();
+            sunday.add(Calendar.DAY_OF_MONTH, 6);
+            log(LogAction.BLOCKED, monday);
+            log(LogAction.BLOCKED, sunday);
+            assertBars(shown(home(), OverviewFragment.class), 2, last(5, 2));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void chartThreadsEndWithTheirPages() throws Exception {
+        HomeActivity home = home();
+        OverviewFragment overview = shown(home, OverviewFragment.class);
+        Set<Fragment> charts = new HashSet<>();
+        for (int page = 0; page < CHARTS.size(); page++) {
+            overview.chartPager.setCurrentItem(page, false);
+            run(200);
+            for (Fragment fragment : overview.getChildFragmentManager().getFragments()) {
+                if (CHARTS.contains(fragment.getClass())) {
+                    charts.add(fragment);
+                }
+            }
+        }
+        assertEquals(CHARTS.size(), charts.size());
+        home.recreate();
+        run(1000);
+        for (Fragment chart : charts) {
+            assertTrue(chart.getClass().getSimpleName(), ((ExecutorService) chart.getClass().getField("executor").get(chart)).isShutdown());
+        }
+    }
+
+    @Test
     public void donationsTabListsNothingWhenNoStoreIsReachable() throws Exception {
         HomeActivity home = home();
         shown(home, MainFragment.class).tabLayout.getTabAt(1).select();
@@ -403,6 +455,10 @@ public class HomeTest extends AppTestCase {
     private void log(LogAction action, int daysAgo) throws Exception {
         Calendar created = Calendar.getInstance();
         created.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        log(action, created);
+    }
+
+    private void log(LogAction action, Calendar created) throws Exception {
         CallEntry call = new CallEntry(created, action, "0612345678", LogCategory2.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
         onExecutor(() -> {
             new DaoWriteTask(app.getFilterRepository(), call, 0).run();

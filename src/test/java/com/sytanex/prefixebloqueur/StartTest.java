@@ -215,10 +215,16 @@ public class StartTest extends AppTestCase {
         click(activity, R.id.button);
         assertTrue(shown(activity) instanceof PermissionsFragment);
 
-        // Held already: the role screen goes straight on to the permissions.
+        // Held already: the role screen goes straight on to the permissions; Back leaves them.
         activity = launch();
         click(activity, R.id.button);
         assertTrue(shown(activity) instanceof PermissionsFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(500);
+        assertTrue(shown(activity) instanceof RoleFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(500);
+        assertTrue(shown(activity) instanceof WelcomeFragment);
     }
 
     @Test
