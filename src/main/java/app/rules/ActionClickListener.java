@@ -75,9 +75,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 RulesFragment rulesFragment5 = this.fragment;
                 rulesFragment5.adapter.toggleSelectAll();
-                // Counting runs on a worker thread, and RefreshRunnable posts the result back to
-                // the UI thread.
-                new Thread(new RefreshRunnable(rulesFragment5, 2)).start();
+                // Counting runs here on the UI thread, which alone changes the selection.
+                new RefreshRunnable(rulesFragment5, 2).run();
                 return;
         }
     }

@@ -145,7 +145,7 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
             if (it != null) {
                RecyclerView.Adapter adapter = ((RecyclerView) this.itemView.getParent()).getAdapter();
 
-               int expandedPosition = ((ScheduleAdapter) adapter).expandedPosition;
+               int expandedPosition = adapter != null ? ((ScheduleAdapter) adapter).expandedPosition : -1;
                int position = this.getAdapterPosition();
                if (adapter != null) {
                   if (position != expandedPosition) {

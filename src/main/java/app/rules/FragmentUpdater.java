@@ -28,9 +28,9 @@ public final class FragmentUpdater implements Runnable {
                 RuleListFragment ruleListFragment = owner;
                 ruleListFragment.adapter.setSelectionMode(false);
                 ruleListFragment.addButton.setOnClickListener(new ToolbarClickListener(ruleListFragment, 1));
-                // Both UI steps end by starting the counting step on a new thread. That step must
-                // post its label back through runOnUiThread.
-                new Thread(new FragmentUpdater(ruleListFragment, 2)).start();
+                // Both UI steps end with the counting step, on the UI thread that alone changes
+                // the selection. Its label goes through runOnUiThread, which runs it at once.
+                new FragmentUpdater(ruleListFragment, 2).run();
                 return;
             case 1:
                 RuleListFragment ruleListFragment2 = owner;
@@ -48,7 +48,7 @@ public final class FragmentUpdater implements Runnable {
                 ruleListFragment2.clearButton.setVisibility(editVisibility);
                 ruleListFragment2.countText.setVisibility(editVisibility);
 
-                new Thread(new FragmentUpdater(ruleListFragment2, 2)).start();
+                new FragmentUpdater(ruleListFragment2, 2).run();
                 return;
             default:
                 RuleListFragment ruleListFragment3 = owner;

@@ -28,7 +28,7 @@ public final class RefreshRunnable implements Runnable {
                 RulesFragment rulesFragment = this.fragment;
                 rulesFragment.adapter.setSelectionMode(false);
                 rulesFragment.filterButton.setOnClickListener(new ActionClickListener(rulesFragment, 0));
-                new Thread(new RefreshRunnable(rulesFragment, 2)).start();
+                new RefreshRunnable(rulesFragment, 2).run();
                 return;
             case 1:
                 RulesFragment rulesFragment2 = this.fragment;
@@ -47,7 +47,7 @@ public final class RefreshRunnable implements Runnable {
                 }
                 rulesFragment2.closeButton.setVisibility(i);
                 rulesFragment2.countView.setVisibility(i);
-                new Thread(new RefreshRunnable(rulesFragment2, 2)).start();
+                new RefreshRunnable(rulesFragment2, 2).run();
                 return;
             default:
                 RulesFragment rulesFragment3 = this.fragment;
@@ -59,8 +59,8 @@ public final class RefreshRunnable implements Runnable {
                     it.next();
                     i3++;
                 }
-                // This case is started on a new thread, so the text update is handed to the UI
-                // thread.
+                // This case runs on the UI thread, which alone changes the selection, so the
+                // text update handed to it runs at once.
                 rulesFragment3.requireActivity().runOnUiThread(new BackgroundTask(rulesFragment3, TextFormatter.format(i3, "", " règle(s)"), 17));
                 return;
         }

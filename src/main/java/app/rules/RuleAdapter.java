@@ -117,6 +117,9 @@ public final class RuleAdapter extends RecyclerView.Adapter {
                     iconView.setImageResource(R.drawable.ic_indicator_state);
                     break;
             }
+        } else {
+            // Any other rule shows no icon, as a new row does.
+            ruleHolder.iconView.setImageDrawable(null);
         }
 
         ruleHolder.setExpanded(enabled);

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 
-import java.util.concurrent.Executors;
+import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 import enums.RuleAction;
 import app.callfilter.ui.DbTask;
@@ -67,9 +67,9 @@ public final class PurchaseAcknowledgeHandler implements AcknowledgePurchaseResp
 					{
 						DbTask pfrunnable = new DbTask(pfhost, (MultiTypeHolder) argument,
 																							 pfrule, 1);
-						// DbTask runs off the calling thread, with mode 1 here and mode 3 in the
-						// section branch.
-						Executors.newSingleThreadExecutor()
+						// DbTask runs on the database's shared pool, with mode 1 here and mode 3 in
+						// the section branch.
+						CallFilterDatabase.executor
 							.execute(pfrunnable);
 					}
 				}
@@ -91,7 +91,7 @@ public final class PurchaseAcknowledgeHandler implements AcknowledgePurchaseResp
 					{
 						DbTask pfrunnable = new DbTask(pfholder, (MultiTypeHolder) argument,
 																							 pfrule, 3);
-						Executors.newSingleThreadExecutor()
+						CallFilterDatabase.executor
 							.execute(pfrunnable);
 					}
 				}

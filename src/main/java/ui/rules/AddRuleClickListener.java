@@ -12,7 +12,7 @@ import app.callfilter.ui.DbTask;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.concurrent.Executors;
+import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 /** @noinspection ALL*/
 public final class AddRuleClickListener implements View.OnClickListener {
@@ -53,7 +53,7 @@ public final class AddRuleClickListener implements View.OnClickListener {
                     Integer idToUpdate = dialog.editingId;
                     // The edit path passes only the id and the new value to DbTask.
                     DbTask task = new DbTask(dialog, idToUpdate, value, 2);
-                    Executors.newSingleThreadExecutor().execute(task);
+                    CallFilterDatabase.executor.execute(task);
 
                 } else {
                     // AJOUT d'une nouvelle règle de type AREA_CODE
@@ -92,7 +92,7 @@ public final class AddRuleClickListener implements View.OnClickListener {
                     // EDITION d'une règle existante
                     Integer idToUpdate = dialog.editingId;
                     DbTask task = new DbTask(dialog, idToUpdate, value, 2);
-                    Executors.newSingleThreadExecutor().execute(task);
+                    CallFilterDatabase.executor.execute(task);
 
                 } else {
                     // AJOUT d'une nouvelle règle

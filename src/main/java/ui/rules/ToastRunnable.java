@@ -28,10 +28,10 @@ public final class ToastRunnable implements Runnable {
             case 3 -> {
                 RuleAdapterHolder context = this.editor;
                 int total = context.countries.size();
-                // Entries still selected are counted, and the rest are reported as remaining. For
-                // example, 200 countries with 3 selected shows 197.
+                // Entries still selected are the rules that remain. For example, 200 countries
+                // with 3 selected shows 3.
                 long selected = context.countries.stream().filter(new SelectedPredicate()).count();
-                int remaining = total - (int) selected;
+                int remaining = (int) selected;
                 Toast.makeText(context.context, "Règle supprimée (" + remaining + " restante(s))", Toast.LENGTH_SHORT).show();
             }
             default -> {

@@ -4,7 +4,7 @@ import enums.RuleAction;
 
 import entity.RuleEntry;
 
-import java.util.concurrent.Executors;
+import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 /** @noinspection ALL*/
 public final class ToggleHandler implements RuleToggleListener {
@@ -36,7 +36,7 @@ public final class ToggleHandler implements RuleToggleListener {
                 RuleEntry rule = (RuleEntry) editor.rulesByDialCode.get(dialCode);
                 if (rule != null) {
                     DatabaseRunnable task = new DatabaseRunnable(editor, rule, 0);
-                    Executors.newSingleThreadExecutor().execute(task);
+                    CallFilterDatabase.executor.execute(task);
                 }
             }
     }
@@ -48,7 +48,7 @@ public final class ToggleHandler implements RuleToggleListener {
         switch (this.mode) {
             // Utilisation de new DatabaseRunnable(editor, rule, 1) pour le processus de sauvegarde
             default -> {
-                Executors.newSingleThreadExecutor().execute(new DatabaseRunnable(this.editor, this.editor.currentRule, 1));
+                CallFilterDatabase.executor.execute(new DatabaseRunnable(this.editor, this.editor.currentRule, 1));
             }
         }
     }

@@ -287,7 +287,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 RuleDialogCallback callback = (RuleDialogCallback) this.owner;
                 RuleEntry rule = (RuleEntry) this.argument;
-                rule.order = 0;
                 rule.order = Math.max(1, rule.order - 1);
                 ((RuleRepository) callback.repository).update(rule);
                 return;
