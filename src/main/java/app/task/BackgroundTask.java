@@ -282,6 +282,8 @@ public final class BackgroundTask implements Runnable {
 
                 // Accumulation par jour
                 int[] counts = new int[7];
+                TimeZone zone = start.getTimeZone();
+                long startLocal = startTime + zone.getOffset(startTime);
                 for (CallEntry e : entries) {
                     long ts = e.getCreated().getTimeInMillis();
                     if (ts >= startTime && ts <= endTime) {
@@ -289,8 +291,7 @@ public final class BackgroundTask implements Runnable {
                         // Index 0 is six days ago and 6 is today. A call yesterday at 15:00 gives
                         // (5 days + 15 h) / 24 h = 5, counted in local time so that a change of
                         // clock in the window moves no call into another day.
-                        TimeZone zone = start.getTimeZone();
-                        int day = (int) ((ts + zone.getOffset(ts) - startTime - zone.getOffset(startTime)) / (24L * 60 * 60 * 1000));
+                        int day = (int) ((ts + zone.getOffset(ts) - startLocal) / (24L * 60 * 60 * 1000));
                         if (day >= 0 && day < 7) counts[day]++;
                     }
                 }
