@@ -14,7 +14,7 @@ import app.matcher.CallInfo;
 import app.task.BackgroundTask;
 import compat.PermissionHelper;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.RuleCategory;
 import enums.ScheduleCategory;
 
@@ -45,6 +45,6 @@ public final class IncomingCallTask implements Runnable {
         boolean ended = !allowed && Build.VERSION.SDK_INT >= 28
                 && PermissionHelper.ensurePermission(context, Manifest.permission.ANSWER_PHONE_CALLS)
                 && ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
-        CallFilterService.logCall(context, number, LogCategory2.INCOMING, sim2 ? LogCategory.SIM2 : LogCategory.SIM1, !ended);
+        CallFilterService.logCall(context, number, LogType.INCOMING, sim2 ? LogCategory.SIM2 : LogCategory.SIM1, !ended);
     }
 }

@@ -2,7 +2,7 @@ package entity;
 
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 
 import java.util.Calendar;
@@ -15,11 +15,11 @@ public class CallEntry {
     private final Calendar created;
     private final LogAction action;
     public String number;
-    private final LogCategory2 type;
+    private final LogType type;
     private final LogCategory category;
     private final LogDay day;
 
-    public CallEntry(Calendar created, LogAction action, String number, LogCategory2 type, LogCategory category, LogDay day) {
+    public CallEntry(Calendar created, LogAction action, String number, LogType type, LogCategory category, LogDay day) {
         this.created = created;
         this.action = action;
         this.number = number;
@@ -44,7 +44,7 @@ public class CallEntry {
         return action;
     }
 
-    public LogCategory2 getType() {
+    public LogType getType() {
         return type;
     }
 

@@ -14,7 +14,7 @@ import app.database.ScheduleDatabase;
 import app.matcher.CallMatcher;
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.RuleAction;
 import enums.RuleCategory;
 import enums.RuleType;
@@ -883,7 +883,7 @@ public final class BackgroundTask implements Runnable {
                             // The last argument is pass2, so true means the call was allowed. The
                             // SIM shown in the log follows the same number rule used for
                             // screening.
-                            service.logCall(origin, LogCategory2.INCOMING, accountSim, pass2);
+                            service.logCall(origin, LogType.INCOMING, accountSim, pass2);
                             service.respondToCall(details, b.build());
                     } else if (details.getCallDirection() == 1) {
                         // Get the SIM information to log the call with the correct SIM
@@ -901,7 +901,7 @@ public final class BackgroundTask implements Runnable {
 
                         // Outgoing calls are always logged as allowed. They are answered with a
                         // default response that sets no restriction.
-                        service.logCall(origin, LogCategory2.OUTGOING, accountSim, true);
+                        service.logCall(origin, LogType.OUTGOING, accountSim, true);
                         CallScreeningService.CallResponse.Builder responseBuilder = new CallScreeningService.CallResponse.Builder();
                         CallScreeningService.CallResponse response = responseBuilder.build();
                         service.respondToCall(details, response);

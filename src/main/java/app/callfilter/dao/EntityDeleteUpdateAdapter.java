@@ -2,7 +2,7 @@ package app.callfilter.dao;
 
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 import enums.RuleAction;
 import enums.RuleCategory;
@@ -78,7 +78,7 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 } else {
                     sqlBindStatement.bindString(4, number);
                 }
-                LogCategory2 type = callEntry.getType();
+                LogType type = callEntry.getType();
                 if (type != null) {
                     typeCode = Integer.valueOf(type.code);
                 } else {

@@ -6,7 +6,7 @@ import entity.RuleGroup;
 
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 import enums.RuleAction;
 import enums.RuleCategory;
@@ -90,7 +90,7 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
                     sqlStatement.bindString(4, _tmpNumber);
                 }
 
-                LogCategory2 _tmpType = _tmpEntity.getType();
+                LogType _tmpType = _tmpEntity.getType();
                 Integer typeCode;
                 if (_tmpType != null) {
                     typeCode = _tmpType.code;

@@ -7,7 +7,7 @@ import entity.RuleGroup;
 
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 import enums.ScheduleCategory;
 
@@ -132,11 +132,11 @@ public final class QueryCallable implements Callable {
                             _tmp = cursor.getInt(_cursorIndexOfType);
                         }
 
-                        LogCategory2 _tmpType = null;
-                        LogCategory2[] types = LogCategory2.values();
+                        LogType _tmpType = null;
+                        LogType[] types = LogType.values();
                         int typeCount = types.length;
 
-                        LogCategory2 type;
+                        LogType type;
                         for (int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
                             type = types[typeIndex];
                             if (_tmp != null && type.code == _tmp) {
@@ -254,11 +254,11 @@ public final class QueryCallable implements Callable {
                             _tmp = cursor.getInt(_cursorIndexOfType);
                         }
 
-                        LogCategory2 _tmpType = null;
-                        LogCategory2[] types = LogCategory2.values();
+                        LogType _tmpType = null;
+                        LogType[] types = LogType.values();
                         int typeCount = types.length;
 
-                        LogCategory2 type;
+                        LogType type;
                         for (int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
                             type = types[typeIndex];
                             if (_tmp != null && type.code == _tmp) {

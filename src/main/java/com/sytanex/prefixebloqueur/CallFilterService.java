@@ -3,7 +3,7 @@ package com.sytanex.prefixebloqueur;
 import enums.LogAction;
 import enums.LogCategory;
 import enums.LogDay;
-import enums.LogCategory2;
+import enums.LogType;
 
 import entity.CallEntry;
 
@@ -63,8 +63,8 @@ public class CallFilterService extends CallScreeningService {
         Log.d("CallFilterService", "Temps total d'exécution de onScreenCall : " + (endTime - startTime) + " ms");
     }
 
-    public final void logCall(String number, LogCategory2 action, LogCategory category, boolean allowed) {
-        logCall(this, number, action, category, allowed);
+    public final void logCall(String number, LogType type, LogCategory category, boolean allowed) {
+        logCall(this, number, type, category, allowed);
     }
 
     /**
@@ -72,7 +72,7 @@ public class CallFilterService extends CallScreeningService {
      * This method does not wait for the write. A hidden number, screened as an empty one, is
      * logged without a number.
      */
-    public static void logCall(Context context, String number, LogCategory2 action, LogCategory category, boolean allowed) {
+    public static void logCall(Context context, String number, LogType type, LogCategory category, boolean allowed) {
 
         CallFilterApplication app = (CallFilterApplication) context.getApplicationContext();
         WrapperHelper repository = app.getFilterRepository();
@@ -107,7 +107,7 @@ public class CallFilterService extends CallScreeningService {
         }
         // The timestamp is in UTC, but the day comes from LocalDate.now() in the default zone.
         // Near midnight they can fall on different dates.
-        CallEntry log = new CallEntry(Calendar.getInstance(TimeZone.getTimeZone("UTC")), allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number.isEmpty() ? null : number, action, category, day);
+        CallEntry log = new CallEntry(Calendar.getInstance(TimeZone.getTimeZone("UTC")), allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number.isEmpty() ? null : number, type, category, day);
         CallFilterDatabase.executor.execute(new DaoWriteTask(repository, log, 0));
     }
 

@@ -51,7 +51,7 @@ import app.data.RuleRepository;
 import entity.CallEntry;
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 
 /**
@@ -70,7 +70,7 @@ public class CallsTest extends AppTestCase {
     private void logged(String number, boolean allowed, int daysAgo) throws Exception {
         Calendar created = Calendar.getInstance();
         created.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        CallEntry call = new CallEntry(created, allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number, LogCategory2.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
+        CallEntry call = new CallEntry(created, allowed ? LogAction.ALLOWED : LogAction.BLOCKED, number, LogType.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
         onExecutor(() -> {
             new DaoWriteTask(app.getFilterRepository(), call, 0).run();
             return null;
@@ -197,7 +197,7 @@ public class CallsTest extends AppTestCase {
         }
         logged("+33699999999", true, 1);
         logged("+33688888888", false, 0);
-        CallFilterService.logCall(app, "+33611111111", LogCategory2.INCOMING, LogCategory.SIM2, true);
+        CallFilterService.logCall(app, "+33611111111", LogType.INCOMING, LogCategory.SIM2, true);
         CallLogFragment log = callLog(home());
 
         List<String> rows = rows(log);
@@ -457,7 +457,7 @@ public class CallsTest extends AppTestCase {
         logged("+33622222222", false, 0);
         CallLogFragment log = callLog(home());
         row(log.logList, position(log, "+33611111111")).itemView.performLongClick();
-        CallFilterService.logCall(app, "+33633333333", LogCategory2.INCOMING, LogCategory.SIM1, false);
+        CallFilterService.logCall(app, "+33633333333", LogType.INCOMING, LogCategory.SIM1, false);
         run(1000);
         assertFalse(log.adapter.selectionMode);
         assertTrue(log.adapter.getSelectedCalls().isEmpty());

@@ -88,7 +88,7 @@ import entity.CallEntry;
 import entity.RuleEntry;
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 import enums.RuleType;
 
@@ -459,7 +459,7 @@ public class HomeTest extends AppTestCase {
     }
 
     private void log(LogAction action, Calendar created) throws Exception {
-        CallEntry call = new CallEntry(created, action, "0612345678", LogCategory2.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
+        CallEntry call = new CallEntry(created, action, "0612345678", LogType.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
         onExecutor(() -> {
             new DaoWriteTask(app.getFilterRepository(), call, 0).run();
             return null;

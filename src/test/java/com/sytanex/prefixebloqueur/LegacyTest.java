@@ -47,7 +47,7 @@ import app.core.DaoWriteTask;
 import entity.CallEntry;
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 
 /**
@@ -78,7 +78,7 @@ public class LegacyTest extends AppTestCase {
     }
 
     private void logCall(String number, LogAction action) throws Exception {
-        CallEntry entry = new CallEntry(Calendar.getInstance(), action, number, LogCategory2.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
+        CallEntry entry = new CallEntry(Calendar.getInstance(), action, number, LogType.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
         onExecutor(() -> {
             new DaoWriteTask(app.getFilterRepository(), entry, 0).run();
             return null;

@@ -35,7 +35,7 @@ import entity.RuleEntry;
 import entity.RuleGroup;
 import enums.LogAction;
 import enums.LogCategory;
-import enums.LogCategory2;
+import enums.LogType;
 import enums.LogDay;
 import enums.RuleAction;
 import enums.RuleCategory;
@@ -160,7 +160,7 @@ public class DatabaseTest extends AppTestCase {
 
         // a log row, through the log repository
         WrapperHelper log = app.getFilterRepository();
-        CallEntry call = new CallEntry(Calendar.getInstance(), LogAction.BLOCKED, "0612345678", LogCategory2.INCOMING, LogCategory.SIM2, LogDay.MARDI);
+        CallEntry call = new CallEntry(Calendar.getInstance(), LogAction.BLOCKED, "0612345678", LogType.INCOMING, LogCategory.SIM2, LogDay.MARDI);
         onExecutor(() -> { new DaoWriteTask(log, call, 0).run(); return null; });
         List<CallEntry> calls = await((LiveData<List<CallEntry>>) log.logs, l -> l.size() == 1);
         assertEquals(LogAction.BLOCKED, calls.get(0).getAction());
@@ -177,7 +177,7 @@ public class DatabaseTest extends AppTestCase {
         LogDao logDao = database.getLogDao();
         WrapperHelper log = app.getFilterRepository();
         for (LogAction action : new LogAction[]{LogAction.ALLOWED, LogAction.BLOCKED, LogAction.BLOCKED}) {
-            CallEntry call = new CallEntry(Calendar.getInstance(), action, "01", LogCategory2.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
+            CallEntry call = new CallEntry(Calendar.getInstance(), action, "01", LogType.INCOMING, LogCategory.SIM1, LogDay.LUNDI);
             onExecutor(() -> { new DaoWriteTask(log, call, 0).run(); return null; });
         }
         onExecutor(() -> { new StatementResetTask(logDao, 0).run(); return null; });
