@@ -49,7 +49,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
-            HeaderViewHolder2 headerHolder = (HeaderViewHolder2) holder;
+            HistoryHeaderViewHolder headerHolder = (HistoryHeaderViewHolder) holder;
             Object obj = this.items.get(position);
             String headerTitle;
             if (obj instanceof String) {
@@ -141,7 +141,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewType == 0) {
             // Uses the same header layout as the call log's section rows.
             View view = layoutInflater.inflate(2131493035, parent, false);
-            return new HeaderViewHolder2(view);
+            return new HistoryHeaderViewHolder(view);
         } else {
             View view = layoutInflater.inflate(2131492908, parent, false);
             return new ContactCardViewHolder(view, this.listSource);

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for a section header row. It binds only the title text.
  */
-public final class HeaderViewHolder2 extends RecyclerView.ViewHolder {
+public final class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
-    public HeaderViewHolder2(View itemView) {
+    public HistoryHeaderViewHolder(View itemView) {
         super(itemView);
         this.titleView = (TextView) itemView.findViewById(2131296853);
     }
