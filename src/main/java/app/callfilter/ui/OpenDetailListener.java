@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.sytanex.prefixebloqueur.R;
 
@@ -45,12 +44,10 @@ public final class OpenDetailListener implements View.OnClickListener {
             bundle.putString("category", this.holder.selectedCall.getCategory().toString());
             Log.d("LogViewHolder", "Number: " + this.holder.selectedCall.number);
             fragment.setArguments(bundle);
-            FragmentManager v_2 = this.holder.owner;
-            v_2.getClass();
-            FragmentTransaction a_2 = v_2.beginTransaction();
-            a_2.replace(R.id.fragment_container, fragment, null);
-            a_2.addToBackStack(null);
-            a_2.commit();
+            FragmentTransaction transaction = this.holder.owner.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment, null);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }
