@@ -7,6 +7,8 @@ import app.callfilter.dao.EntityInsertAdapter;
 import log.LogDao;
 import entity.CallEntry;
 
+import java.util.Objects;
+
 /**
  * Kind 0 inserts the entry, swallowing any failure; every other kind passes it
  * to the delete/update adapter. Both run inside a transaction.
@@ -29,7 +31,7 @@ public final class DaoWriteTask implements Runnable {
             var entity = this.entity;
             var owner = this.owner;
             // a missing owner fails here, outside the catch below
-            owner.getClass();
+            Objects.requireNonNull(owner);
             // The casts, the assert, the transaction and the insert all sit inside this catch. A
             // failed insert is rolled back and leaves no trace.
             try {

@@ -201,7 +201,6 @@ public class WrapperHelper implements BillingClientStateListener {
             rule.enabled = isEnabled;
             Log.d("SettingSimListActionHelper", "Modification de l'état de la règle : " + rule.toString() + " | Nouveau état : " + isEnabled);
             RuleDao ruleDao = (RuleDao) this.target;
-            ruleDao.getClass();
             int idRegle = rule.getId();
             MultiTypeHolder multiTypeHolder = ruleDao.holder;
             // A positive id is handed to runAction directly; zero or negative queues a mode 1
@@ -210,7 +209,6 @@ public class WrapperHelper implements BillingClientStateListener {
             if (idRegle > 0) {
                 multiTypeHolder.runAction(rule);
             } else {
-                multiTypeHolder.getClass();
                 CallFilterDatabase.executor.execute(new RuleWriteTask(multiTypeHolder, rule, 1));
             }
             Log.d("SettingSimListActionHelper", "Règle sauvegardée : " + rule.toString());

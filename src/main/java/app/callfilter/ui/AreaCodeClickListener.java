@@ -32,7 +32,6 @@ public final class AreaCodeClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int n) {
         List list = CallDetailFragment.CANVASSER_PREFIXES;
         CallDetailFragment fragment = this.host;
-        fragment.getClass();
         String areaCode = this.areaCodes[n];
         RuleType type = RuleType.AREA_CODE;
         // Every pick becomes an AREA_CODE rule with the mode and blockMode captured when the

@@ -71,8 +71,6 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             CallEntry callEntryToUse = callEntry;
             app.util.ContactPhotoLoader contactLoader = contactCardHolder.avatarGenerator;
             contactCardHolder.item = callEntryToUse;
-            // Throws NullPointerException early if the holder has no listener.
-            contactCardHolder.listener.getClass();
             Date callDate = callEntryToUse.getCreated().getTime();
             Calendar todayCal = Calendar.getInstance();
             Calendar callCal = Calendar.getInstance();

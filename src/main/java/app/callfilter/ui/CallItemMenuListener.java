@@ -46,7 +46,6 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         RuleDialogCallback deps = this.deps;
-        deps.getClass();
         int itemId = item.getItemId();
         String number = this.phoneNumber;
         boolean handled = true;
@@ -77,7 +76,6 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
             }
             case 2131296646: {
                 WrapperHelper helper = ((CallRepository) deps.repository).dataSource;
-                helper.getClass();
                 // The deletion of this log entry is queued on the database executor instead of
                 // running in the click handler.
                 CallFilterDatabase.executor.execute(new DaoWriteTask(helper, this.call, 1));

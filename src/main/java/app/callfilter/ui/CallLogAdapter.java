@@ -126,8 +126,6 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             ContactPhotoLoader lookup = vh.contactLookup;
             vh.selectedCall = call;
             CallContext context = vh.callContext;
-            // Throws NullPointerException here if the holder was built without a CallContext.
-            context.getClass();
             String callerNumber = call.number;
             String callerName = null;
             boolean found = false;
@@ -177,7 +175,6 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             title = String.format(((Resources) context.resources).getString(2131886213), title, shownNumber);
             vh.titleView.setText(title);
             WrapperHelper formatter = vh.callFormatter;
-            formatter.getClass();
             String subtitle;
             switch (call.getAction().ordinal()) {
                 case 0:
@@ -381,7 +378,6 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (bar == null) return;
         int count = this.selectedPositions.size();
         CallLogFragment f = (CallLogFragment) bar.fragment;
-        f.getClass();
         TextView selectionCountText = (TextView) bar.countView;
         ImageView clearSelectionButton = (ImageView) bar.clearButton;
         if (count > 0) {

@@ -101,7 +101,6 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
             Context context = row.getContext();
             CallEntry call = this.selectedCall;
             RuleDialogCallback deps = this.screenDeps;
-            deps.getClass();
             String number = call.number;
             CallItemMenuListener menuListener = new CallItemMenuListener(
                     deps,

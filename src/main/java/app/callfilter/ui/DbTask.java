@@ -94,7 +94,6 @@ public final class DbTask implements Runnable {
                 RuleEntry ruleEntry = null;
                 RuleAdapterHolder holder = (RuleAdapterHolder)this.first;
                 MultiTypeHolder multiTypeHolder = MultiTypeHolder.getInstance(CallFilterDatabase.getInstance(holder.context));
-                multiTypeHolder.getClass();
                 Integer ruleId = (Integer)this.second;
                 // A null id throws before any query runs.
                 if (ruleId == null) {
@@ -102,7 +101,6 @@ public final class DbTask implements Runnable {
                 }
                 int id = (Integer) ruleId;
                 CallFilterDao dao2 = (CallFilterDao)multiTypeHolder.primary;
-                dao2.getClass();
                 // One bind argument. The query is released together with the cursor in finally.
                 RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire((String)"SELECT * FROM rule_entity WHERE id = ?", (int)1);
                 roomSQLiteQuery.bindLong(1, (long)id);
@@ -168,9 +166,7 @@ public final class DbTask implements Runnable {
             }
             case 1: {
                 RuleAdapterHolder ruleAdapterHolder = (RuleAdapterHolder)this.first;
-                ruleAdapterHolder.getClass();
                 MultiTypeHolder multiTypeHolder = (MultiTypeHolder)this.second;
-                multiTypeHolder.getClass();
                 RuleEntry rule = (RuleEntry)this.third;
                 Executor executor = CallFilterDatabase.executor;
                 // execute() does not wait for the write, so the toast may appear before the write
@@ -184,9 +180,7 @@ public final class DbTask implements Runnable {
             }
             case 3: {
                 RuleListHolder ruleListHolder = (RuleListHolder)this.first;
-                ruleListHolder.getClass();
                 MultiTypeHolder multiTypeHolder = (MultiTypeHolder)this.second;
-                multiTypeHolder.getClass();
                 RuleEntry rule = (RuleEntry)this.third;
                 Executor executor = CallFilterDatabase.executor;
                 // Same as kind 1, but the follow-up is callback 6 on a RuleListHolder.

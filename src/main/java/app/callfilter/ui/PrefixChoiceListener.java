@@ -57,9 +57,7 @@ public final class PrefixChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int n) {
         List list = CallDetailFragment.CANVASSER_PREFIXES;
         CallDetailFragment fragment = this.host;
-        fragment.getClass();
         String selection = (String) this.items.get(n);
-        selection.getClass();
         int indicatorIndex = -1;
         // The case constants are the hashCode values of the three labels, and equals guards
         // against collisions. Any other label leaves indicatorIndex at -1, so the click does

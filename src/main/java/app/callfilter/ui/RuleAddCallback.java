@@ -39,7 +39,6 @@ public final class RuleAddCallback implements ExistenceCallback {
             return;
         }
         List list = CallDetailFragment.CANVASSER_PREFIXES;
-        fragment.getClass();
         ((RuleRepository) this.ruleStore.repository).insert(this.rule);
         // prefix holds the country label from the picker and can be empty, which leaves only the
         // parenthesised number.
