@@ -2,8 +2,6 @@ package app.callfilter.ui;
 
 import android.content.DialogInterface;
 
-import java.util.List;
-
 import app.util.RuleDialogCallback;
 
 import enums.RuleAction;
@@ -30,7 +28,6 @@ public final class AreaCodeClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        List list = CallDetailFragment.CANVASSER_PREFIXES;
         CallDetailFragment fragment = this.host;
         String areaCode = this.areaCodes[n];
         RuleType type = RuleType.AREA_CODE;

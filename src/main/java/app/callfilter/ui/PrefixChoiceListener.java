@@ -55,7 +55,6 @@ public final class PrefixChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        List list = CallDetailFragment.CANVASSER_PREFIXES;
         CallDetailFragment fragment = this.host;
         String selection = (String) this.items.get(n);
         int indicatorIndex = -1;

@@ -8,8 +8,6 @@ import entity.RuleEntry;
 
 import app.data.RuleRepository;
 
-import java.util.List;
-
 /**
  * Receives the result of the duplicate check for one rule. It writes the rule only when the check
  * reports that it is absent.
@@ -38,7 +36,6 @@ public final class RuleAddCallback implements ExistenceCallback {
             Toast.makeText(fragment.context, "Cette règle existe déjà", Toast.LENGTH_SHORT).show();
             return;
         }
-        List list = CallDetailFragment.CANVASSER_PREFIXES;
         ((RuleRepository) this.ruleStore.repository).insert(this.rule);
         // prefix holds the country label from the picker and can be empty, which leaves only the
         // parenthesised number.
