@@ -28,6 +28,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 import com.google.android.material.tabs.TabLayout;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -127,65 +128,65 @@ public class WrapperHelper implements BillingClientStateListener {
         switch (this.kind) {
             case 7:
                 Context context = tab.parent.getContext();
-                View inflate = LayoutInflater.from(context).inflate(2131493041, null);
-                ImageView imageView = (ImageView) inflate.findViewById(2131296939);
-                TextView textView = (TextView) inflate.findViewById(2131296941);
+                View inflate = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
+                ImageView imageView = inflate.findViewById(R.id.tab_icon);
+                TextView textView = inflate.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position == 1) {
                         textView.setText("Donations");
-                        imageView.setImageResource(2131232464);
+                        imageView.setImageResource(R.drawable.ic_tab_donations);
                     }
                 } else {
                     textView.setText("Accueil");
-                    imageView.setImageResource(2131232445);
+                    imageView.setImageResource(R.drawable.ic_tab_home);
                 }
                 tab.setCustomView(inflate);
                 return;
             case 9:
                 Context context2 = tab.parent.getContext();
-                View inflate2 = LayoutInflater.from(context2).inflate(2131493041, null);
-                ImageView imageView2 = (ImageView) inflate2.findViewById(2131296939);
-                TextView textView2 = (TextView) inflate2.findViewById(2131296941);
+                View inflate2 = LayoutInflater.from(context2).inflate(R.layout.tab_item, null);
+                ImageView imageView2 = inflate2.findViewById(R.id.tab_icon);
+                TextView textView2 = inflate2.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position == 1) {
                         textView2.setText("Contact");
-                        imageView2.setImageResource(2131232428);
+                        imageView2.setImageResource(R.drawable.ic_tab_contacts);
                     }
                 } else {
                     textView2.setText("Récents");
-                    imageView2.setImageResource(2131232415);
+                    imageView2.setImageResource(R.drawable.ic_tab_recents);
                 }
                 tab.setCustomView(inflate2);
                 return;
             case 11:
                 Context context3 = tab.parent.getContext();
-                View inflate3 = LayoutInflater.from(context3).inflate(2131493041, null);
-                ImageView imageView3 = (ImageView) inflate3.findViewById(2131296939);
-                TextView textView3 = (TextView) inflate3.findViewById(2131296941);
+                View inflate3 = LayoutInflater.from(context3).inflate(R.layout.tab_item, null);
+                ImageView imageView3 = inflate3.findViewById(R.id.tab_icon);
+                TextView textView3 = inflate3.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position != 1) {
                         if (position == 2) {
                             textView3.setText("Liste blanche");
-                            imageView3.setImageResource(2131232466);
+                            imageView3.setImageResource(R.drawable.ic_tab_allow_list);
                         }
                     } else {
                         textView3.setText("Calendrier");
-                        imageView3.setImageResource(2131232470);
+                        imageView3.setImageResource(R.drawable.ic_tab_calendar);
                     }
                 } else {
                     textView3.setText("Liste noire");
-                    imageView3.setImageResource(2131232467);
+                    imageView3.setImageResource(R.drawable.ic_tab_block_list);
                 }
                 tab.setCustomView(inflate3);
                 return;
             default:
                 Context context4 = tab.parent.getContext();
-                View inflate4 = LayoutInflater.from(context4).inflate(2131493041, null);
-                ImageView imageView4 = (ImageView) inflate4.findViewById(2131296939);
-                TextView textView4 = (TextView) inflate4.findViewById(2131296941);
+                View inflate4 = LayoutInflater.from(context4).inflate(R.layout.tab_item, null);
+                ImageView imageView4 = inflate4.findViewById(R.id.tab_icon);
+                TextView textView4 = inflate4.findViewById(R.id.tab_text);
                 if (position == 0) {
                     textView4.setText("Réglages");
-                    imageView4.setImageResource(2131232474);
+                    imageView4.setImageResource(R.drawable.ic_tab_settings);
                 }
                 tab.setCustomView(inflate4);
                 return;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 import app.core.MultiTypeHolder;
@@ -69,7 +70,7 @@ public final class RuleDialogCallback {
         RuleAdapterHolder editor = new RuleAdapterHolder();
         editor.setArguments(bundle);
         FragmentTransaction transaction = ((FragmentManager) this.fragmentManager).beginTransaction();
-        transaction.replace(2131296810, editor, null);
+        transaction.replace(R.id.fragment_container, editor, null);
         transaction.addToBackStack(null);
         transaction.commit();
     }

@@ -412,7 +412,7 @@ public class CallDetailFragment extends Fragment {
         } else {
             if (CANVASSER_PREFIXES.stream().anyMatch(number::startsWith)) {
                 photoView.setImageResource(R.drawable.cancel);
-                photoView.setColorFilter(ContextCompat.getColor(getContext(), 2131099706));
+                photoView.setColorFilter(ContextCompat.getColor(getContext(), R.color.accent_red));
             } else {
                 photoView.clearColorFilter();
                 photoView.setImageResource(R.drawable.ic_contact);

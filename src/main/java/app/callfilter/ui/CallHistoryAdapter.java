@@ -16,6 +16,8 @@ import entity.CallEntry;
 import viewmodel.CallRepository;
 import app.core.CallContext;
 
+import com.sytanex.prefixebloqueur.R;
+
 /**
  * Call history list. String items are section headers, and everything else is bound as a call row.
  */
@@ -117,15 +119,15 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // showed.
             switch (callEntryToUse.getType().ordinal()) {
                 case 0:
-                    contactCardHolder.avatarView.setImageResource(2131232497);
+                    contactCardHolder.avatarView.setImageResource(R.drawable.ic_call_incoming);
                     contactCardHolder.nameView.setText("Appel entrant");
                     break;
                 case 1:
-                    contactCardHolder.avatarView.setImageResource(2131232499);
+                    contactCardHolder.avatarView.setImageResource(R.drawable.ic_call_outgoing);
                     contactCardHolder.nameView.setText("Appel sortant");
                     break;
                 case 2:
-                    contactCardHolder.avatarView.setImageResource(2131232498);
+                    contactCardHolder.avatarView.setImageResource(R.drawable.ic_call_missed);
                     contactCardHolder.nameView.setText("Appel manqué");
                     break;
             }
@@ -141,7 +143,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             View view = layoutInflater.inflate(2131493035, parent, false);
             return new HistoryHeaderViewHolder(view);
         } else {
-            View view = layoutInflater.inflate(2131492908, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_call_history, parent, false);
             return new ContactCardViewHolder(view, this.listSource);
         }
     }

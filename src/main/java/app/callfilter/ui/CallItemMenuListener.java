@@ -50,7 +50,7 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
         String number = this.phoneNumber;
         boolean handled = true;
         switch (itemId) {
-            case 2131296642: {
+            case R.id.call_menu_add_contact: {
                 Intent insertIntent = new Intent("android.intent.action.INSERT");
                 insertIntent.setType("vnd.android.cursor.dir/contact");
                 // "phone" is the extra key the contacts insert screen reads to prefill the number.
@@ -58,7 +58,7 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
                 this.context.startActivity(insertIntent);
                 break;
             }
-            case 2131296643: {
+            case R.id.call_menu_open_contact: {
                 Contact contact = ((ContactPhotoLoader) deps.contacts).findContact(number);
                 String contactId;
                 if (contact != null) {
@@ -81,13 +81,13 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
                 CallFilterDatabase.executor.execute(new DaoWriteTask(helper, this.call, 1));
                 break;
             }
-            case 2131296644: {
+            case R.id.call_menu_copy: {
                 ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("number", PhoneNumberFormatter.format(number)));
                 Toast.makeText(this.context, "Numéro copié dans le presse-papiers", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 2131296645: {
+            case R.id.call_menu_details: {
                 Bundle args = new Bundle();
                 args.putString("number", number);
                 args.putString("numberFormated", PhoneNumberFormatter.format(number));

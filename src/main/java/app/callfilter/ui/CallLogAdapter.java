@@ -135,24 +135,24 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             // string.
             switch (call.getAction().ordinal()) {
                 case 0:
-                    title = ((Resources) context.resources).getString(2131886209);
+                    title = context.resources.getString(R.string.call_status_allowed);
                     break;
                 case 1:
-                    title = ((Resources) context.resources).getString(2131886208);
+                    title = context.resources.getString(R.string.call_status_blocked);
                     break;
                 case 2:
-                    title = ((Resources) context.resources).getString(2131886211);
+                    title = context.resources.getString(R.string.call_status_other);
                     break;
                 default:
                     title = String.format(
-                            ((Resources) context.resources).getString(2131886212),
+                            context.resources.getString(R.string.call_status_code),
                             call.getAction().code);
             }
             // Contact name when known, else the formatted number
             String displayNumber;
             // Without a number, no contact lookup is attempted.
             if (callerNumber == null) {
-                displayNumber = ((Resources) context.resources).getString(R.string.log_number_hidden);
+                displayNumber = context.resources.getString(R.string.log_number_hidden);
             } else {
                 displayNumber = null;
                 try {
@@ -172,7 +172,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // formatNumber can return null when it cannot format. The raw number is shown then.
             String shownNumber = displayNumber != null ? displayNumber.replaceFirst("\\s", " ") : callerNumber;
-            title = String.format(((Resources) context.resources).getString(2131886213), title, shownNumber);
+            title = String.format(context.resources.getString(R.string.call_title_format), title, shownNumber);
             vh.titleView.setText(title);
             WrapperHelper formatter = vh.callFormatter;
             String subtitle;
@@ -182,33 +182,33 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // literal "UNKNOWN" get the plain status text.
                     if (callerNumber != null && !callerNumber.isEmpty() && !callerNumber.equals("UNKNOWN")) {
                         if (WrapperHelper.hasBlockedPrefix(callerNumber)) {
-                            subtitle = ((Resources) formatter.target).getString(2131886209)
-                                    + " • " + ((Resources) formatter.target).getString(2131886210);
+                            subtitle = ((Resources) formatter.target).getString(R.string.call_status_allowed)
+                                    + " • " + ((Resources) formatter.target).getString(R.string.call_flagged_prefix);
                         } else {
-                            subtitle = ((Resources) formatter.target).getString(2131886209);
+                            subtitle = ((Resources) formatter.target).getString(R.string.call_status_allowed);
                         }
                     } else {
-                        subtitle = ((Resources) formatter.target).getString(2131886209);
+                        subtitle = ((Resources) formatter.target).getString(R.string.call_status_allowed);
                     }
                     break;
                 case 1:
                     if (callerNumber != null && !callerNumber.isEmpty() && !callerNumber.equals("UNKNOWN")) {
                         if (WrapperHelper.hasBlockedPrefix(callerNumber)) {
-                            subtitle = ((Resources) formatter.target).getString(2131886208)
-                                    + " • " + ((Resources) formatter.target).getString(2131886210);
+                            subtitle = ((Resources) formatter.target).getString(R.string.call_status_blocked)
+                                    + " • " + ((Resources) formatter.target).getString(R.string.call_flagged_prefix);
                         } else {
-                            subtitle = ((Resources) formatter.target).getString(2131886208);
+                            subtitle = ((Resources) formatter.target).getString(R.string.call_status_blocked);
                         }
                     } else {
-                        subtitle = ((Resources) formatter.target).getString(2131886208);
+                        subtitle = ((Resources) formatter.target).getString(R.string.call_status_blocked);
                     }
                     break;
                 case 2:
-                    subtitle = ((Resources) formatter.target).getString(2131886211);
+                    subtitle = ((Resources) formatter.target).getString(R.string.call_status_other);
                     break;
                 default:
                     subtitle = String.format(
-                            ((Resources) formatter.target).getString(2131886212),
+                            ((Resources) formatter.target).getString(R.string.call_status_code),
                             call.getAction().code);
             }
             Date callDate = call.getCreated().getTime();
@@ -265,17 +265,17 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 0:
                     vh.cardView.setCardBackgroundColor(vh.mutedColor);
                     if (vh.selectedCall.number == null) {
-                        vh.avatarView.setImageResource(2131232507);
+                        vh.avatarView.setImageResource(R.drawable.ic_avatar_unknown);
                     } else {
-                        vh.bindAvatar(found, callerName, isBlocked, 2131232496);
+                        vh.bindAvatar(found, callerName, isBlocked, R.drawable.ic_avatar_allowed);
                     }
                     break;
                 case 1:
                     vh.cardView.setCardBackgroundColor(vh.accentColor);
                     if (vh.selectedCall.number == null) {
-                        vh.avatarView.setImageResource(2131232507);
+                        vh.avatarView.setImageResource(R.drawable.ic_avatar_unknown);
                     } else {
-                        vh.bindAvatar(found, callerName, isBlocked, 2131232494);
+                        vh.bindAvatar(found, callerName, isBlocked, R.drawable.ic_avatar_blocked_status);
                     }
                     break;
                 // Status 2 always shows its fixed icon and hides the initial, whatever the
@@ -284,28 +284,28 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
                     vh.cardView.setCardBackgroundColor(vh.mutedColor);
                     vh.initialView.setVisibility(8);
                     vh.avatarView.setVisibility(0);
-                    vh.avatarView.setImageResource(2131232500);
+                    vh.avatarView.setImageResource(R.drawable.ic_avatar_other);
                     break;
             }
             // Ordinals without a case leave the icon the recycled view last showed. The same holds
             // for SIM ordinal 0 below.
             switch (call.getType().ordinal()) {
                 case 0:
-                    vh.typeIcon.setImageResource(2131232497);
+                    vh.typeIcon.setImageResource(R.drawable.ic_call_incoming);
                     break;
                 case 1:
-                    vh.typeIcon.setImageResource(2131232499);
+                    vh.typeIcon.setImageResource(R.drawable.ic_call_outgoing);
                     break;
                 case 2:
-                    vh.typeIcon.setImageResource(2131232498);
+                    vh.typeIcon.setImageResource(R.drawable.ic_call_missed);
                     break;
             }
             switch (call.getCategory().ordinal()) {
                 case 1:
-                    vh.simIcon.setImageResource(2131232503);
+                    vh.simIcon.setImageResource(R.drawable.ic_sim1);
                     break;
                 case 2:
-                    vh.simIcon.setImageResource(2131232504);
+                    vh.simIcon.setImageResource(R.drawable.ic_sim2);
                     break;
             }
             vh.itemView.setVisibility(0);
@@ -337,7 +337,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view = layoutInflater.inflate(2131492959, parent, false);
             return new ButtonViewHolder(this, view);
         }
-        View view = layoutInflater.inflate(2131492907, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_call_log, parent, false);
         return new CallViewHolder(
                 view,
                 this.callContext,

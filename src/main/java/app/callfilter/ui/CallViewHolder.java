@@ -24,6 +24,8 @@ import app.util.ContactPhotoLoader;
 import app.core.CallContext;
 import app.core.WrapperHelper;
 
+import com.sytanex.prefixebloqueur.R;
+
 /**
  * ViewHolder for a single call log row: avatar, name, type, date, SIM icon.
  * Creates a context menu and handles multi-select via a checkbox.
@@ -70,20 +72,20 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
         Context context = view.getContext();
         // One loader per holder, used for contact lookups while the row is bound.
         this.contactLookup = new ContactPhotoLoader(context);
-        this.accentColor = ContextCompat.getColor(context, 2131099771);
-        this.mutedColor = ContextCompat.getColor(context, 2131100446);
-        ContextCompat.getColor(context, 2131099679);
-        ContextCompat.getColor(context, 2131099680);
-        this.titleView = (TextView) view.findViewById(2131296653);
-        this.timeView = (TextView) view.findViewById(2131296649);
-        this.avatarView = (ImageView) view.findViewById(2131296651);
-        this.initialView = (TextView) view.findViewById(2131296652);
-        LinearLayout layout = (LinearLayout) view.findViewById(2131296647);
-        CardView innerCard = (CardView) view.findViewById(2131296641);
-        this.cardView = (CardView) view.findViewById(2131296640);
-        this.typeIcon = (ImageView) view.findViewById(2131296406);
-        this.simIcon = (ImageView) view.findViewById(2131296409);
-        CheckBox box = (CheckBox) view.findViewById(2131296434);
+        this.accentColor = ContextCompat.getColor(context, R.color.call_accent);
+        this.mutedColor = ContextCompat.getColor(context, R.color.call_muted);
+        ContextCompat.getColor(context, R.color.call_card_blocked);
+        ContextCompat.getColor(context, R.color.call_card_allowed);
+        this.titleView = view.findViewById(R.id.call_name);
+        this.timeView = view.findViewById(R.id.call_time);
+        this.avatarView = view.findViewById(R.id.call_avatar);
+        this.initialView = view.findViewById(R.id.call_initial);
+        LinearLayout layout = view.findViewById(R.id.item_layout);
+        CardView innerCard = view.findViewById(R.id.call_inner_card);
+        this.cardView = view.findViewById(R.id.call_card);
+        this.typeIcon = view.findViewById(R.id.call_type_icon);
+        this.simIcon = view.findViewById(R.id.call_sim_icon);
+        CheckBox box = view.findViewById(R.id.item_checkbox);
         this.checkBox = box;
         this.callContext = callContext;
         this.callFormatter = callFormatter;
@@ -107,7 +109,7 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
                     number,
                     context,
                     call);
-            ((Activity) deps.activity).getMenuInflater().inflate(2131623939, contextMenu);
+            ((Activity) deps.activity).getMenuInflater().inflate(R.menu.menu_call_context, contextMenu);
             boolean isKnown;
             try {
                 // A lookup failure counts as an unknown contact.
@@ -118,15 +120,15 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
             }
             // The open-contact item shows only for known numbers, and the add-contact item only
             // for unknown, non-null numbers. So a call with a number gets exactly one of them.
-            contextMenu.findItem(2131296643)
+            contextMenu.findItem(R.id.call_menu_open_contact)
                     .setVisible(isKnown).setOnMenuItemClickListener(menuListener);
-            contextMenu.findItem(2131296642)
+            contextMenu.findItem(R.id.call_menu_add_contact)
                     .setVisible(isKnown || number == null ? false : true)
                     .setOnMenuItemClickListener(menuListener);
             // These three are always shown and share the same listener.
             contextMenu.findItem(2131296646).setVisible(true).setOnMenuItemClickListener(menuListener);
-            contextMenu.findItem(2131296645).setVisible(true).setOnMenuItemClickListener(menuListener);
-            contextMenu.findItem(2131296644).setVisible(true).setOnMenuItemClickListener(menuListener);
+            contextMenu.findItem(R.id.call_menu_details).setVisible(true).setOnMenuItemClickListener(menuListener);
+            contextMenu.findItem(R.id.call_menu_copy).setVisible(true).setOnMenuItemClickListener(menuListener);
         }
     }
 
@@ -145,7 +147,7 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
             this.initialView.setVisibility(8);
             // A blocked number overrides the status-specific fallback icon, but never a known
             // contact's initial.
-            int avatarResId = blocked ? 2131232505 : fallbackAvatarResId;
+            int avatarResId = blocked ? R.drawable.ic_avatar_blocked : fallbackAvatarResId;
             this.avatarView.setImageResource(avatarResId);
         }
     }

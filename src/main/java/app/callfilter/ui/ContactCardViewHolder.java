@@ -41,7 +41,7 @@ public final class ContactCardViewHolder extends RecyclerView.ViewHolder {
         ContextCompat.getColor(context, R.color.textTimeChart);
         ContextCompat.getColor(context, R.color.avatar_blue);
         ContextCompat.getColor(context, R.color.avatar_skyblue);
-        this.nameView = (TextView) view.findViewById(2131296653);
+        this.nameView = view.findViewById(R.id.call_name);
         this.detailView = (TextView) view.findViewById(R.id.contactDuration);
         CardView cardView = (CardView) view.findViewById(R.id.contactCard);
         this.avatarView = (ImageView) view.findViewById(R.id.contactAvatar);

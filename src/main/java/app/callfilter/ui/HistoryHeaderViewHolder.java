@@ -3,6 +3,8 @@ package app.callfilter.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytanex.prefixebloqueur.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,6 +15,6 @@ public final class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HistoryHeaderViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(2131296853);
+        this.titleView = itemView.findViewById(R.id.header_text);
     }
 }

@@ -3,6 +3,8 @@ package app.callfilter.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytanex.prefixebloqueur.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,6 +15,6 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
 
     public TextViewHolder(View view) {
         super(view);
-        this.textView = (TextView) view.findViewById(2131296853);
+        this.textView = view.findViewById(R.id.header_text);
     }
 }
