@@ -6,7 +6,6 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -74,14 +73,10 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
         this.contactLookup = new ContactPhotoLoader(context);
         this.accentColor = ContextCompat.getColor(context, R.color.call_accent);
         this.mutedColor = ContextCompat.getColor(context, R.color.call_muted);
-        ContextCompat.getColor(context, R.color.call_card_blocked);
-        ContextCompat.getColor(context, R.color.call_card_allowed);
         this.titleView = view.findViewById(R.id.call_name);
         this.timeView = view.findViewById(R.id.call_time);
         this.avatarView = view.findViewById(R.id.call_avatar);
         this.initialView = view.findViewById(R.id.call_initial);
-        LinearLayout layout = view.findViewById(R.id.item_layout);
-        CardView innerCard = view.findViewById(R.id.call_inner_card);
         this.cardView = view.findViewById(R.id.call_card);
         this.typeIcon = view.findViewById(R.id.call_type_icon);
         this.simIcon = view.findViewById(R.id.call_sim_icon);

@@ -5,12 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.sytanex.prefixebloqueur.R;
 import app.util.ContactPhotoLoader;
 
-import androidx.core.content.ContextCompat;
 import entity.CallEntry;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +34,8 @@ public final class ContactCardViewHolder extends RecyclerView.ViewHolder {
         super(view);
         Context context = view.getContext();
         this.avatarGenerator = new ContactPhotoLoader(context);
-        ContextCompat.getColor(context, R.color.colorTextR);
-        ContextCompat.getColor(context, R.color.textTimeChart);
-        ContextCompat.getColor(context, R.color.avatar_blue);
-        ContextCompat.getColor(context, R.color.avatar_skyblue);
         this.nameView = view.findViewById(R.id.call_name);
         this.detailView = (TextView) view.findViewById(R.id.contactDuration);
-        CardView cardView = (CardView) view.findViewById(R.id.contactCard);
         this.avatarView = (ImageView) view.findViewById(R.id.contactAvatar);
         this.listener = itemListener;
     }
