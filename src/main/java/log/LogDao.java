@@ -15,15 +15,15 @@ public final class LogDao {
     public final EntityInsertAdapter insertAdapter;
     public final EntityDeleteUpdateAdapter deleteAdapter;
     public final BulkDeleteStatement logResetStatement;
-    public final BulkDeleteStatement scheduleResetStatement;
-    public final BulkDeleteStatement ruleResetStatement;
+    public final BulkDeleteStatement allowedResetStatement;
+    public final BulkDeleteStatement blockedResetStatement;
 
     public LogDao(RoomDatabase database) {
         this.database = database;
         insertAdapter = new EntityInsertAdapter(database, 0);
         deleteAdapter = new EntityDeleteUpdateAdapter(database, 0);
         logResetStatement = new BulkDeleteStatement(database, 0);
-        scheduleResetStatement = new BulkDeleteStatement(database, 3);
-        ruleResetStatement = new BulkDeleteStatement(database, 4);
+        allowedResetStatement = new BulkDeleteStatement(database, 3);
+        blockedResetStatement = new BulkDeleteStatement(database, 4);
     }
 }

@@ -5,12 +5,11 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
-import app.callfilter.dao.BulkDeleteStatement;
 import log.LogDao;
 
 /**
  * Runs one of the DAO's shared statements inside a transaction; the kind
- * selects the schedule (0), log (1) or rule (any other) statement.
+ * selects the allowed calls (0), whole log (1) or blocked calls (any other) statement.
  */
 public final class StatementResetTask implements Runnable {
    public final int kind;
@@ -23,14 +22,14 @@ public final class StatementResetTask implements Runnable {
 
    @Override
    public final void run() {
-      // Only 0 and 1 are matched. Every other value, including negatives, uses the rule statement.
+      // Only 0 and 1 are matched. Every other value, including negatives, deletes the blocked calls.
       switch (this.kind) {
          case 0: {
             LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             // Checked before acquiring, so a throw here leaves no statement held.
             database.assertNotSuspendingTransaction();
-            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.scheduleResetStatement;
+            SharedSQLiteStatement statement = dao.allowedResetStatement;
             // Acquired outside the transaction. It is released in the finally after
             // endTransaction, so the shared statement goes back even when the call fails.
             SupportSQLiteStatement acquired = statement.acquire();
@@ -51,7 +50,7 @@ public final class StatementResetTask implements Runnable {
             LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             database.assertNotSuspendingTransaction();
-            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.logResetStatement;
+            SharedSQLiteStatement statement = dao.logResetStatement;
             SupportSQLiteStatement acquired = statement.acquire();
             database.beginTransaction();
 
@@ -68,7 +67,7 @@ public final class StatementResetTask implements Runnable {
             LogDao dao = this.dao;
             RoomDatabase database = (RoomDatabase)dao.database;
             database.assertNotSuspendingTransaction();
-            SharedSQLiteStatement statement = (BulkDeleteStatement)dao.ruleResetStatement;
+            SharedSQLiteStatement statement = dao.blockedResetStatement;
             SupportSQLiteStatement acquired = statement.acquire();
             database.beginTransaction();
 
