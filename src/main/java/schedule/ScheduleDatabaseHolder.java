@@ -23,7 +23,7 @@ public final class ScheduleDatabaseHolder {
      * Deletes the schedule and the rules it holds, in one transaction.
      */
     public void removeGroup(RuleGroup group) {
-        BulkDeleteStatement rulesOfSchedule = ((CallFilterDatabase) database).getRuleDao().firstStatement;
+        BulkDeleteStatement rulesOfSchedule = ((CallFilterDatabase) database).getRuleDao().deleteScheduleRulesStatement;
         database.runInTransaction(() -> {
             deletionAdapter.handle(group);
             SupportSQLiteStatement statement = rulesOfSchedule.acquire();

@@ -11,10 +11,10 @@ public final class CallFilterDao {
     public final EntityInsertAdapter insertionAdapter;
     public final EntityDeleteUpdateAdapter deletionAdapter;
     public final EntityDeleteUpdateAdapter updateAdapter;
-    public final BulkDeleteStatement firstStatement;
-    public final BulkDeleteStatement secondStatement;
-    public final BulkDeleteStatement thirdStatement;
-    public final BulkDeleteStatement fourthStatement;
+    public final BulkDeleteStatement deleteScheduleRulesStatement;
+    public final BulkDeleteStatement deleteAreaCodeStatement;
+    public final BulkDeleteStatement deleteIndicatorStatement;
+    public final BulkDeleteStatement deleteMatchStatement;
 
     /**
      * The integer given to each adapter and statement selects its role. The deletion and update
@@ -25,10 +25,10 @@ public final class CallFilterDao {
         insertionAdapter = new EntityInsertAdapter(database, 1);
         deletionAdapter = new EntityDeleteUpdateAdapter(database, 2);
         updateAdapter = new EntityDeleteUpdateAdapter(database, 3);
-        firstStatement = new BulkDeleteStatement(database, 5);
-        secondStatement = new BulkDeleteStatement(database, 6);
-        thirdStatement = new BulkDeleteStatement(database, 7);
-        fourthStatement = new BulkDeleteStatement(database, 8);
+        deleteScheduleRulesStatement = new BulkDeleteStatement(database, 5);
+        deleteAreaCodeStatement = new BulkDeleteStatement(database, 6);
+        deleteIndicatorStatement = new BulkDeleteStatement(database, 7);
+        deleteMatchStatement = new BulkDeleteStatement(database, 8);
         // Built but not kept in a field.
         new BulkDeleteStatement(database, 9);
     }

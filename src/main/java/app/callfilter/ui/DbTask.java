@@ -207,7 +207,7 @@ public final class DbTask implements Runnable {
                     default: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.fourthStatement;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteMatchStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         // A null value is bound as SQL NULL instead of throwing.
                         if (value == null) {
@@ -234,7 +234,7 @@ public final class DbTask implements Runnable {
                     case 5: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.secondStatement;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteAreaCodeStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         if (value == null) {
                             ((FrameworkSQLiteProgram) statement).bindNull(bindIndex);
@@ -258,7 +258,7 @@ public final class DbTask implements Runnable {
                     case 4: {
                         RoomDatabase roomDatabase = dao.database;
                         roomDatabase.assertNotSuspendingTransaction();
-                        SharedSQLiteStatement sharedSQLiteStatement = dao.thirdStatement;
+                        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteIndicatorStatement;
                         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                         if (value == null) {
                             ((FrameworkSQLiteProgram) statement).bindNull(bindIndex);
