@@ -34,7 +34,6 @@ import app.rules.RuleListFragment;
 import app.rules.RulesFragment;
 import app.rules.ScheduleFragment;
 import app.task.BackgroundTask;
-import app.util.StringUtil;
 import app.data.RuleOrderStore;
 import app.data.RuleRepository;
 import ui.rules.CountryEntry;
@@ -98,8 +97,8 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                             count++;
                         }
                     }
-                    String message = StringUtil.concat(count,
-                            "ATTENTION : Vous ne pourrez importer que les paramètres fournis par les services d'ORVENTA et aucune autre application tierce.\nLes règles identiques ne seront pas ajoutées.\n\nNombre de règles existantes : ");
+                    String message = "ATTENTION : Vous ne pourrez importer que les paramètres fournis par les services d'ORVENTA et aucune autre application tierce.\nLes règles identiques ne seront pas ajoutées.\n\nNombre de règles existantes : "
+                            + count;
                     fragment.statusText.setText(message);
                     Log.d("IMPORT_DEBUG", "Règles existantes détectées : " + count);
                     return;
