@@ -692,21 +692,21 @@ public final class BackgroundTask implements Runnable {
                         ScheduleDatabaseHolder scheduleHelper = ScheduleDatabase.getHolder(service.getApplicationContext());
 
                         RuleEntry[] rules1 = (RuleEntry[]) scheduleHelper.rules;
-                        boolean pass2 = isAllowed(scheduleHelper, call, sim, company);
+                        boolean allowed = isAllowed(scheduleHelper, call, sim, company);
                             // Préparez et envoyez la réponse au processus
                             CallScreeningService.CallResponse.Builder b = new CallScreeningService.CallResponse.Builder();
-                            // allow is true when the call is blocked. It then sets both disallow
+                            // disallow is true when the call is blocked. It then sets both disallow
                             // and reject. The call is still written to the system call log because
                             // skipCallLog is false.
-                            boolean allow = !pass2;
+                            boolean disallow = !allowed;
 
-                        b.setDisallowCall(allow)
-                                    .setRejectCall(allow)
+                        b.setDisallowCall(disallow)
+                                    .setRejectCall(disallow)
                                     .setSkipCallLog(false)
                                     .setSkipNotification(false);
 
                                 //BLOCKED CALL NOTIFICATION
-                                if (pass2 == false) {
+                                if (allowed == false) {
                                         ScheduleDatabaseHolder tinyDB = ScheduleDatabase.getHolder(service.getApplicationContext());
 
                                         // Charge la configuration des invitations avis / Facebook
@@ -880,10 +880,10 @@ public final class BackgroundTask implements Runnable {
                                     accountSim = LogCategory.SIM1;
                                     break;
                             }
-                            // The last argument is pass2, so true means the call was allowed. The
+                            // The last argument is allowed, so true means the call was allowed. The
                             // SIM shown in the log follows the same number rule used for
                             // screening.
-                            service.logCall(origin, LogType.INCOMING, accountSim, pass2);
+                            service.logCall(origin, LogType.INCOMING, accountSim, allowed);
                             service.respondToCall(details, b.build());
                     } else if (details.getCallDirection() == 1) {
                         // Get the SIM information to log the call with the correct SIM
@@ -929,10 +929,10 @@ public final class BackgroundTask implements Runnable {
         Calendar calendar = Calendar.getInstance();
         int rawDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 1 = Sunday, 2 = Monday, ..., 7 = Saturday
         // 1 = Lundi ... 7 = Dimanche
-        final int DEFAULT_INDEX_2 = (rawDayOfWeek == Calendar.SUNDAY) ? 7 : rawDayOfWeek - 1;
+        final int todayIndex = (rawDayOfWeek == Calendar.SUNDAY) ? 7 : rawDayOfWeek - 1;
         RuleEntry[] rules1 = (RuleEntry[]) scheduleHelper.rules;
         RuleAction result = RuleAction.ALLOW;
-        boolean pass2 = false;
+        boolean allowed = false;
         boolean decided = false;
         // Incoming screening has two passes. Scheduled groups come first, then
         // global rules. An ALLOW match ends the whole decision at once. A BLOCK
@@ -948,7 +948,7 @@ public final class BackgroundTask implements Runnable {
                 // This is a substring test on the days text. A group matches when
                 // its days string contains the single digit of today's index
                 // anywhere in it.
-                if (daysStr != null && daysStr.contains(String.valueOf(DEFAULT_INDEX_2))) {
+                if (daysStr != null && daysStr.contains(String.valueOf(todayIndex))) {
                     Calendar startCal = program.getStartTime();
                     Calendar endCal = program.getEndTime();
 
@@ -972,7 +972,7 @@ public final class BackgroundTask implements Runnable {
                                 final CallMatcher matcher = (CallMatcher) ((Hashtable) ((WrapperHelper) scheduleHelper.matcherRegistry).target).get(type);
                                 if (matcher != null && rule2.getCategory() == company && matcher.matches(call, rule2.value)) {
                                     if (rule2.getAction() == RuleAction.ALLOW) {
-                                        pass2 = true;
+                                        allowed = true;
                                         decided = true;
                                         break;
                                     } else if (rule2.getAction() == RuleAction.BLOCK) {
@@ -1007,8 +1007,8 @@ public final class BackgroundTask implements Runnable {
             // Without any ALLOW match, one BLOCK from either pass blocks the call.
             // With no matching rule at all, result stays ALLOW and the call
             // passes.
-            pass2 = decided || result == RuleAction.ALLOW;
+            allowed = decided || result == RuleAction.ALLOW;
         }
-        return pass2;
+        return allowed;
     }
 }
