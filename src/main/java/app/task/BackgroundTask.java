@@ -325,18 +325,18 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 8: {
-                Fragment fragment_2 = (LastTwelveMonthsChartFragment) target;
-                List<CallEntry> entries_2 = (List<CallEntry>) payload;
+                Fragment fragment = (LastTwelveMonthsChartFragment) target;
+                List<CallEntry> entries = (List<CallEntry>) payload;
 
-                SharedPreferences prefs_2 = fragment_2.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
-                String savedType_2 = prefs_2.getString("selection_type", "Bloqué");
-                final LogAction actionFilter_2;
-                if ("Bloqué".equals(savedType_2)) {
-                    actionFilter_2 = callAction;
-                } else if ("Accepté".equals(savedType_2)) {
-                    actionFilter_2 = callAction2;
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
+                String savedType = prefs.getString("selection_type", "Bloqué");
+                final LogAction actionFilter;
+                if ("Bloqué".equals(savedType)) {
+                    actionFilter = callAction;
+                } else if ("Accepté".equals(savedType)) {
+                    actionFilter = callAction2;
                 } else {
-                    actionFilter_2 = null;
+                    actionFilter = null;
                 }
 
                 // Date du jour
@@ -351,64 +351,64 @@ public final class BackgroundTask implements Runnable {
                 thisMonthC.add(Calendar.MONTH, -11);
 
                 // Accumulation sur 12 mois glissants
-                int[] monthCounts_2 = new int[12];
+                int[] monthCounts = new int[12];
                 // The window starts at midnight on the first day of the month 11 months back and
                 // ends now. That makes 12 buckets, with the current month last.
-                for (CallEntry entry : entries_2) {
+                for (CallEntry entry : entries) {
                     Calendar callTime = entry.getCreated();
                     // On ne prend que les appels dans la période glissante
                     if (callTime.before(thisMonthC) || callTime.after(todayC)) continue;
-                    if (actionFilter_2 != null && entry.getAction() != actionFilter_2) continue;
+                    if (actionFilter != null && entry.getAction() != actionFilter) continue;
                     // Months are 0-based in Calendar. If the window starts in April (3) of the
                     // previous year, a call in January (0) of this year gives (1 × 12) + (0 − 3) =
                     // 9.
                     int diff = (callTime.get(Calendar.YEAR) - thisMonthC.get(Calendar.YEAR)) * 12
                             + (callTime.get(Calendar.MONTH) - thisMonthC.get(Calendar.MONTH));
                     if (diff < 0 || diff >= 12) continue; // Sécurité
-                    monthCounts_2[diff]++;
+                    monthCounts[diff]++;
                 }
 
                 // Prépare les Entry
-                List<BarEntry> entries2_2 = new ArrayList<>();
+                List<BarEntry> entries2 = new ArrayList<>();
                 for (int month = 0; month < 12; month++) {
-                    entries2_2.add(new BarEntry(month, monthCounts_2[month]));
+                    entries2.add(new BarEntry(month, monthCounts[month]));
                 }
 
-                BarDataSet data_2 = new BarDataSet(entries2_2, "");
-                int chartColor_2 = ContextCompat.getColor(fragment_2.requireContext(), R.color.chart_color);
-                data_2.setColor(chartColor_2); // ou autre couleur
-                data_2.setDrawValues(true);
-                data_2.setValueTextSize(14f);
-                data_2.setValueTextColor(chartColor_2);
-                data_2.setValueFormatter(new IntegerValueFormatter(3));
+                BarDataSet data = new BarDataSet(entries2, "");
+                int chartColor = ContextCompat.getColor(fragment.requireContext(), R.color.chart_color);
+                data.setColor(chartColor); // ou autre couleur
+                data.setDrawValues(true);
+                data.setValueTextSize(14f);
+                data.setValueTextColor(chartColor);
+                data.setValueFormatter(new IntegerValueFormatter(3));
 
-                BarData barData_2 = new BarData(data_2);
-                barData_2.setBarWidth(0.5f);
+                BarData barData = new BarData(data);
+                barData.setBarWidth(0.5f);
 
-                fragment_2.requireActivity().runOnUiThread(new BackgroundTask(fragment_2,barData_2, 9));
+                fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment,barData, 9));
                 return;
             }
             case 9: {
-                LastTwelveMonthsChartFragment chartFragment_2 = (LastTwelveMonthsChartFragment) target;
-                BarData barData_2 = (BarData) payload;
-                chartFragment_2.chart.setData(barData_2);
-                chartFragment_2.chart.invalidate();
+                LastTwelveMonthsChartFragment chartFragment = (LastTwelveMonthsChartFragment) target;
+                BarData barData = (BarData) payload;
+                chartFragment.chart.setData(barData);
+                chartFragment.chart.invalidate();
                 return;
             }
             case 10: {
-                Fragment fragment_3 = (LastFiveWeeksChartFragment) target;
-                List<CallEntry> entries_3 = (List<CallEntry>) payload;
+                Fragment fragment = (LastFiveWeeksChartFragment) target;
+                List<CallEntry> entries = (List<CallEntry>) payload;
 
                 // 1. Récupère la préférence
-                SharedPreferences prefs_3 = fragment_3.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
-                String savedType_3 = prefs_3.getString("selection_type", "Bloqué");
-                final LogAction actionFilter_3;
-                if ("Bloqué".equals(savedType_3)) {
-                    actionFilter_3 = callAction;
-                } else if ("Accepté".equals(savedType_3)) {
-                    actionFilter_3 = callAction2;
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
+                String savedType = prefs.getString("selection_type", "Bloqué");
+                final LogAction actionFilter;
+                if ("Bloqué".equals(savedType)) {
+                    actionFilter = callAction;
+                } else if ("Accepté".equals(savedType)) {
+                    actionFilter = callAction2;
                 } else {
-                    actionFilter_3 = null;
+                    actionFilter = null;
                 }
 
                 // La période glissante (fin = semaine actuelle, 5 semaines en arrière)
@@ -421,9 +421,9 @@ public final class BackgroundTask implements Runnable {
                 endOfThisWeek.add(Calendar.DAY_OF_MONTH, 7);
 
                 // 4. Initialisation
-                int[] weekCounts_3 = new int[5];
-                for (CallEntry entry : entries_3) {
-                    if (actionFilter_3 != null && entry.getAction() != actionFilter_3) continue;
+                int[] weekCounts = new int[5];
+                for (CallEntry entry : entries) {
+                    if (actionFilter != null && entry.getAction() != actionFilter) continue;
                     Calendar callCal = entry.getCreated();
                     // Hors période ?
                     if (callCal.before(startOfFiveWeek) || !callCal.before(endOfThisWeek)) continue;
@@ -433,33 +433,33 @@ public final class BackgroundTask implements Runnable {
                     // in 7-day blocks, rounded so that a change of clock in between counts for
                     // nothing. For example, a call in last week gives 21 days / 7 = 3.
                     if (week < 0 || week >= 5) continue; // Sécurité
-                    weekCounts_3[week]++;
+                    weekCounts[week]++;
                 }
 
-                List<BarEntry> entries2_3 = new ArrayList<>();
+                List<BarEntry> entries2 = new ArrayList<>();
                 for (int week = 0; week < 5; week++) {
-                    entries2_3.add(new BarEntry(week, weekCounts_3[week]));
+                    entries2.add(new BarEntry(week, weekCounts[week]));
                 }
 
-                BarDataSet data_3 = new BarDataSet(entries2_3, "");
-                int chartColor_3 = ContextCompat.getColor(fragment_3.requireContext(), R.color.chart_color);
-                data_3.setColor(chartColor_3); // ou autre couleur
-                data_3.setDrawValues(true);
-                data_3.setValueTextSize(14f);
-                data_3.setValueTextColor(chartColor_3);
-                data_3.setValueFormatter(new IntegerValueFormatter(5));
+                BarDataSet data = new BarDataSet(entries2, "");
+                int chartColor = ContextCompat.getColor(fragment.requireContext(), R.color.chart_color);
+                data.setColor(chartColor); // ou autre couleur
+                data.setDrawValues(true);
+                data.setValueTextSize(14f);
+                data.setValueTextColor(chartColor);
+                data.setValueFormatter(new IntegerValueFormatter(5));
 
-                BarData barData_3 = new BarData(data_3);
-                barData_3.setBarWidth(0.5f);
+                BarData barData = new BarData(data);
+                barData.setBarWidth(0.5f);
 
-                fragment_3.requireActivity().runOnUiThread(new BackgroundTask(fragment_3,barData_3, 11));
+                fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment,barData, 11));
                 return;
             }
             case 11: {
-                LastFiveWeeksChartFragment chartFragment_3 = (LastFiveWeeksChartFragment) target;
-                BarData barData_3 = (BarData) payload;
-                chartFragment_3.chart.setData(barData_3);
-                chartFragment_3.chart.invalidate();
+                LastFiveWeeksChartFragment chartFragment = (LastFiveWeeksChartFragment) target;
+                BarData barData = (BarData) payload;
+                chartFragment.chart.setData(barData);
+                chartFragment.chart.invalidate();
                 return;
             }
             case 12: {
@@ -533,26 +533,26 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 14: {
-                Fragment fragment_5 = (WeekdayChartFragment) target;
-                List<CallEntry> entries_5 = (List<CallEntry>) payload;
+                Fragment fragment = (WeekdayChartFragment) target;
+                List<CallEntry> entries = (List<CallEntry>) payload;
 
                 // Récupère le filtre utilisateur (optionnel)
-                SharedPreferences prefs_5 = fragment_5.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
-                String savedType_5 = prefs_5.getString("selection_type", "Bloqué");
-                final LogAction actionFilter_5;
-                if ("Bloqué".equals(savedType_5)) {
-                    actionFilter_5 = callAction;
-                } else if ("Accepté".equals(savedType_5)) {
-                    actionFilter_5 = callAction2;
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
+                String savedType = prefs.getString("selection_type", "Bloqué");
+                final LogAction actionFilter;
+                if ("Bloqué".equals(savedType)) {
+                    actionFilter = callAction;
+                } else if ("Accepté".equals(savedType)) {
+                    actionFilter = callAction2;
                 } else {
-                    actionFilter_5 = null;
+                    actionFilter = null;
                 }
 
                 // Initialisation
                 int[] weekdayCounts = new int[7]; // Lundi à Dimanche
 
-                for (CallEntry entry : entries_5) {
-                    if (actionFilter_5 != null && entry.getAction() != actionFilter_5) continue;
+                for (CallEntry entry : entries) {
+                    if (actionFilter != null && entry.getAction() != actionFilter) continue;
                     // This chart has no date window. Every call that passes the action filter is
                     // counted, whatever its age.
                     int jour = entry.getCreated().get(Calendar.DAY_OF_WEEK);
@@ -570,25 +570,25 @@ public final class BackgroundTask implements Runnable {
                     barEntries.add(new BarEntry(weekday, weekdayCounts[weekday]));
                 }
                 BarDataSet dataSet = new BarDataSet(barEntries, "");
-                int chartColor_5 = ContextCompat.getColor(fragment_5.requireContext(), R.color.chart_color);
-                dataSet.setColor(chartColor_5);
+                int chartColor = ContextCompat.getColor(fragment.requireContext(), R.color.chart_color);
+                dataSet.setColor(chartColor);
                 dataSet.setDrawValues(true);
                 dataSet.setValueTextSize(14f);
-                dataSet.setValueTextColor(chartColor_5);
+                dataSet.setValueTextColor(chartColor);
                 dataSet.setValueFormatter(new IntegerValueFormatter(9));
 
-                BarData barData_5 = new BarData(dataSet);
-                barData_5.setBarWidth(0.5f);
+                BarData barData = new BarData(dataSet);
+                barData.setBarWidth(0.5f);
 
                 // Mise à jour graphique
-                fragment_5.requireActivity().runOnUiThread(new BackgroundTask(fragment_5,barData_5, 15));
+                fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment,barData, 15));
                 return;
             }
             case 15: {
-                WeekdayChartFragment chartFragment_5 = (WeekdayChartFragment) target;
-                BarData barData_5 = (BarData) payload;
-                chartFragment_5.chart.setData(barData_5);
-                chartFragment_5.chart.invalidate();
+                WeekdayChartFragment chartFragment = (WeekdayChartFragment) target;
+                BarData barData = (BarData) payload;
+                chartFragment.chart.setData(barData);
+                chartFragment.chart.invalidate();
                 return;
             }
             case 16: {
@@ -620,21 +620,21 @@ public final class BackgroundTask implements Runnable {
             }
             case 19: {
                 RuleListFragment ruleListFragment = (RuleListFragment) target;
-                String displayedCount_2 = (String) payload;
-                ruleListFragment.countText.setText(displayedCount_2);
+                String displayedCount = (String) payload;
+                ruleListFragment.countText.setText(displayedCount);
                 return;
             }
             case 20: {
                 RuleListFragment ruleListFragment2 = (RuleListFragment) target;
-                ArrayList array_2 =  new ArrayList<>();
+                ArrayList array =  new ArrayList<>();
                 // Same as the rules fragment case: the copy taken here is what the background save
                 // writes out.
                 for (RuleEntry item : (List<RuleEntry>) payload) {
-                    array_2.add(item);
+                    array.add(item);
                 }
-                Object object_2 =(Object) ruleListFragment2;
+                Object object =(Object) ruleListFragment2;
                 // Enregistrement de la liste en tâche de fond
-                new Thread(new BackgroundTask( array_2,object_2,1)).start();
+                new Thread(new BackgroundTask( array,object,1)).start();
                 return;
             }
             default: {
