@@ -1,6 +1,5 @@
 package app.callfilter.ui;
 
-import java.util.List;
 import java.util.function.Predicate;
 
 import entity.RuleEntry;
@@ -30,31 +29,26 @@ public final class BlockFilterPredicate implements Predicate {
             case 2:
             case 3:
             case 4: {
-                List prefixes = CallDetailFragment.CANVASSER_PREFIXES;
                 return number.startsWith((String) value);
             }
             // 5 needs an exact MATCH rule, 6 an AREA_CODE rule that prefixes the number, 7 an
             // exact INDICATOR rule and the default an exact AREA_CODE rule.
             case 5: {
-                List prefixes = CallDetailFragment.CANVASSER_PREFIXES;
                 return ((RuleEntry) value).getType() == RuleType.MATCH
                         && ((RuleEntry) value).getAction() == RuleAction.BLOCK
                         && number.equals(((RuleEntry) value).value);
             }
             case 6: {
-                List prefixes = CallDetailFragment.CANVASSER_PREFIXES;
                 return ((RuleEntry) value).getType() == areaCode
                         && ((RuleEntry) value).getAction() == RuleAction.BLOCK
                         && number.startsWith(((RuleEntry) value).value);
             }
             case 7: {
-                List prefixes = CallDetailFragment.CANVASSER_PREFIXES;
                 return ((RuleEntry) value).getType() == RuleType.INDICATOR
                         && ((RuleEntry) value).getAction() == RuleAction.BLOCK
                         && number.equals(((RuleEntry) value).value);
             }
             default: {
-                List prefixes = CallDetailFragment.CANVASSER_PREFIXES;
                 return ((RuleEntry) value).getType() == areaCode
                         && ((RuleEntry) value).getAction() == RuleAction.BLOCK
                         && ((RuleEntry) value).value.equals(number);
