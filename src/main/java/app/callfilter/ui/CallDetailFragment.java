@@ -213,15 +213,12 @@ public class CallDetailFragment extends Fragment {
 
         ContactPhotoLoader photoLoader = new ContactPhotoLoader(requireContext());
 
-        requireActivity();
-
         ListFactory leftFactory = new ListFactory(4);
 
         Context adapterContext = requireContext();
         Resources resources = getResources();
         CallContext callContext = new CallContext(resources, photoLoader);
 
-        getResources();
         ListFactory rightFactory = new ListFactory(1);
 
         CallRepository callRepository = detailsViewModel;
