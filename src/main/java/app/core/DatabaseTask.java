@@ -35,7 +35,7 @@ public final class DatabaseTask implements Runnable {
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityDeleteUpdateAdapter) scheduleDatabaseHolder.deletionAdapter).handle(ruleGroup);
+                    scheduleDatabaseHolder.deletionAdapter.handle(ruleGroup);
                     // Reached only if handle did not throw. Otherwise endTransaction rolls the
                     // change back.
                     roomDatabase.setTransactionSuccessful();

@@ -3,7 +3,6 @@ package app.core;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import log.LogDao;
 
@@ -36,7 +35,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
+               acquired.executeUpdateDelete();
                // Reached only if the call above returns. Otherwise endTransaction rolls the work
                // back.
                database.setTransactionSuccessful();
@@ -55,7 +54,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
+               acquired.executeUpdateDelete();
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();
@@ -72,7 +71,7 @@ public final class StatementResetTask implements Runnable {
             database.beginTransaction();
 
             try {
-               ((FrameworkSQLiteStatement)acquired).executeUpdateDelete();
+               acquired.executeUpdateDelete();
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import com.android.billingclient.api.BillingClient;
@@ -71,7 +70,7 @@ public class WrapperHelper implements BillingClientStateListener {
         LogDao logDao = database.getLogDao();
         target = logDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from log_entity ORDER BY id DESC", 0);
-        logs = ((RoomDatabase) logDao.database).getInvalidationTracker()
+        logs = logDao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"log_entity"}, false, new QueryCallable(logDao, query, 1));
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import com.sytanex.prefixebloqueur.CallFilterApplication;
@@ -31,7 +30,7 @@ public class RuleOrderStore extends AndroidViewModel {
         callContext = ((CallFilterApplication) application).getScheduleRepository();
         ScheduleDatabaseHolder dao = (ScheduleDatabaseHolder) callContext.holder;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from schedule_entity ORDER BY `order` DESC", 0);
-        liveData = ((RoomDatabase) dao.database).getInvalidationTracker()
+        liveData = dao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"schedule_entity"}, false, new QueryCallable(dao, query, 2));
         instance = this;
     }

@@ -45,11 +45,11 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
         switch (this.kind) {
             // A delete binds only the key for its single `WHERE id = ?`.
             case 0:
-                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((CallEntry) obj).getId());
+                sqlBinder.bindLong(1, ((CallEntry) obj).getId());
                 return;
             case 1:
                 CallEntry callEntry = (CallEntry) obj;
-                SupportSQLiteStatement sqlBindStatement = (SupportSQLiteStatement) sqlBinder;
+                SupportSQLiteStatement sqlBindStatement = sqlBinder;
                 // The id fills both the first placeholder (SET id) and the last (WHERE id), so the
                 // row keeps its key.
                 sqlBindStatement.bindLong(1, callEntry.getId());
@@ -115,11 +115,11 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 sqlBindStatement.bindLong(8, callEntry.getId());
                 return;
             case 2:
-                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((RuleEntry) obj).getId());
+                sqlBinder.bindLong(1, ((RuleEntry) obj).getId());
                 return;
             case 3:
                 RuleEntry ruleEntry = (RuleEntry) obj;
-                SupportSQLiteStatement ruleStatement = (SupportSQLiteStatement) sqlBinder;
+                SupportSQLiteStatement ruleStatement = sqlBinder;
                 ruleStatement.bindLong(1, ruleEntry.getId());
                 String schedule = ruleEntry.schedule;
                 if (schedule == null) {
@@ -190,13 +190,13 @@ public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
                 ruleStatement.bindLong(11, ruleEntry.getId());
                 return;
             case 4:
-                ((SupportSQLiteStatement) sqlBinder).bindLong(1, ((RuleGroup) obj).getId());
+                sqlBinder.bindLong(1, ((RuleGroup) obj).getId());
                 return;
             // Every kind other than 0 to 4 lands here and updates a schedule row, so obj must be a
             // RuleGroup.
             default:
                 RuleGroup ruleGroup = (RuleGroup) obj;
-                SupportSQLiteStatement scheduleStatement = (SupportSQLiteStatement) sqlBinder;
+                SupportSQLiteStatement scheduleStatement = sqlBinder;
                 scheduleStatement.bindLong(1, ruleGroup.getId());
                 String name = ruleGroup.name;
                 if (name == null) {

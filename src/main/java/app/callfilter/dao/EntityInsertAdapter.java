@@ -46,16 +46,13 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
      * column means changing both places.
      */
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object entity) {
         switch (this.kind) {
             case 0 -> {
                 CallEntry _tmpEntity = (CallEntry) entity;
                 // An unset id of 0 is bound as 0. The insert's nullif turns it into NULL, so the
                 // table's key rule picks the id.
                 long _tmp = _tmpEntity.getId();
-                // Assumes the statement is a SupportSQLiteStatement. Any other binder throws
-                // ClassCastException.
-                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 Calendar created = _tmpEntity.getCreated();
                 // A null Calendar, or a null result from the converter, is stored as NULL.
@@ -136,7 +133,6 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
                 RuleEntry _tmpEntity = (RuleEntry) entity;
                 // The same 0-to-NULL id rule applies through nullif in the rule_entity insert.
                 long _tmp = _tmpEntity.getId();
-                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 String schedule = _tmpEntity.schedule;
                 if (schedule == null) {
@@ -225,7 +221,6 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
             default -> {
                 RuleGroup _tmpEntity = (RuleGroup) entity;
                 long _tmp = _tmpEntity.getId();
-                SupportSQLiteStatement sqlStatement = (SupportSQLiteStatement) statement;
                 sqlStatement.bindLong(1, _tmp);
                 String name = _tmpEntity.name;
                 if (name == null) {

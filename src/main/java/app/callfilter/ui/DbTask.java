@@ -12,7 +12,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
@@ -39,7 +38,6 @@ import ui.rules.RuleListHolder;
 import ui.rules.ToastRunnable;
 
 import app.callfilter.dao.CallFilterDao;
-import app.callfilter.dao.EntityInsertAdapter;
 
 import converters.TypeConverters;
 
@@ -77,7 +75,7 @@ public final class DbTask implements Runnable {
                 try {
                     // If the insert throws, the transaction ends without success and nothing is
                     // posted.
-                    insertedId = ((EntityInsertAdapter) holder.insertionAdapter).insertAndReturnId(ruleGroup);
+                    insertedId = holder.insertionAdapter.insertAndReturnId(ruleGroup);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -217,7 +215,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
+                            statement.executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
@@ -243,7 +241,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
+                            statement.executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
@@ -267,7 +265,7 @@ public final class DbTask implements Runnable {
                         }
                         roomDatabase.beginTransaction();
                         try {
-                            ((FrameworkSQLiteStatement) statement).executeUpdateDelete();
+                            statement.executeUpdateDelete();
                             roomDatabase.setTransactionSuccessful();
                         }
                         catch (Throwable throwable) {
