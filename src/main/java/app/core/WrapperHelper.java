@@ -13,7 +13,6 @@ import app.util.ContactPhotoLoader;
 import app.util.PhoneNumberPrefixes;
 
 
-import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +125,9 @@ public class WrapperHelper implements BillingClientStateListener {
     public void configureTab(TabLayout.Tab tab, int position) {
         switch (this.kind) {
             case 7:
-                Context context = tab.parent.getContext();
-                View inflate = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
-                ImageView imageView = inflate.findViewById(R.id.tab_icon);
-                TextView textView = inflate.findViewById(R.id.tab_text);
+                View tabView = LayoutInflater.from(tab.parent.getContext()).inflate(R.layout.tab_item, null);
+                ImageView imageView = tabView.findViewById(R.id.tab_icon);
+                TextView textView = tabView.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position == 1) {
                         textView.setText("Donations");
@@ -139,13 +137,12 @@ public class WrapperHelper implements BillingClientStateListener {
                     textView.setText("Accueil");
                     imageView.setImageResource(R.drawable.ic_tab_home);
                 }
-                tab.setCustomView(inflate);
+                tab.setCustomView(tabView);
                 return;
             case 9:
-                Context context2 = tab.parent.getContext();
-                View inflate2 = LayoutInflater.from(context2).inflate(R.layout.tab_item, null);
-                ImageView imageView2 = inflate2.findViewById(R.id.tab_icon);
-                TextView textView2 = inflate2.findViewById(R.id.tab_text);
+                View tabView2 = LayoutInflater.from(tab.parent.getContext()).inflate(R.layout.tab_item, null);
+                ImageView imageView2 = tabView2.findViewById(R.id.tab_icon);
+                TextView textView2 = tabView2.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position == 1) {
                         textView2.setText("Contact");
@@ -155,13 +152,12 @@ public class WrapperHelper implements BillingClientStateListener {
                     textView2.setText("Récents");
                     imageView2.setImageResource(R.drawable.ic_tab_recents);
                 }
-                tab.setCustomView(inflate2);
+                tab.setCustomView(tabView2);
                 return;
             case 11:
-                Context context3 = tab.parent.getContext();
-                View inflate3 = LayoutInflater.from(context3).inflate(R.layout.tab_item, null);
-                ImageView imageView3 = inflate3.findViewById(R.id.tab_icon);
-                TextView textView3 = inflate3.findViewById(R.id.tab_text);
+                View tabView3 = LayoutInflater.from(tab.parent.getContext()).inflate(R.layout.tab_item, null);
+                ImageView imageView3 = tabView3.findViewById(R.id.tab_icon);
+                TextView textView3 = tabView3.findViewById(R.id.tab_text);
                 if (position != 0) {
                     if (position != 1) {
                         if (position == 2) {
@@ -176,18 +172,17 @@ public class WrapperHelper implements BillingClientStateListener {
                     textView3.setText("Liste noire");
                     imageView3.setImageResource(R.drawable.ic_tab_block_list);
                 }
-                tab.setCustomView(inflate3);
+                tab.setCustomView(tabView3);
                 return;
             default:
-                Context context4 = tab.parent.getContext();
-                View inflate4 = LayoutInflater.from(context4).inflate(R.layout.tab_item, null);
-                ImageView imageView4 = inflate4.findViewById(R.id.tab_icon);
-                TextView textView4 = inflate4.findViewById(R.id.tab_text);
+                View tabView4 = LayoutInflater.from(tab.parent.getContext()).inflate(R.layout.tab_item, null);
+                ImageView imageView4 = tabView4.findViewById(R.id.tab_icon);
+                TextView textView4 = tabView4.findViewById(R.id.tab_text);
                 if (position == 0) {
                     textView4.setText("Réglages");
                     imageView4.setImageResource(R.drawable.ic_tab_settings);
                 }
-                tab.setCustomView(inflate4);
+                tab.setCustomView(tabView4);
                 return;
         }
     }
