@@ -45,7 +45,6 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        RuleDialogCallback deps = this.deps;
         int itemId = item.getItemId();
         String number = this.phoneNumber;
         boolean handled = true;
