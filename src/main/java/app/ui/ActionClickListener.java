@@ -34,6 +34,7 @@ import app.data.RuleOrderStore;
 import app.ui2.DispatchObserver;
 import app.ui2.ProductComparator;
 import app.viewmodel.ForwardingObserver;
+import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.ui.HomeActivity;
 import ui.rules.ImportRulesFragment;
 
@@ -69,9 +70,9 @@ final Fragment welcomeFragment = (WelcomeFragment)target;
 final RoleFragment rf = new RoleFragment();
 final FragmentManager fm1 = welcomeFragment.getParentFragmentManager();
 final FragmentTransaction t = fm1.beginTransaction();
-// Same transaction steps as kinds 5, 8, 9 and 11, on container id 2131296810; only the new
+// Same transaction steps as kinds 5, 8, 9 and 11, on R.id.fragment_container; only the new
 // fragment differs.
-t.replace(2131296810, rf, null);
+t.replace(R.id.fragment_container, rf, null);
 t.addToBackStack(null);
 t.commit();
 
@@ -102,7 +103,7 @@ final Fragment feedbackFragment = (FeedbackFragment)target;
 final CompletedFragment completedFragment = new CompletedFragment();
 final FragmentManager fm2 = feedbackFragment.getParentFragmentManager();
 final FragmentTransaction t1 = fm2.beginTransaction();
-t1.replace(2131296810, completedFragment, null);
+t1.replace(R.id.fragment_container, completedFragment, null);
 t1.addToBackStack(null);
 t1.commit();
 
@@ -166,7 +167,7 @@ final Fragment rateUsFragment = (RateUsFragment)target;
 final RateRequestFragment rateRequestFragment = new RateRequestFragment();
 final FragmentManager fm3 = rateUsFragment.getParentFragmentManager();
 final FragmentTransaction t3 = fm3.beginTransaction();
-t3.replace(2131296810, rateRequestFragment, null);
+t3.replace(R.id.fragment_container, rateRequestFragment, null);
 t3.addToBackStack(null);
 t3.commit();
 
@@ -176,7 +177,7 @@ final Fragment requestFragment = (RateRequestFragment)target;
 final RateThanksFragment rateThanksFragment = new RateThanksFragment();
 final FragmentManager fm4 = requestFragment.getParentFragmentManager();
 final FragmentTransaction t4 = fm4.beginTransaction();
-t4.replace(2131296810, rateThanksFragment, null);
+t4.replace(R.id.fragment_container, rateThanksFragment, null);
 t4.addToBackStack(null);
 t4.commit();
 
@@ -217,7 +218,7 @@ btf.setArguments(arguments);
 // getParentFragmentManager.
 final FragmentManager supportFragmentManager = welcomeFragment1.requireActivity().getSupportFragmentManager();
 final FragmentTransaction t2 = supportFragmentManager.beginTransaction();
-t2.replace(2131296810, btf, null);
+t2.replace(R.id.fragment_container, btf, null);
 t2.addToBackStack(null);
 t2.commit();
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.sytanex.prefixebloqueur.R;
 import com.sytanex.prefixebloqueur.db.CallFilterDatabase;
 
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                         buttonsFragment.setArguments(bundle);
                         FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.replace(2131296810, buttonsFragment, null);
+                        transaction.replace(R.id.fragment_container, buttonsFragment, null);
                         transaction.addToBackStack(null);
                         transaction.commit();
                     } else {
