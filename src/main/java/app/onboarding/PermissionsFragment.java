@@ -51,7 +51,7 @@ public class PermissionsFragment extends Fragment {
             // index within its bounds, or this throws before the request code is checked.
             PermissionStep currentStep = (PermissionStep) ((LinkedList) permissionRequester.pending).get(permissionRequester.index);
             // The cast above succeeds for null, so the instanceof test only rejects a null step.
-            if (requestCode == 250 && currentStep instanceof PermissionStep) {
+            if (requestCode == PermissionStep.REQUEST_CODE && currentStep instanceof PermissionStep) {
 
                 boolean allGranted = true;
                 // grantResults is read in step with permissions, index for index.

@@ -2,6 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -112,7 +113,7 @@ case 6:
 final Fragment completedFragment1 = (CompletedFragment)target;
 // Mode 0 is Context.MODE_PRIVATE. apply updates the in-memory values at once, so the restarted
 // activity reads the new flags.
-final SharedPreferences sharedPreferences = completedFragment1.requireActivity().getSharedPreferences("MyPrefs", 0);
+final SharedPreferences sharedPreferences = completedFragment1.requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 final SharedPreferences.Editor edit = sharedPreferences.edit();
 edit.putBoolean("dialogsShown", true);
 edit.putBoolean("permissionAllowed", false);
@@ -124,7 +125,7 @@ completedFragment1.requireActivity().startActivity(completedFragment1.requireAct
 return;
 case 7:
 final Fragment facebookFragment = (FacebookFragment)target;
-final SharedPreferences sharedPreferences2 = facebookFragment.requireActivity().getSharedPreferences("MyPrefs", 0);
+final SharedPreferences sharedPreferences2 = facebookFragment.requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 final SharedPreferences.Editor editor = sharedPreferences2.edit();
 editor.putBoolean("facebookShown2", true).apply();
 editor.putBoolean("isFacebook2", true).apply();
@@ -138,7 +139,7 @@ facebookFragment.startActivity(intent);
 }
 else {
 final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplepage"));
-intent2.addFlags(268435456);
+intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 facebookFragment.startActivity(intent2);
 }
 // commit writes synchronously, after the earlier apply calls for the same keys.
@@ -154,7 +155,7 @@ facebookFragment.startActivity(intent3);
 }
 else {
 final Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(s2));
-intent4.addFlags(268435456);
+intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 facebookFragment.startActivity(intent4);
 }
 editor.putBoolean("facebookShown2", true).commit();
@@ -201,7 +202,7 @@ final Intent intent6 = new Intent("android.intent.action.VIEW", Uri.parse(string
 thanksFragment.startActivity(intent6);
 }
 // reviewShown is stored whichever link was opened.
-final SharedPreferences.Editor edit2 = thanksFragment.requireActivity().getSharedPreferences("MyPrefs", 0).edit();
+final SharedPreferences.Editor edit2 = thanksFragment.requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 edit2.putBoolean("reviewShown", true);
 edit2.apply();
 edit2.commit();

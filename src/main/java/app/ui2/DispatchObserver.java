@@ -3,6 +3,7 @@ package app.ui2;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -143,16 +144,15 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                     RulesFragment fragment = (RulesFragment) this.target;
                     fragment.items = list;
                     fragment.adapter.setRules(list);
-                    // A value of 8 is GONE and 0 is VISIBLE. The status view is shown whether or
-                    // not the list is empty.
+                    // The status view is shown whether or not the list is empty.
                     if (fragment.adapter.getItemCount() == 0) {
-                        fragment.recyclerView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
-                        fragment.statusView.setVisibility(0);
+                        fragment.recyclerView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.statusView.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.recyclerView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
-                        fragment.statusView.setVisibility(0);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
+                        fragment.statusView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }

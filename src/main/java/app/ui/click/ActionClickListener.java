@@ -38,6 +38,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
@@ -279,7 +280,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int pos = holder.getPosition();
                 // -1 is RecyclerView's NO_POSITION, returned while the holder is unbound or being
                 // removed. Toggling is skipped in that case.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     adapter.toggleSelection(pos);
                 }
                 return;
