@@ -194,7 +194,6 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
                 {
                     List list = (List) object;
                     ScheduleFragment fragment = (ScheduleFragment) this.target;
-                    fragment.requireContext();
                     // A null list counts as no schedules, so a new schedule is still created.
                     boolean unlocked = AppUtils.isPremium(fragment.requireContext().getPackageName());
                     // Without unlock, at most three schedules may be created

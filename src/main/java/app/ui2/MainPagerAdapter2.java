@@ -21,7 +21,6 @@ public final class MainPagerAdapter2 extends FragmentStateAdapter {
 
     public MainPagerAdapter2(@NonNull Fragment pfhost) {
         super(pfhost.getChildFragmentManager(), pfhost.getLifecycle());
-        pfhost.requireContext();
         isFreeFlavor = AppUtils.isFreeBuild(pfhost.requireContext().getPackageName());
     }
 
