@@ -75,7 +75,7 @@ public class OverviewFragment extends ShortcutsFragment {
 
         chartPager = view.findViewById(R.id.chartPager);
         chartTitle = view.findViewById(R.id.chartTitle);
-        chartPager.setAdapter(new MainPagerAdapter2(this));
+        chartPager.setAdapter(new ChartPagerAdapter(this));
         chartPager.setCurrentItem(prefs.getInt("viewpager_index", 0), false);
         chartPager.registerOnPageChangeCallback(new PageCallbackDispatcher(this, 0));
         onTabChanged();

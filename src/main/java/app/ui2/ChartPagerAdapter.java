@@ -11,7 +11,7 @@ import app.util.AppUtils;
  * Si {@code isFreeFlavor} est faux, seule la page 0 affiche un graphique,
  * les autres pages affichent {@link WelcomeFragment}.
  */
-public final class MainPagerAdapter2 extends FragmentStateAdapter {
+public final class ChartPagerAdapter extends FragmentStateAdapter {
 
     /**
      * Set once from the package name at construction, so the page set never changes for one
@@ -19,9 +19,9 @@ public final class MainPagerAdapter2 extends FragmentStateAdapter {
      */
     public final boolean isFreeFlavor;
 
-    public MainPagerAdapter2(@NonNull Fragment pfhost) {
-        super(pfhost.getChildFragmentManager(), pfhost.getLifecycle());
-        isFreeFlavor = AppUtils.isFreeBuild(pfhost.requireContext().getPackageName());
+    public ChartPagerAdapter(@NonNull Fragment host) {
+        super(host.getChildFragmentManager(), host.getLifecycle());
+        isFreeFlavor = AppUtils.isFreeBuild(host.requireContext().getPackageName());
     }
 
     @Override
