@@ -3,7 +3,6 @@ package app.rules;
 import android.view.View;
 
 import app.task.BackgroundTask;
-import app.text.TextFormatter;
 import java.util.ArrayList;
 import entity.RuleEntry;
 
@@ -58,7 +57,7 @@ public final class FragmentUpdater implements Runnable {
                 for (RuleEntry rule : (ArrayList<RuleEntry>) ruleListFragment3.adapter.getSelectedRules()) {
                     count++;
                 }
-                String text = TextFormatter.formatCount(count, "", " règle(s)");
+                String text = count + " règle(s)";
                 ruleListFragment3.requireActivity().runOnUiThread(new BackgroundTask(ruleListFragment3, text, 19));
         }
     }

@@ -3,7 +3,6 @@ package app.rules;
 import java.util.Iterator;
 
 import app.task.BackgroundTask;
-import app.text.TextFormatter;
 
 /**
  * action 0 resets after a data change, 1 syncs the toolbar with selection mode, and any other
@@ -61,7 +60,7 @@ public final class RefreshRunnable implements Runnable {
                 }
                 // This case runs on the UI thread, which alone changes the selection, so the
                 // text update handed to it runs at once.
-                rulesFragment3.requireActivity().runOnUiThread(new BackgroundTask(rulesFragment3, TextFormatter.format(i3, "", " règle(s)"), 17));
+                rulesFragment3.requireActivity().runOnUiThread(new BackgroundTask(rulesFragment3, i3 + " règle(s)", 17));
                 return;
         }
     }

@@ -3,7 +3,6 @@ package app.task;
 import androidx.fragment.app.FragmentTransaction;
 import app.callfilter.ui.ContactsFragment;
 import androidx.core.content.ContextCompat;
-import app.text.TextFormatter;
 import app.viewmodel.ChartViewModel;
 import app.contacts.ContactComparator;
 import app.core.WrapperHelper;
@@ -827,7 +826,7 @@ public final class BackgroundTask implements Runnable {
                                                     String phone = null;
                                                     // Préparez le message de notification à afficher
                                                     if (!origin.isEmpty() && !origin.equals("UNKNOWN")) {
-                                                        phone = TextFormatter.concat("L'appel du ", origin, " a été bloqué");
+                                                        phone = "L'appel du " + origin + " a été bloqué";
                                                     } else {
                                                         phone = "Un numéro inconnu a été bloqué.";
                                                     }

@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.text.TextFormatter;
-
 /**
  * Tells on the UI thread how many rules the export wrote.
  */
@@ -23,6 +21,6 @@ public final class CountToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(fragment.requireContext(), TextFormatter.format(count, "", count > 1 ? " règles exportées" : " règle exportée"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), count + (count > 1 ? " règles exportées" : " règle exportée"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,6 @@ import entity.RuleEntry;
 import app.rules.CheckedChangeListener;
 import app.rules.RuleItemHolder;
 import app.rules.RuleViewHolder;
-import app.text.TextFormatter;
 import app.ui.click.ActionClickListener;
 
 /**
@@ -125,7 +124,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 					// The listener is cleared first so that setChecked on a recycled row does not
 					// fire the listener left from its previous binding.
 					cb.setOnCheckedChangeListener(null);
-					String pfdesc_key = TextFormatter.prefixed(vh1.rule.getType().key, "rule_block_description_");
+					String pfdesc_key = "rule_block_description_" + vh1.rule.getType().key;
 					// getIdentifier returns 0 when no string has that name, and the description
 					// then falls back to R.string.unknown.
 					int pfdesc_resId = vh1.itemView.getContext().getResources()
@@ -151,7 +150,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 					if (pfrule != null)
 					{
 						vh2.rule = pfrule;
-						String pfactionDescKey = TextFormatter.prefixed(pfrule.getType().key, "rule_block_description_");
+						String pfactionDescKey = "rule_block_description_" + pfrule.getType().key;
 						int pfdesc_resId = vh2.itemView.getContext().getResources()
 							.getIdentifier(pfactionDescKey, "string", vh2.itemView.getContext().getPackageName());
 						String pfdesc_value = pfdesc_resId != 0 ? vh2.itemView.getContext()

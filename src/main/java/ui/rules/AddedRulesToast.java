@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.text.TextFormatter;
-
 /** @noinspection ALL*/
 public final class AddedRulesToast implements Runnable {
 
@@ -24,8 +22,8 @@ public final class AddedRulesToast implements Runnable {
         Fragment fragment = this.fragment;
         StringBuilder builder = new StringBuilder();
         int added = this.addedCount;
-        String message = TextFormatter.build(builder.append(added).append(" règle").append(added > 1 ? "s" : "").append(" ajoutée"),
-                added > 1 ? "s" : "", " avec succès");
+        String message = builder.append(added).append(" règle").append(added > 1 ? "s" : "").append(" ajoutée")
+                .append(added > 1 ? "s" : "").append(" avec succès").toString();
         // The skipped clause is added only when skipped > 0, and the plural only above 1. For
         // example, skipped=2 appends ", 2 ignorées car déjà existantes".
         int skipped = this.skippedCount;
