@@ -15,25 +15,23 @@ public final class DrawerClickListener implements View.OnClickListener {
 	public final int mode;
 	public final MainFragment fragment;
 	
-	public DrawerClickListener(MainFragment pfhost, int pfBase)
+	public DrawerClickListener(MainFragment fragment, int mode)
 	{
-		mode = pfBase;
-		fragment = pfhost;
+		this.mode = mode;
+		this.fragment = fragment;
 	}
 	
 	
 	@Override
-	public void onClick(View pfvw)
+	public void onClick(View view)
 	{
 		switch (mode)
 		{
 			case 0:
-				MainFragment pfhost = fragment;
 				// openDrawer is called only while the start drawer is closed.
-				boolean pfisclosed = !pfhost.drawerLayout.isDrawerOpen(GravityCompat.START);
-				if (pfisclosed)
+				if (!fragment.drawerLayout.isDrawerOpen(GravityCompat.START))
 				{
-					pfhost.drawerLayout.openDrawer(GravityCompat.START);
+					fragment.drawerLayout.openDrawer(GravityCompat.START);
 				}
 				return;
 			default:
