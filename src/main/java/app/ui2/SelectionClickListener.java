@@ -13,39 +13,36 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
 	public final int mode;
 	public final OverviewFragment fragment;
 	
-	public SelectionClickListener(OverviewFragment pfhost, int pfBase)
+	public SelectionClickListener(OverviewFragment fragment, int mode)
 	{
-		mode = pfBase;
-		fragment = pfhost;
+		this.mode = mode;
+		this.fragment = fragment;
 	}
 	
 	
 	@Override
-	public void onItemClick(AdapterView<?> pfadapter, View pfview, int pfposition, long pfid)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		switch (mode)
 		{
 			case 0:
-				OverviewFragment pfhost = fragment;
 				// Only the text "Oui", in any case, enables the total; any other text hides it.
-				boolean pfnewVal = "Oui".equalsIgnoreCase(pfhost.displayChoice.getText().toString());
-				pfhost.prefs.edit()
-					.putBoolean("display_total", pfnewVal)
+				boolean displayTotal = "Oui".equalsIgnoreCase(fragment.displayChoice.getText().toString());
+				fragment.prefs.edit()
+					.putBoolean("display_total", displayTotal)
 					.apply();
-				pfhost.totalView.setVisibility(pfnewVal ? View.VISIBLE : View.GONE);
+				fragment.totalView.setVisibility(displayTotal ? View.VISIBLE : View.GONE);
 				return;
 			default:
-				pfhost = fragment;
-				String pftypechange = pfhost.typeChoice.getText().toString();
-				pfhost.prefs.edit()
-					.putString("selection_type", pftypechange)
+				String selectionType = fragment.typeChoice.getText().toString();
+				fragment.prefs.edit()
+					.putString("selection_type", selectionType)
 					.apply();
-				pfhost.refreshList();
+				fragment.refreshList();
 				// The activity-scoped ViewModel shares the new type with other fragments of the
 				// same activity.
-				ViewModelProvider pfvmp = new ViewModelProvider(pfhost.requireActivity());
-				ChartViewModel pfviewModel = pfvmp.get(ChartViewModel.class);
-				pfviewModel.selectedTab.setValue(pftypechange);
+				ChartViewModel viewModel = new ViewModelProvider(fragment.requireActivity()).get(ChartViewModel.class);
+				viewModel.selectedTab.setValue(selectionType);
 		}
 	}
 }
