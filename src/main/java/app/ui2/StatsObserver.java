@@ -21,9 +21,7 @@ public final class StatsObserver implements Observer {
 
         List<CallEntry> changedList = (List)changed;
 
-        OverviewFragment adapter = fragment;
-
-        SharedPreferences prefs = adapter.prefs;
+        SharedPreferences prefs = fragment.prefs;
 
         // Counts are written only when display_total is on. Otherwise the views keep their
         // previous text.
@@ -33,27 +31,23 @@ public final class StatsObserver implements Observer {
 
             int allowedCount = 0;
 
-            for(CallEntry number : changedList) {
+            for(CallEntry entry : changedList) {
 
                 // Entries with any other action count toward neither figure.
-                if (number.getAction() == LogAction.BLOCKED) {
+                if (entry.getAction() == LogAction.BLOCKED) {
                     ++blockedCount;
-                } else if ( number.getAction() == LogAction.ALLOWED) {
+                } else if ( entry.getAction() == LogAction.ALLOWED) {
                     ++allowedCount;
                 }
             }
 
-            adapter.blockedView.setText(blockedCount +"\n Appels Bloqués");
+            fragment.blockedView.setText(blockedCount +"\n Appels Bloqués");
 
-            adapter = fragment;
-
-            adapter.allowedView.setText(allowedCount+"\n Appels Acceptés");
-
-            adapter = fragment;
+            fragment.allowedView.setText(allowedCount+"\n Appels Acceptés");
 
             // The sum is computed before concatenation: 3 blocked and 4 allowed give "7\n Total
             // appels".
-            adapter.totalView.setText(blockedCount+allowedCount+"\n Total appels");
+            fragment.totalView.setText(blockedCount+allowedCount+"\n Total appels");
         }
     }
 }
