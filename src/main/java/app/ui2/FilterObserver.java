@@ -5,7 +5,6 @@ import enums.RuleCategory;
 import entity.RuleEntry;
 import enums.RuleOption;
 import enums.RuleType;
-import app.core.MultiTypeHolder;
 import app.core.RuleWriteTask;
 import app.data.RuleRepository;
 import app.rules.RuleListAdapter;
@@ -39,10 +38,10 @@ public final class FilterObserver implements Observer {
         this.extra = root;
     }
 
-    public FilterObserver(ScheduleFragment fragment, RuleRepository schedulesSqlite) {
+    public FilterObserver(ScheduleFragment fragment, RuleRepository repository) {
         this.kind = 1;
         this.host = fragment;
-        this.data = schedulesSqlite;
+        this.data = repository;
         // Defaults written by kind 1 are always assigned to SIM1.
         this.extra = RuleCategory.SIM1;
     }
@@ -55,7 +54,7 @@ public final class FilterObserver implements Observer {
 
                 List<RuleEntry> rules = (List) changed;
 
-                OverviewFragment t = (OverviewFragment) this.host;
+                OverviewFragment fragment = (OverviewFragment) this.host;
 
                 RuleListAdapter adapter = (RuleListAdapter) this.data;
 
@@ -80,17 +79,17 @@ public final class FilterObserver implements Observer {
                 View root = (View) this.extra;
 
                 // The adapter is refreshed before the rows are rebound.
-                t.bindRules(root, adapter);
+                fragment.bindRules(root, adapter);
                 return;
 
             default:
 
-                Long phoneNumber = (Long) changed;
+                Long scheduleId = (Long) changed;
 
                 // Any non-null Long triggers the defaults. The value is only turned into the
                 // number string stored on each rule.
-                if (phoneNumber != null) {
-                    String number = String.valueOf(phoneNumber);
+                if (scheduleId != null) {
+                    String number = String.valueOf(scheduleId);
                     RuleCategory simType = (RuleCategory) this.extra;
 
                     // The last argument steps 0, 2, 4, 6 across the four defaults.
@@ -108,10 +107,9 @@ public final class FilterObserver implements Observer {
                     RuleEntry[] defaults = {rule1, rule2, rule3, rule4};
                     for(RuleEntry entry: defaults) {
                         RuleRepository source = (RuleRepository) this.data;
-                        MultiTypeHolder underscore = source.holder;
                         // Each default gets its own write task on the database executor, keeping
                         // the writes off the main thread.
-                        CallFilterDatabase.executor.execute(new RuleWriteTask(underscore, entry, 1));
+                        CallFilterDatabase.executor.execute(new RuleWriteTask(source.holder, entry, 1));
                     }
                 }
                 return;
