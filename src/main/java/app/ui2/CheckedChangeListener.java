@@ -10,7 +10,6 @@ import app.rules.UncheckRunnable;
 import app.util.AppUtils;
 import androidx.appcompat.app.AlertDialog;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -35,12 +34,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch(this.kind) {
             case 0:
 
-                OverviewFragment pager = (OverviewFragment) this.host;
+                OverviewFragment fragment = (OverviewFragment) this.host;
                 ItemState itemState = (ItemState) this.target;
                 // The state is updated before the list refreshes, so the refresh sees the new
                 // value.
                 itemState.selected = isChecked;
-                pager.refreshList();
+                fragment.refreshList();
                 return;
 
             case 1:
@@ -49,7 +48,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
                 RuleEntry ruleNumber = holder.item;
                 View view = (View) this.target;
-                Context context = view.getContext();
 
                 boolean isPremium = AppUtils.isPremium(view.getContext().getPackageName());
 
@@ -67,8 +65,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // The revert is posted so that it runs after this callback has returned.
                     button.post(new UncheckRunnable(button, 1));
                 } else {
-                    holder = (SwitchViewHolder) this.host;
-                    ruleNumber = holder.item;
                     // The change is applied 700 ms later through the holder's handler, not inline.
                     holder.handler.postDelayed(new ApplyRunnable(holder, ruleNumber, isChecked, 0), 700L);
                 }
@@ -80,7 +76,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
                 RuleEntry rule = ruleViewHolder.rule;
                 View view2 = (View) this.target;
-                Context context2 = view2.getContext();
 
                 boolean isPremium2 = AppUtils.isPremium(view2.getContext().getPackageName());
 
@@ -97,10 +92,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // The revert is posted so that it runs after this callback has returned.
                     button.post(new UncheckRunnable(button, 2));
                 } else {
-                    RuleViewHolder ruleRow = (RuleViewHolder) this.host;
-                    RuleEntry ruleEntry = ruleRow.rule;
                     // The change is applied 700 ms later through the row's handler, not inline.
-                    ruleRow.mainHandler.postDelayed(new ApplyRunnable(ruleRow, ruleEntry, isChecked, 1), 700L);
+                    ruleViewHolder.mainHandler.postDelayed(new ApplyRunnable(ruleViewHolder, rule, isChecked, 1), 700L);
                 }
                 return;
         }
