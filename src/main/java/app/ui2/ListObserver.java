@@ -24,11 +24,9 @@ public final class ListObserver implements Observer {
 
                 List stats = (List) input;
 
-                LastSevenDaysChartFragment fragment = owner;
+                BackgroundTask task = new BackgroundTask(owner, stats, 6);
 
-                BackgroundTask task = new BackgroundTask(fragment, stats, 6);
-
-                fragment.executor.execute(task);
+                owner.executor.execute(task);
                 return;
 
             default:
@@ -37,18 +35,14 @@ public final class ListObserver implements Observer {
                 // value.
                 String dateStr = (String) input;
 
-                LastSevenDaysChartFragment lastSevenDaysChartFragment = owner;
-
-                List entries = (List) lastSevenDaysChartFragment.viewModel
-                        .getCalls(lastSevenDaysChartFragment.requireContext()).getValue();
+                List entries = (List) owner.viewModel
+                        .getCalls(owner.requireContext()).getValue();
                 // Nothing is scheduled while the summary has no value yet.
                 if (entries != null) {
 
-                    LastSevenDaysChartFragment chartFragment = owner;
+                    BackgroundTask refreshTask = new BackgroundTask(owner, entries, 6);
 
-                    BackgroundTask refreshTask = new BackgroundTask(chartFragment, entries, 6);
-
-                    chartFragment.executor.execute(refreshTask);
+                    owner.executor.execute(refreshTask);
                 }
                 return;
 
