@@ -13,39 +13,39 @@ public final class ProductComparator implements Comparator {
 	public final int mode;
 	public final Object host;
 
-	public ProductComparator(Object pfhost, int pfBase) {
-		mode = pfBase;
-		host = pfhost;
+	public ProductComparator(Object host, int mode) {
+		this.mode = mode;
+		this.host = host;
 	}
 
 
 	@Override
-	public int compare(Object pffirst, Object pfsecond)
+	public int compare(Object first, Object second)
 	{
 		switch (mode)
 		{
 			case 0:
-				ProductDetails pfa = (ProductDetails) pffirst;
-				ProductDetails pfb = (ProductDetails) pfsecond;
-				int pfindexA = Arrays.asList(new String[]{"subscription_001", "subscription_005",
+				ProductDetails firstProduct = (ProductDetails) first;
+				ProductDetails secondProduct = (ProductDetails) second;
+				int firstIndex = Arrays.asList(new String[]{"subscription_001", "subscription_005",
 						"dn_001", "donation_005", "donation_010", "donation_025", "donation_050", "donation_100"
-				}).indexOf(pfa.getProductId());
-				int pfindexB = Arrays.asList(new String[]{"subscription_001", "subscription_005",
+				}).indexOf(firstProduct.getProductId());
+				int secondIndex = Arrays.asList(new String[]{"subscription_001", "subscription_005",
 						"dn_001", "donation_005", "donation_010", "donation_025", "donation_050", "donation_100"
-				}).indexOf(pfb.getProductId());
-				return Integer.compare(pfindexA, pfindexB);
+				}).indexOf(secondProduct.getProductId());
+				return Integer.compare(firstIndex, secondIndex);
 			default:
-				Contact pfa2 = (Contact) pffirst;
-				Contact pfb2 = (Contact) pfsecond;
+				Contact firstContact = (Contact) first;
+				Contact secondContact = (Contact) second;
 				// When sectionsEnabled is true, names sort ascending and ignore case; otherwise
 				// the order is reversed.
 				if (((ContactAdapter) host).sectionsEnabled)
 				{
-					return pfa2.name.compareToIgnoreCase(pfb2.name);
+					return firstContact.name.compareToIgnoreCase(secondContact.name);
 				}
 				else
 				{
-					return pfb2.name.compareToIgnoreCase(pfa2.name);
+					return secondContact.name.compareToIgnoreCase(firstContact.name);
 				}
 		}
 	}
