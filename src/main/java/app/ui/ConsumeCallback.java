@@ -17,9 +17,9 @@ public final class ConsumeCallback implements ConsumeResponseListener {
 	}
 
 	@Override
-	public void onConsumeResponse(BillingResult pfbillingResult, String pftoken)
+	public void onConsumeResponse(BillingResult billingResult, String purchaseToken)
 	{
-		Log.d("BillingClientConsume", "Consommation : code = " + pfbillingResult.getResponseCode() +
-									  ", message = " + pfbillingResult.getDebugMessage());
+		Log.d("BillingClientConsume", "Consommation : code = " + billingResult.getResponseCode() +
+									  ", message = " + billingResult.getDebugMessage());
 	}
 }
