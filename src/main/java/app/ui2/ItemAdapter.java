@@ -72,7 +72,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 		{
 			case 0:
 				View view = LayoutInflater.from(pfparent.getContext())
-					.inflate(R.layout.chart_selection_custom_item_layout, pfparent, false);
+					.inflate(R.layout.item_product, pfparent, false);
 				PurchaseViewHolder vh = new PurchaseViewHolder(view);
 				vh.titleView = view.findViewById(R.id.product_title);
 				vh.subtitleView = view.findViewById(R.id.product_description);
