@@ -12,8 +12,8 @@ public final class FlagObserver implements Observer {
     public final int ordinal;
     public final SplashFragment fragment;
 
-    public FlagObserver(SplashFragment fragment, int opsIndex) {
-        this.ordinal = opsIndex;
+    public FlagObserver(SplashFragment fragment, int ordinal) {
+        this.ordinal = ordinal;
         this.fragment = fragment;
     }
 

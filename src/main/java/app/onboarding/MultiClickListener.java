@@ -25,11 +25,11 @@ public final class MultiClickListener implements View.OnClickListener {
     public final Object target;
     public final int ordinal;
 
-    public MultiClickListener(Object activityRef, Object countRef, Object viewRef, int opsIndex) {
-        this.ordinal = opsIndex;
-        this.owner = activityRef;
-        this.data = countRef;
-        this.target = viewRef;
+    public MultiClickListener(Object owner, Object data, Object target, int ordinal) {
+        this.ordinal = ordinal;
+        this.owner = owner;
+        this.data = data;
+        this.target = target;
     }
 
     @Override

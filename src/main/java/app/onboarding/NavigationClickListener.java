@@ -21,9 +21,9 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int ordinal;
 
     // 0 : fiche Play Store de la version Plus, sinon : navigation selon fragmentInfo
-    public NavigationClickListener(ButtonsFragment f, int opsIndex) {
-        this.ordinal = opsIndex;
-        this.owner = f;
+    public NavigationClickListener(ButtonsFragment owner, int ordinal) {
+        this.ordinal = ordinal;
+        this.owner = owner;
     }
 
     @Override

@@ -19,16 +19,16 @@ ActivityResultCallback {
     public final int kind;
     public final Object target;
 
-    public DatabaseTaskRunner(Object target, int what) {
-        this.kind = what;
+    public DatabaseTaskRunner(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public void onActivityResult(Object object) {
-        Boolean bl = (Boolean)object;
+        Boolean granted = (Boolean)object;
         ContactsFragment contactsFragment = (ContactsFragment)this.target;
-        if (bl.booleanValue()) {
+        if (granted) {
             ChartViewModel chartViewModel = contactsFragment.viewModel;
             Context context = contactsFragment.requireContext();
             // Any load run before this grant found no contacts, so they are loaded now.

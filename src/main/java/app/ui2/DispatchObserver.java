@@ -53,9 +53,9 @@ public final class DispatchObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
-    public DispatchObserver(Object object, int n) {
-        this.kind = n;
-        this.target = object;
+    public DispatchObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

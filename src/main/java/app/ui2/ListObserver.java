@@ -11,8 +11,8 @@ public final class ListObserver implements Observer {
     public final int kind;
     public final LastSevenDaysChartFragment owner;
 
-    public ListObserver(LastSevenDaysChartFragment owner, int type) {
-        this.kind = type;
+    public ListObserver(LastSevenDaysChartFragment owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
     public void onChanged(Object input) {

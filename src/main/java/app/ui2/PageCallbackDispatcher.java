@@ -13,9 +13,9 @@ public class PageCallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object delegate;
 
-    public PageCallbackDispatcher(@NonNull Object callback, int type) {
-        this.kind = type;
-        this.delegate = callback;
+    public PageCallbackDispatcher(@NonNull Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     @Override

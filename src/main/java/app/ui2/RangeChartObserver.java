@@ -15,8 +15,8 @@ public final class RangeChartObserver implements Observer {
     public final int kind;
     public final LastFiveWeeksChartFragment fragment;
 
-    public RangeChartObserver(LastFiveWeeksChartFragment lastFiveWeeksChartFragment, int n) {
-        this.kind = n;
+    public RangeChartObserver(LastFiveWeeksChartFragment lastFiveWeeksChartFragment, int kind) {
+        this.kind = kind;
         this.fragment = lastFiveWeeksChartFragment;
     }
 

@@ -15,8 +15,8 @@ public final class WeekdayChartObserver implements Observer {
     public final int kind;
     public final WeekdayChartFragment fragment;
 
-    public WeekdayChartObserver(WeekdayChartFragment weekdayChartFragment, int n) {
-        this.kind = n;
+    public WeekdayChartObserver(WeekdayChartFragment weekdayChartFragment, int kind) {
+        this.kind = kind;
         this.fragment = weekdayChartFragment;
     }
 

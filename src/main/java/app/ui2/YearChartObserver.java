@@ -15,8 +15,8 @@ public final class YearChartObserver implements Observer {
     public final int kind;
     public final LastTwelveMonthsChartFragment fragment;
 
-    public YearChartObserver(LastTwelveMonthsChartFragment lastTwelveMonthsChartFragment, int n) {
-        this.kind = n;
+    public YearChartObserver(LastTwelveMonthsChartFragment lastTwelveMonthsChartFragment, int kind) {
+        this.kind = kind;
         this.fragment = lastTwelveMonthsChartFragment;
     }
 
