@@ -12,14 +12,14 @@ import com.sytanex.prefixebloqueur.R;
 
 public final class DisplayModeItemListener implements AdapterView.OnItemClickListener {
     public final View rootView;
-    public final RuleListAdapter model;
+    public final RuleListAdapter adapter;
     public final OverviewFragment fragment;
     public final AutoCompleteTextView modeInput;
 
-    public DisplayModeItemListener(OverviewFragment fragment, AutoCompleteTextView modeInput, RuleListAdapter model, View rootView) {
+    public DisplayModeItemListener(OverviewFragment fragment, AutoCompleteTextView modeInput, RuleListAdapter adapter, View rootView) {
         this.fragment = fragment;
         this.modeInput = modeInput;
-        this.model = model;
+        this.adapter = adapter;
         this.rootView = rootView;
     }
 
@@ -33,7 +33,6 @@ public final class DisplayModeItemListener implements AdapterView.OnItemClickLis
         boolean isReduced = "réduit".equals(selectedMode);
         // "réduit" lays rules out in three columns; any other mode uses one.
         int columns = isReduced ? 3 : 1;
-        RuleListAdapter adapter = model;
         adapter.filter = selectedMode;
         adapter.notifyDataSetChanged();
         GridLayout grid = rootView.findViewById(R.id.gridLayout);

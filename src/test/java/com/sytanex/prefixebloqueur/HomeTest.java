@@ -468,7 +468,7 @@ public class HomeTest extends AppTestCase {
 
     private static RuleListAdapter switches(OverviewFragment overview) {
         AutoCompleteTextView mode = overview.getView().findViewById(R.id.modeChoice);
-        return ((DisplayModeItemListener) mode.getOnItemClickListener()).model;
+        return ((DisplayModeItemListener) mode.getOnItemClickListener()).adapter;
     }
 
     private static int index(OverviewFragment overview, RuleType type) {
