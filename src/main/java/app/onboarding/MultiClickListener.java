@@ -85,14 +85,14 @@ public final class MultiClickListener implements View.OnClickListener {
                 count[0]++;
                 break;
             default:
-                CountryRuleAdapter f3 = (CountryRuleAdapter) owner;
+                CountryRuleAdapter adapter = (CountryRuleAdapter) owner;
                 CountryEntry entry = (CountryEntry) data;
                 RuleViewHolder holder = (RuleViewHolder) target;
                 // Flipped first so the icon, the adapter and the listener all see the new state.
                 entry.selected = !entry.selected;
                 holder.toggleImage.setImageResource(entry.selected ? R.drawable.check_circle_alt : R.drawable.circle);
-                f3.notifyItemChanged(holder.getPosition());
-                f3.listener.onToggle(entry, entry.selected);
+                adapter.notifyItemChanged(holder.getPosition());
+                adapter.listener.onToggle(entry, entry.selected);
                 break;
         }
     }
