@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.app.AlertDialog;
 import android.view.MenuInflater;
 import android.view.View;
@@ -27,13 +28,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(rulesFragment.requireContext(), view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 if (rulesFragment.adapter.selectionMode) {
-                    menuInflater.inflate(2131623945, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_options_empty, popupMenu.getMenu());
                 } else {
-                    menuInflater.inflate(2131623943, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_options, popupMenu.getMenu());
                     // With no rows, the item that enters selection mode is hidden, because there
                     // is nothing to select.
                     if (rulesFragment.adapter.getItemCount() == 0) {
-                        popupMenu.getMenu().findItem(2131296333).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.rules_menu_select).setVisible(false);
                     }
                 }
                 popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(rulesFragment, 0));
@@ -45,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // showing the other controls again.
                 boolean z = rulesFragment2.searchInput.getVisibility() == 0;
                 rulesFragment2.searchInput.setVisibility(z ? 8 : 0);
-                rulesFragment2.searchToggle.setImageResource(z ? 2131232471 : 2131232424);
+                rulesFragment2.searchToggle.setImageResource(z ? R.drawable.ic_search_close : R.drawable.ic_search);
                 rulesFragment2.moreButton.setVisibility(z ? 0 : 8);
                 rulesFragment2.addCard.setVisibility(z ? 0 : 8);
                 rulesFragment2.filterButton.setVisibility(z ? 0 : 8);
@@ -61,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 RulesFragment rulesFragment3 = this.fragment;
                 PopupMenu popupMenu2 = new PopupMenu(rulesFragment3.requireContext(), view);
-                popupMenu2.getMenuInflater().inflate(2131623936, popupMenu2.getMenu());
+                popupMenu2.getMenuInflater().inflate(R.menu.menu_rules_filter, popupMenu2.getMenu());
                 popupMenu2.setOnMenuItemClickListener(new MenuItemClickListener(rulesFragment3, 1));
                 popupMenu2.show();
                 return;

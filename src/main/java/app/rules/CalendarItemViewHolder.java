@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -58,15 +59,15 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
       // dayCards and dayChecked share the indexes 0 to 6.
       this.dayCards = new CardView[7];
       this.dayChecked = new boolean[7];
-      this.titleView = (TextView) view.findViewById(2131296831);
-      this.startTimeView = (TextView) view.findViewById(2131296442);
-      this.endTimeView = (TextView) view.findViewById(2131296441);
-      this.recyclerView = (RecyclerView) view.findViewById(2131296822);
-      this.enabledSwitch = (SwitchCompat) view.findViewById(2131296832);
-      final ImageView dragTouchView = (ImageView) view.findViewById(2131296588);
-      this.deleteButton = (Button) view.findViewById(2131296393);
-      this.deleteIcon = (ImageView) view.findViewById(2131296481);
-      this.dragHandle = (ImageView) view.findViewById(2131296889);
+      this.titleView = view.findViewById(R.id.schedule_title);
+      this.startTimeView = view.findViewById(R.id.schedule_start_time);
+      this.endTimeView = view.findViewById(R.id.schedule_end_time);
+      this.recyclerView = view.findViewById(R.id.rules_recycler);
+      this.enabledSwitch = view.findViewById(R.id.schedule_switch);
+      final ImageView dragTouchView = view.findViewById(R.id.schedule_drag_touch);
+      this.deleteButton = view.findViewById(R.id.schedule_delete_button);
+      this.deleteIcon = view.findViewById(R.id.schedule_delete_icon);
+      this.dragHandle = view.findViewById(R.id.schedule_drag_handle);
       this.context = view.getContext();
       this.listener = listener;
       this.titleView.setOnClickListener(this);
@@ -80,13 +81,13 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
       dragTouchView.setOnTouchListener(new DragTouchListener(this, swipeToDeleteCallback));
       // Each card's listener receives its array slot. The slot order does not follow the view id
       // order.
-      this.dayCards[0] = (CardView) view.findViewById(2131296861);
-      this.dayCards[1] = (CardView) view.findViewById(2131296862);
-      this.dayCards[2] = (CardView) view.findViewById(2131296863);
-      this.dayCards[3] = (CardView) view.findViewById(2131296860);
-      this.dayCards[4] = (CardView) view.findViewById(2131296865);
-      this.dayCards[5] = (CardView) view.findViewById(2131296864);
-      this.dayCards[6] = (CardView) view.findViewById(2131296859);
+      this.dayCards[0] = view.findViewById(R.id.day_monday);
+      this.dayCards[1] = view.findViewById(R.id.day_tuesday);
+      this.dayCards[2] = view.findViewById(R.id.day_wednesday);
+      this.dayCards[3] = view.findViewById(R.id.day_thursday);
+      this.dayCards[4] = view.findViewById(R.id.day_friday);
+      this.dayCards[5] = view.findViewById(R.id.day_saturday);
+      this.dayCards[6] = view.findViewById(R.id.day_sunday);
       int index = 0;
 
       while (index < this.dayCards.length) {
@@ -120,9 +121,9 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
                InputFilter[] filters = new InputFilter[]{lengthFilter};
                editText.setFilters(filters);
 
-               editText.setTextColor(ContextCompat.getColor(this.context, 2131099706));
+               editText.setTextColor(ContextCompat.getColor(this.context, R.color.accent_red));
 
-               float textSize = this.context.getResources().getDimension(2131166672);
+               float textSize = this.context.getResources().getDimension(R.dimen.schedule_day_text_size);
 
                editText.setTextSize(0, textSize);
 
@@ -212,7 +213,7 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
       TimePickerDialog dialog = new TimePickerDialog(context, listener, hour, minute, true);
 
       // Same pixel size as the title editor. DialogShowListener applies it to the buttons.
-      float textSize = this.context.getResources().getDimension(2131166672);
+      float textSize = this.context.getResources().getDimension(R.dimen.schedule_day_text_size);
 
       dialog.setOnShowListener(new DialogShowListener(this, dialog, textSize));
 

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -28,30 +29,30 @@ public final class DialogButtonColorListener implements DialogInterface.OnShowLi
                 // -1 and -2 are DialogInterface's positive and negative buttons. Modes 1 and 2
                 // colour both; mode 0 and any other mode colour only the positive one.
                 TextView positiveButton = this.dialog.getButton(-1);
-                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
                 return;
             }
 
             case 1: {
                 TextView positiveButton = this.dialog.getButton(-1);
-                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
                 TextView negativeButton = this.dialog.getButton(-2);
-                negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+                negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
 
                 return;
             }
 
             case 2: {
                 TextView positiveButton = this.dialog.getButton(-1);
-                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+                positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
                 TextView negativeButton = this.dialog.getButton(-2);
-                negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+                negativeButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
 
                 return;
             }
         }
 
         TextView positiveButton = this.dialog.getButton(-1);
-        positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(2131099706));
+        positiveButton.setTextColor(this.anchor.getContext().getResources().getColor(R.color.accent_red));
     }
 }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import androidx.fragment.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         buttonsFragment.setArguments(bundle);
                         FragmentManager c = rulesFragment.requireActivity().getSupportFragmentManager();
                         FragmentTransaction a_2Var = c.beginTransaction();
-                        a_2Var.replace(2131296810, buttonsFragment, null);
+                        a_2Var.replace(R.id.fragment_container, buttonsFragment, null);
                         a_2Var.addToBackStack(null);
                         a_2Var.commit();
                     }
@@ -84,7 +85,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         buttonsFragment.setArguments(bundle);
                         FragmentManager c = ruleListFragment.requireActivity().getSupportFragmentManager();
                         FragmentTransaction a_2Var = c.beginTransaction();
-                        a_2Var.replace(2131296810, buttonsFragment, null);
+                        a_2Var.replace(R.id.fragment_container, buttonsFragment, null);
                         a_2Var.addToBackStack(null);
                         a_2Var.commit();
                     }
@@ -101,7 +102,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // throws.
                 FragmentManager c = ((FragmentActivity) ruleItemHolder.itemView.getContext()).getSupportFragmentManager();
                 FragmentTransaction a_2Var = c.beginTransaction();
-                a_2Var.replace(2131296810, buttonsFragment2, null);
+                a_2Var.replace(R.id.fragment_container, buttonsFragment2, null);
                 a_2Var.addToBackStack(null);
                 a_2Var.commit();
                 return;

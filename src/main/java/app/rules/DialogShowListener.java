@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -34,13 +35,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
       float size = this.textSize;
       Context context = self.context;
       if (positiveButton != null) {
-         positiveButton.setTextColor(ContextCompat.getColor(context, 2131099706));
+         positiveButton.setTextColor(ContextCompat.getColor(context, R.color.accent_red));
          // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size from getDimension.
          positiveButton.setTextSize(0, size);
       }
 
       if (negativeButton != null) {
-         negativeButton.setTextColor(ContextCompat.getColor(context, 2131099706));
+         negativeButton.setTextColor(ContextCompat.getColor(context, R.color.accent_red));
          negativeButton.setTextSize(0, size);
       }
    }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             case 0: {
                 RuleItemHolder holder_ = (RuleItemHolder) this.holder;
                 TextView positiveButton = this.dialog.getButton(-1);
-                positiveButton.setTextColor(holder_.itemView.getContext().getResources().getColor(2131099706));
+                positiveButton.setTextColor(holder_.itemView.getContext().getResources().getColor(R.color.accent_red));
                 TextView negativeButton = this.dialog.getButton(-2);
-                negativeButton.setTextColor(holder_.itemView.getContext().getResources().getColor(2131099706));
+                negativeButton.setTextColor(holder_.itemView.getContext().getResources().getColor(R.color.accent_red));
 
                 return;
             }
@@ -46,20 +47,20 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
         // Buttons and title are null-checked, so a dialog without a negative button or a title is
         // still styled.
         if (positiveButton != null) {
-            positiveButton.setTextColor(ContextCompat.getColor(context, 2131099706));
+            positiveButton.setTextColor(ContextCompat.getColor(context, R.color.accent_red));
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the
             // size is not scaled a second time.
-            positiveButton.setTextSize(0, context.getResources().getDimension(2131166662));
+            positiveButton.setTextSize(0, context.getResources().getDimension(R.dimen.dialog_button_text_size));
         }
         if (negativeButton != null) {
-            negativeButton.setTextColor(ContextCompat.getColor(context, 2131099706));
-            negativeButton.setTextSize(0, context.getResources().getDimension(2131166662));
+            negativeButton.setTextColor(ContextCompat.getColor(context, R.color.accent_red));
+            negativeButton.setTextSize(0, context.getResources().getDimension(R.dimen.dialog_button_text_size));
         }
 
         TextView title = this.dialog.findViewById(android.R.id.title);
         if (title != null) {
-            title.setTextColor(ContextCompat.getColor(context, 2131099706));
-            title.setTextSize(0, context.getResources().getDimension(2131166439));
+            title.setTextColor(ContextCompat.getColor(context, R.color.accent_red));
+            title.setTextSize(0, context.getResources().getDimension(R.dimen.dialog_title_text_size));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -53,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 boolean checked = !holder.dayChecked[this.index];
                 holder.dayChecked[this.index] = checked;
-                holder.dayCards[this.index].setCardBackgroundColor(ContextCompat.getColor(holder.context, checked ? 2131099722 : 2131099721));
+                holder.dayCards[this.index].setCardBackgroundColor(ContextCompat.getColor(holder.context, checked ? R.color.day_unselected : R.color.day_selected));
                 // Days are stored as a comma-separated list of 1-based day numbers, Monday first.
                 StringBuilder days = new StringBuilder();
                 for (int day = 0; day < holder.dayChecked.length; day++) {

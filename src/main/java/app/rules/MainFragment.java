@@ -1,11 +1,10 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,33 +41,33 @@ public class MainFragment extends Fragment {
       // Tab to open; it is 0 without arguments. ViewPager2 clamps an out-of-range value into the
       // page range.
       int selectedTab = arguments != null ? arguments.getInt("selected_tab", 0) : 0;
-      View view = inflater.inflate(2131492897, container, false);
+      View view = inflater.inflate(R.layout.fragment_rules_main, container, false);
 
-      this.drawer = (DrawerLayout) view.findViewById(2131296510);
-      NavigationView navigationView = (NavigationView) view.findViewById(2131296730);
+      this.drawer = view.findViewById(R.id.drawer_layout);
+      NavigationView navigationView = view.findViewById(R.id.navigation_view);
       LinearLayout header = (LinearLayout) navigationView.getHeaderView(0);
 
-      this.pager = (ViewPager2) view.findViewById(2131297022);
+      this.pager = view.findViewById(R.id.main_pager);
       MainPagerAdapter adapter = new MainPagerAdapter(this.getActivity(), 2);
       this.pager.setAdapter(adapter);
 
-      this.tabs = (TabLayout) view.findViewById(2131296940);
+      this.tabs = view.findViewById(R.id.main_tabs);
 
       String displayName = AppUtils.getAppName(this.getContext().getPackageName());
-      TextView nameView = (TextView) view.findViewById(2131296354);
+      TextView nameView = view.findViewById(R.id.drawer_name);
       // These header views may be missing from the layout. Each one is filled only when found.
       if (nameView != null) {
          nameView.setText(displayName);
       }
 
       String summary = AppUtils.getAppVersion();
-      TextView summaryView = (TextView) view.findViewById(2131296355);
+      TextView summaryView = view.findViewById(R.id.drawer_summary);
       if (summaryView != null) {
          summaryView.setText(summary);
       }
 
       String details = AppUtils.getAppDescription();
-      TextView detailsView = (TextView) view.findViewById(2131296353);
+      TextView detailsView = view.findViewById(R.id.drawer_details);
       if (detailsView != null) {
          detailsView.setText(details);
       }
@@ -78,8 +77,8 @@ public class MainFragment extends Fragment {
 
       this.pager.setCurrentItem(selectedTab);
 
-      ((ImageView) view.findViewById(2131296593)).setOnClickListener(new NavClickListener(this, 0));
-      ((Button) view.findViewById(2131296403)).setOnClickListener(new NavClickListener(this, 1));
+      view.findViewById(R.id.drawer_menu_button).setOnClickListener(new NavClickListener(this, 0));
+      view.findViewById(R.id.rules_settings_button).setOnClickListener(new NavClickListener(this, 1));
       // The two listeners above use kind 0 for the drawer and kind 1 for AppUtils.openSettings.
       return view;
    }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -44,10 +45,10 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 ArrayList selected = fragment.adapter.getSelectedRules();
                 boolean handled = true;
                 switch (itemId) {
-                    case 2131296318:
+                    case R.id.rules_menu_cancel:
                         fragment.adapter.setSelectionMode(false);
                         break;
-                    case 2131296321:
+                    case R.id.rules_menu_delete:
                         // With nothing selected, the toast shows and selection mode stays on. Only
                         // a non-empty delete leaves selection mode.
                         if (selected.isEmpty()) {
@@ -62,11 +63,11 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         }
                         fragment.adapter.setSelectionMode(false);
                         break;
-                    case 2131296323:
+                    case R.id.rules_menu_export:
                         // Unlike delete, this branch leaves selection mode even when nothing was
                         // selected. The work runs on a new thread.
                         if (selected.isEmpty()) {
-                            Toast.makeText(fragment.requireContext(), 2131886373, 0).show();
+                            Toast.makeText(fragment.requireContext(), R.string.rules_none_selected, 0).show();
                         } else {
                             new Thread(new BackgroundTask(fragment, selected, 18)).start();
                         }
@@ -74,10 +75,10 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         break;
                     // This id is hidden while the list is empty, so entering selection mode needs
                     // at least one row.
-                    case 2131296333:
+                    case R.id.rules_menu_select:
                         fragment.adapter.setSelectionMode(true);
                         break;
-                    case 2131296609: {
+                    case R.id.rules_menu_import: {
                         Bundle bundle = new Bundle();
                         // The import screen is told that it serves the allowed list.
                         bundle.putString("fragmentInfo", "ALLOWED");
@@ -85,7 +86,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         importFragment.setArguments(bundle);
                         FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.replace(2131296810, importFragment, null);
+                        transaction.replace(R.id.fragment_container, importFragment, null);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         break;
@@ -102,14 +103,14 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // The list chosen replaces the one shown before.
                 fragment.shownRules.removeObservers(fragment.getViewLifecycleOwner());
                 switch (itemId) {
-                    case 2131296538: {
+                    case R.id.rules_filter_all: {
                         LiveData data = fragment.shownRules = fragment.viewModel.getAll();
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         RuleAdapter adapter = fragment.adapter;
                         data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
                         break;
                     }
-                    case 2131296541: {
+                    case R.id.rules_filter_number: {
                         // Filter keys are passed to getFiltered as plain strings.
                         LiveData data = fragment.shownRules = fragment.viewModel.getFiltered("numero_complet");
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
@@ -117,7 +118,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         data.observe(viewLifecycleOwner, new DispatchObserver(adapter, 5));
                         break;
                     }
-                    case 2131296542: {
+                    case R.id.rules_filter_prefix: {
                         LiveData data = fragment.shownRules = fragment.viewModel.getFiltered("prefixe");
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         RuleAdapter adapter = fragment.adapter;

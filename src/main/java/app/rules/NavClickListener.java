@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -25,7 +26,7 @@ public final class NavClickListener implements View.OnClickListener {
       switch (someInt) {
          case 0:
             MainFragment fragment = this.fragment;
-            View drawerToggle = fragment.drawer.findViewById(2131296730);
+            View drawerToggle = fragment.drawer.findViewById(R.id.navigation_view);
             boolean openConditionMet;
             if (drawerToggle != null) {
                openConditionMet = !fragment.drawer.isDrawerOpen(drawerToggle);

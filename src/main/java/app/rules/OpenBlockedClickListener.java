@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import androidx.fragment.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import appbase.BaseActivity;
 
 /**
  * Whatever the kind or button, this shows ButtonsFragment with fragmentInfo "BlockedFragment" in
- * container 2131296810. The view's context must be a BaseActivity.
+ * container R.id.fragment_container. The view's context must be a BaseActivity.
  */
 public final class OpenBlockedClickListener implements DialogInterface.OnClickListener {
    public final int kind;
@@ -35,7 +36,7 @@ public final class OpenBlockedClickListener implements DialogInterface.OnClickLi
             fragment.setArguments(arguments);
             FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(2131296810, fragment, null);
+            transaction.replace(R.id.fragment_container, fragment, null);
             transaction.addToBackStack(null);
             // commitInternal(false) is what a plain commit calls, so it throws
             // IllegalStateException once the activity state is saved.
@@ -49,7 +50,7 @@ public final class OpenBlockedClickListener implements DialogInterface.OnClickLi
             fragment.setArguments(arguments);
             FragmentManager manager = ((BaseActivity) this.view.getContext()).fragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(2131296810, fragment, null);
+            transaction.replace(R.id.fragment_container, fragment, null);
             transaction.addToBackStack(null);
             transaction.commit();
             return;

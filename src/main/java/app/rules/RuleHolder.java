@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import entity.RuleEntry;
 import app.util.RuleDialogCallback;
 
@@ -11,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,17 +39,16 @@ public final class RuleHolder extends RecyclerView.ViewHolder {
     public RuleHolder(View rootView, RuleDialogCallback callback) {
         super(rootView);
         this.callback = callback;
-        this.iconView = rootView.findViewById(2131296826);
-        this.nameView = rootView.findViewById(2131296825);
-        this.daysView = rootView.findViewById(2131296820);
-        this.enabledSwitch = rootView.findViewById(2131296821);
-        CardView cardView = rootView.findViewById(2131296816);
-        this.extraPanel = rootView.findViewById(2131296647);
-        LinearLayout noButton = rootView.findViewById(2131296628);
-        LinearLayout yesButton = rootView.findViewById(2131296626);
-        this.collapsedPanel = rootView.findViewById(2131296627);
-        this.expandedPanel = rootView.findViewById(2131296625);
-        this.checkBox = rootView.findViewById(2131296434);
+        this.iconView = rootView.findViewById(R.id.rule_icon);
+        this.nameView = rootView.findViewById(R.id.rule_name);
+        this.daysView = rootView.findViewById(R.id.rule_time);
+        this.enabledSwitch = rootView.findViewById(R.id.rule_switch);
+        this.extraPanel = rootView.findViewById(R.id.item_layout);
+        LinearLayout noButton = rootView.findViewById(R.id.rule_no_button);
+        LinearLayout yesButton = rootView.findViewById(R.id.rule_yes_button);
+        this.collapsedPanel = rootView.findViewById(R.id.rule_collapsed_panel);
+        this.expandedPanel = rootView.findViewById(R.id.rule_expanded_panel);
+        this.checkBox = rootView.findViewById(R.id.item_checkbox);
         // Each control gets its own index, so one listener class can tell the controls apart.
         this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         noButton.setOnClickListener(new ButtonClickListener(this, 0));

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import entity.RuleEntry;
 import app.core.MultiTypeHolder;
 import app.ui.click.ActionClickListener;
@@ -31,11 +32,11 @@ public final class RuleItemHolder extends RecyclerView.ViewHolder {
 
     public RuleItemHolder(View itemView, MultiTypeHolder ruleController) {
         super(itemView);
-        this.nameView = itemView.findViewById(2131296825);
-        this.timeView = itemView.findViewById(2131296820);
-        this.enabledSwitch = itemView.findViewById(2131296821);
+        this.nameView = itemView.findViewById(R.id.rule_name);
+        this.timeView = itemView.findViewById(R.id.rule_time);
+        this.enabledSwitch = itemView.findViewById(R.id.rule_switch);
         this.ruleController = ruleController;
-        CardView content = itemView.findViewById(2131296814);
+        CardView content = itemView.findViewById(R.id.rule_content);
         content.setOnClickListener(new ActionClickListener(this, itemView, 10));
     }
 }

@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -60,33 +61,33 @@ public final class RuleListAdapter extends RecyclerView.Adapter {
             // Icon depends on the rule type
             switch (ordinal) {
                 case 1:
-                    imageView.setImageResource(2131232469);
+                    imageView.setImageResource(R.drawable.ic_rule_contacts);
                     break;
                 case 2:
-                    imageView.setImageResource(2131232491);
+                    imageView.setImageResource(R.drawable.ic_rule_hidden);
                     break;
                 case 3:
-                    imageView.setImageResource(2131232468);
+                    imageView.setImageResource(R.drawable.ic_rule_unknown);
                     break;
                 case 6:
-                    imageView.setImageResource(2131232407);
+                    imageView.setImageResource(R.drawable.ic_rule_area_code);
                     break;
                 // Ordinal 7 and every ordinal without its own case share this icon.
                 case 7:
                 default:
-                    imageView.setImageResource(2131232462);
+                    imageView.setImageResource(R.drawable.ic_rule_default);
                     break;
                 case 9:
-                    imageView.setImageResource(2131232432);
+                    imageView.setImageResource(R.drawable.ic_flag_default);
                     break;
             }
             boolean z = ruleEntry.enabled;
             switchViewHolder.toggle.setChecked(z);
             // Both branches set a tint, so a recycled holder never keeps the previous row's tint.
             if (ruleEntry.enabled) {
-                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(2131100449));
+                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(R.color.rule_icon_enabled));
             } else {
-                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(2131100452));
+                imageView.setColorFilter(switchViewHolder.itemView.getContext().getColor(R.color.rule_icon_disabled));
             }
             String str = this.filter;
             TextView textView = switchViewHolder.label;
@@ -106,6 +107,6 @@ public final class RuleListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new SwitchViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(2131492911, recyclerView, false), this.presenter);
+        return new SwitchViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_rule_switch, recyclerView, false), this.presenter);
     }
 }

@@ -1,9 +1,9 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -35,11 +35,10 @@ public final class RuleViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.actions = helper;
-        this.labelView = (TextView) view.findViewById(2131296825);
-        this.detailView = (TextView) view.findViewById(2131296820);
-        this.enabledSwitch = (Switch) view.findViewById(2131296821);
-        ImageView imageView = (ImageView) view.findViewById(2131296826);
-        this.card = (CardView) view.findViewById(2131296814);
+        this.labelView = view.findViewById(R.id.rule_name);
+        this.detailView = view.findViewById(R.id.rule_time);
+        this.enabledSwitch = view.findViewById(R.id.rule_switch);
+        this.card = view.findViewById(R.id.rule_content);
         this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, view, 2));
         this.card.setOnClickListener(new ActionClickListener(this, view, 11));
     }

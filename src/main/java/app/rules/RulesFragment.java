@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
-import com.airbnb.lottie.LottieAnimationView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,31 +71,29 @@ public class RulesFragment extends Fragment {
         allowedFragment.setArguments(bundle);
         FragmentManager c = requireActivity().getSupportFragmentManager();
         FragmentTransaction a_2Var = c.beginTransaction();
-        a_2Var.replace(2131296810, allowedFragment, null);
+        a_2Var.replace(R.id.fragment_container, allowedFragment, null);
         a_2Var.addToBackStack(null);
         a_2Var.commit();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492941, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_rules, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.filterButton = (ImageView) view.findViewById(2131296695);
-        this.searchInput = (EditText) view.findViewById(2131296847);
-        this.searchToggle = (ImageView) view.findViewById(2131296840);
-        this.moreButton = (ImageView) view.findViewById(2131296537);
-        this.addCard = (CardView) view.findViewById(2131296411);
-        this.searchBar = (LinearLayout) view.findViewById(2131296521);
-        this.actionBar = (LinearLayout) view.findViewById(2131296401);
-        this.countView = (TextView) view.findViewById(2131296867);
-        this.closeButton = (ImageView) view.findViewById(2131296856);
-        this.recyclerView = (RecyclerView) view.findViewById(2131296822);
-        ImageView imageView = (ImageView) view.findViewById(2131296363);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(2131296349);
+        this.filterButton = view.findViewById(R.id.rules_filter_button);
+        this.searchInput = view.findViewById(R.id.rules_search_input);
+        this.searchToggle = view.findViewById(R.id.rules_search_toggle);
+        this.moreButton = view.findViewById(R.id.rules_more_button);
+        this.addCard = view.findViewById(R.id.rules_add_card);
+        this.searchBar = view.findViewById(R.id.rules_search_bar);
+        this.actionBar = view.findViewById(R.id.rules_action_bar);
+        this.countView = view.findViewById(R.id.rules_count);
+        this.closeButton = view.findViewById(R.id.rules_close_button);
+        this.recyclerView = view.findViewById(R.id.rules_recycler);
         this.emptyView = view.findViewById(R.id.rules_empty);
         this.statusView = view.findViewById(R.id.rules_content);
         // Order matters here: the view model feeds selectionModel, the adapter needs

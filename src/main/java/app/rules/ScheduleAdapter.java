@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import entity.RuleGroup;
 import app.util.RuleDialogCallback;
 import app.core.MultiTypeHolder;
@@ -150,17 +151,17 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 switch(item.calendar.getCategory().ordinal()) {
                     case 0:
                         ImageView firstTypeIcon = item.dragHandle;
-                        type = 2131232503;
+                        type = R.drawable.ic_sim1;
                         firstTypeIcon.setImageResource(type);
                         break;
                     case 1:
                         ImageView secondTypeIcon = item.dragHandle;
-                        type = 2131232504;
+                        type = R.drawable.ic_sim2;
                         secondTypeIcon.setImageResource(type);
                         break;
                     default:
                         ImageView otherTypeIcon = item.dragHandle;
-                        type = 2131232503;
+                        type = R.drawable.ic_sim1;
                         otherTypeIcon.setImageResource(type);
                 }
 
@@ -174,7 +175,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                     item.dayChecked[day] = false;
                     CardView card = item.dayCards[day];
                     context = item.context;
-                    int color = 2131099721;
+                    int color = R.color.day_selected;
                     card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                 }
 
@@ -197,7 +198,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                                 item.dayChecked[day] = true;
                                 CardView card = item.dayCards[day];
                                 context = item.context;
-                                int color = 2131099722;
+                                int color = R.color.day_unselected;
                                 card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                             }
                         } catch (NumberFormatException e) {
@@ -223,7 +224,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 View itemRoot = item.itemView;
                 // The listener captures the position as it was at bind time.
                 View.OnClickListener clickListener = new ItemClickListener(this, position, 1);
-                itemRoot.findViewById(2131296393).setOnClickListener(clickListener);
+                itemRoot.findViewById(R.id.schedule_delete_button).setOnClickListener(clickListener);
             }
         }
     }
@@ -234,7 +235,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
         // controller and the handler, and viewType is ignored, so every row uses one layout.
         RuleDialogCallback factory = this.factory;
         LayoutInflater inflater = (LayoutInflater) factory.first;
-        int layoutId = 2131492906;
+        int layoutId = R.layout.item_schedule;
         boolean attachToRoot = false;
         // The view is not attached here; RecyclerView attaches it itself.
         View itemView = inflater.inflate(layoutId, parent, attachToRoot);

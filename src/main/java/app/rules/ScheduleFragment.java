@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import app.settings.data.RuleDao;
 import app.data.RuleOrderStore;
 import app.data.RuleRepository;
@@ -41,14 +42,14 @@ public class ScheduleFragment extends Fragment {
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131492955, container, false);
+        View root = inflater.inflate(R.layout.fragment_schedule, container, false);
         return root;
     }
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = view.findViewById(2131296833);
-        Button addButton = view.findViewById(2131296389);
+        RecyclerView recyclerView = view.findViewById(R.id.schedule_recycler);
+        Button addButton = view.findViewById(R.id.schedule_add_button);
         // All three ViewModels are scoped to this fragment.
         RuleOrderStore secondaryViewModel = new ViewModelProvider(this).get(RuleOrderStore.class);
         RuleRepository rulesViewModel = new ViewModelProvider(this).get(RuleRepository.class);

@@ -1,13 +1,12 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import app.core.WrapperHelper;
 import entity.RuleEntry;
@@ -31,10 +30,9 @@ public final class SwitchViewHolder extends RecyclerView.ViewHolder {
       // Uses the main-looper handler, so any work posted to it runs on the UI thread.
       this.handler = new Handler(Looper.getMainLooper());
       this.listener = listener;
-      this.icon = (ImageView) view.findViewById(2131296826);
-      this.toggle = (Switch) view.findViewById(2131296821);
-      CardView card = (CardView) view.findViewById(2131296420);
-      this.label = (TextView) view.findViewById(2131296815);
+      this.icon = view.findViewById(R.id.rule_icon);
+      this.toggle = view.findViewById(R.id.rule_switch);
+      this.label = view.findViewById(R.id.switch_label);
 
       this.toggle.setOnCheckedChangeListener(new CheckedChangeListener(this, view, 1));
    }

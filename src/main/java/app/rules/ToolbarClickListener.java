@@ -1,5 +1,6 @@
 package app.rules;
 
+import com.sytanex.prefixebloqueur.R;
 import android.app.AlertDialog;
 import android.view.MenuInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // the other buttons again.
                 boolean z = ruleListFragment.searchField.getVisibility() == 0;
                 ruleListFragment.searchField.setVisibility(z ? 8 : 0);
-                ruleListFragment.matchButton.setImageResource(z ? 2131232471 : 2131232424);
+                ruleListFragment.matchButton.setImageResource(z ? R.drawable.ic_search_close : R.drawable.ic_search);
                 ruleListFragment.areaButton.setVisibility(z ? 0 : 8);
                 ruleListFragment.indicatorCard.setVisibility(z ? 0 : 8);
                 ruleListFragment.addButton.setVisibility(z ? 0 : 8);
@@ -45,12 +46,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(ruleListFragment2.requireContext(), view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 if (ruleListFragment2.adapter.selectionMode) {
-                    menuInflater.inflate(2131623945, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_options_empty, popupMenu.getMenu());
                 } else {
-                    menuInflater.inflate(2131623943, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_options, popupMenu.getMenu());
                     // Hidden while the list is empty, because there is nothing to select.
                     if (ruleListFragment2.adapter.getItemCount() == 0) {
-                        popupMenu.getMenu().findItem(2131296333).setVisible(false);
+                        popupMenu.getMenu().findItem(R.id.rules_menu_select).setVisible(false);
                     }
                 }
                 // The popup codes are swapped compared with RulesFragment: this menu uses
@@ -61,7 +62,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 2:
                 RuleListFragment ruleListFragment3 = this.fragment;
                 PopupMenu popupMenu2 = new PopupMenu(ruleListFragment3.requireContext(), view);
-                popupMenu2.getMenuInflater().inflate(2131623936, popupMenu2.getMenu());
+                popupMenu2.getMenuInflater().inflate(R.menu.menu_rules_filter, popupMenu2.getMenu());
                 popupMenu2.setOnMenuItemClickListener(new MenuClickListener(ruleListFragment3, 0));
                 popupMenu2.show();
                 return;
@@ -84,7 +85,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 boolean z2 = ruleListFragment5.premiumCard.getVisibility() == 0;
                 ruleListFragment5.premiumCard.setVisibility(z2 ? 8 : 0);
                 ruleListFragment5.contentLayout.setVisibility(z2 ? 0 : 8);
-                ruleListFragment5.premiumIcon.setImageResource(z2 ? 2131232410 : 2131232413);
+                ruleListFragment5.premiumIcon.setImageResource(z2 ? R.drawable.ic_expand_less : R.drawable.ic_expand_more);
                 if (!z2) {
                     ruleListFragment5.emptyAnimation.pauseAnimation();
                 } else {

@@ -65,7 +65,7 @@ public final class CountryRuleAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492938, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country_rule, parent, false);
         final RuleViewHolder viewHolder = new RuleViewHolder(view);
         viewHolder.label = view.findViewById(R.id.labelTv);
         viewHolder.flagImage = view.findViewById(R.id.flagIv);
@@ -86,7 +86,7 @@ public final class CountryRuleAdapter extends RecyclerView.Adapter {
         final ImageView infoIv = viewHolder.toggleImage;
         // Both icon states are set on every bind, because recycled views keep their previous
         // image. The click listener is replaced for the same reason.
-        infoIv.setImageResource(selected ? 2131232434 : 2131232405);
+        infoIv.setImageResource(selected ? R.drawable.ic_info_selected : R.drawable.ic_info_outline);
 
 
         String isoCode = null;
@@ -151,9 +151,9 @@ public final class CountryRuleAdapter extends RecyclerView.Adapter {
             String drawableName = "flag_" + isoCode.toLowerCase(Locale.ROOT);
             int resId = itemView.getContext().getResources()
                     .getIdentifier(drawableName, "drawable", itemView.getContext().getPackageName());
-            flagIv.setImageResource(resId != 0 ? resId : 2131232432);
+            flagIv.setImageResource(resId != 0 ? resId : R.drawable.ic_flag_default);
         } else {
-            flagIv.setImageResource(2131232432);
+            flagIv.setImageResource(R.drawable.ic_flag_default);
         }
 
         // gestion du clic sur l'icône

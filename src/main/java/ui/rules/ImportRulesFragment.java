@@ -64,7 +64,7 @@ public class ImportRulesFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492950, container, false);
+        return inflater.inflate(R.layout.fragment_import_rules, container, false);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class RuleAdapterHolder extends Fragment {
         Fragment lists = new MainFragment();
         lists.setArguments(bundle);
         FragmentTransaction transaction = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131296810, lists, null);
+        transaction.replace(R.id.fragment_container, lists, null);
         transaction.addToBackStack(null);
         transaction.commit();
     }
