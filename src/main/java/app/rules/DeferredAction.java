@@ -49,7 +49,6 @@ public final class DeferredAction implements Runnable {
          RuleHolder ruleHolder = (RuleHolder)target;
          RuleDialogCallback callback = ruleHolder.callback;
          RuleEntry rule = ruleHolder.rule;
-         callback.getClass();
          // The rule is persisted only on a real change, but the panels are re-synced either way.
          if(rule.enabled != flag) {
             rule.enabled = flag;
@@ -61,7 +60,6 @@ public final class DeferredAction implements Runnable {
          RuleItemHolder itemHolder = (RuleItemHolder)target;
          RuleEntry itemRule = itemHolder.rule;
          MultiTypeHolder controller = itemHolder.ruleController;
-         controller.getClass();
          if(itemRule.enabled != flag) {
             Log.d("Rule", "Changing rule enabled state for rule: " + itemRule.value + " to: " + flag);
             itemRule.enabled = flag;
@@ -71,12 +69,9 @@ public final class DeferredAction implements Runnable {
       case 2:
          CalendarItemViewHolder calendarHolder = (CalendarItemViewHolder)target;
          RuleGroup group = calendarHolder.calendar;
-         MultiTypeHolder listener = calendarHolder.listener;
-         listener.getClass();
          // The group is saved only when its enabled state differs from flag.
          if(group.enabled != flag) {
             group.enabled = flag;
-            ((RuleOrderStore)listener.primary).getClass();
             RuleOrderStore.save(group);
          }
          break;

@@ -27,15 +27,13 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
-        RecyclerView.ViewHolder totalPendingActions = this.holder;
-        totalPendingActions.getClass();
         int action = event.getActionMasked();
         // Touch down starts a drag of this item
         if (action == 0) {
             RecyclerView rv = (RecyclerView)this.handler.argument;
             // The list keeps as its tag the helper that ScheduleFragment attached to it.
             ItemTouchHelper helper = (ItemTouchHelper) rv.getTag();
-            helper.startDrag(totalPendingActions);
+            helper.startDrag(this.holder);
             // The down event is consumed even when the drag could not start.
             consumed = true;
         }

@@ -57,8 +57,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
         ArrayList list = this.items;
         Object item = list.get(index);
         RuleGroup calendar = (RuleGroup) item;
-        MultiTypeHolder ctrl = this.controller;
-        ctrl.getClass();
         return true;
 
     }

@@ -25,7 +25,6 @@ public final class ScheduleToggleTask implements Runnable {
                 RuleHolder ruleHolder = this.holder;
                 RuleEntry rule = ruleHolder.rule;
                 RuleDialogCallback callback = ruleHolder.callback;
-                callback.getClass();
                 // The repository is written only when the state actually changes, so repeated runs
                 // cause no extra update.
                 if(rule.enabled) {
@@ -42,7 +41,6 @@ public final class ScheduleToggleTask implements Runnable {
         RuleHolder ruleHolder = this.holder;
         RuleEntry rule = ruleHolder.rule;
         RuleDialogCallback callback = ruleHolder.callback;
-        callback.getClass();
         if(!rule.enabled) {
             rule.enabled = true;
             ((RuleRepository)callback.repository).update(rule);

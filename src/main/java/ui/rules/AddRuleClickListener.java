@@ -35,7 +35,6 @@ public final class AddRuleClickListener implements View.OnClickListener {
 
             case 0 -> {
                 RuleAdapterHolder dialog = this.editor;
-                dialog.getClass();
                 // The text is used exactly as typed, with no trimming. Empty or invalid input
                 // is refused.
                 String value = this.input.getText().toString();
@@ -79,7 +78,6 @@ public final class AddRuleClickListener implements View.OnClickListener {
             // with mode 2.
             default -> {
                 RuleAdapterHolder dialog = this.editor;
-                dialog.getClass();
 
                 // 1. Préparation des données
                 String value = input.getText().toString();

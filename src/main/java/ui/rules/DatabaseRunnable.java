@@ -32,7 +32,6 @@ public final class DatabaseRunnable implements Runnable {
                 RuleAdapterHolder t = this.editor;
                 MultiTypeHolder holder = MultiTypeHolder.getInstance(CallFilterDatabase.getInstance(t.context));
 
-                holder.getClass();
                 RuleEntry ruleX = this.rule;
                 // The delete is queued and the toast posted straight away, so the toast can appear
                 // before the write finishes.
@@ -44,7 +43,6 @@ public final class DatabaseRunnable implements Runnable {
             default -> {
                 RuleAdapterHolder dr = this.editor;
                 MultiTypeHolder holder = MultiTypeHolder.getInstance(CallFilterDatabase.getInstance(dr.context));
-                holder.getClass();
                 RuleEntry r = this.rule;
                 CallFilterDatabase.executor.execute(new RuleWriteTask(holder, r, 1));
                 new Handler(Looper.getMainLooper()).post(new ToastRunnable(dr, 4));

@@ -28,15 +28,13 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0 ->  editor.refresh();
             case 1 -> {
-                RuleAdapterHolder combo = (RuleAdapterHolder) editor;
-                combo.getClass();
-                PopupMenu popup = new PopupMenu(combo.requireContext(), view);
+                PopupMenu popup = new PopupMenu(editor.requireContext(), view);
                 popup.getMenu().add("Nom A → Z");
                 popup.getMenu().add("Nom Z → A");
                 popup.getMenu().add("Indicatif ↑");
                 popup.getMenu().add("Indicatif ↓");
 
-                popup.setOnMenuItemClickListener(new MenuItemListener(combo, 2));
+                popup.setOnMenuItemClickListener(new MenuItemListener(editor, 2));
                 popup.show();
             }
             case 2 -> {
