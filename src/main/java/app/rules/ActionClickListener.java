@@ -41,17 +41,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 popupMenu.show();
                 return;
             case 1:
-                RulesFragment rulesFragment2 = this.fragment;
-                // 0 is View.VISIBLE. When z is true, search is open and this click closes it,
+                // When searchOpen is true, search is open and this click closes it,
                 // showing the other controls again.
-                boolean z = rulesFragment2.searchInput.getVisibility() == 0;
-                rulesFragment2.searchInput.setVisibility(z ? 8 : 0);
-                rulesFragment2.searchToggle.setImageResource(z ? R.drawable.ic_search_close : R.drawable.ic_search);
-                rulesFragment2.moreButton.setVisibility(z ? 0 : 8);
-                rulesFragment2.addCard.setVisibility(z ? 0 : 8);
-                rulesFragment2.filterButton.setVisibility(z ? 0 : 8);
-                EditText editText = rulesFragment2.searchInput;
-                if (!z) {
+                boolean searchOpen = fragment.searchInput.getVisibility() == View.VISIBLE;
+                fragment.searchInput.setVisibility(searchOpen ? View.GONE : View.VISIBLE);
+                fragment.searchToggle.setImageResource(searchOpen ? R.drawable.ic_search_close : R.drawable.ic_search);
+                fragment.moreButton.setVisibility(searchOpen ? View.VISIBLE : View.GONE);
+                fragment.addCard.setVisibility(searchOpen ? View.VISIBLE : View.GONE);
+                fragment.filterButton.setVisibility(searchOpen ? View.VISIBLE : View.GONE);
+                EditText editText = fragment.searchInput;
+                if (!searchOpen) {
                     editText.requestFocus();
                     return;
                 } else {
@@ -60,24 +59,21 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                RulesFragment rulesFragment3 = this.fragment;
-                PopupMenu popupMenu2 = new PopupMenu(rulesFragment3.requireContext(), view);
-                popupMenu2.getMenuInflater().inflate(R.menu.menu_rules_filter, popupMenu2.getMenu());
-                popupMenu2.setOnMenuItemClickListener(new MenuItemClickListener(rulesFragment3, 1));
-                popupMenu2.show();
+                PopupMenu filterMenu = new PopupMenu(fragment.requireContext(), view);
+                filterMenu.getMenuInflater().inflate(R.menu.menu_rules_filter, filterMenu.getMenu());
+                filterMenu.setOnMenuItemClickListener(new MenuItemClickListener(fragment, 1));
+                filterMenu.show();
                 return;
             case 3:
-                RulesFragment rulesFragment4 = this.fragment;
                 // Item order matters. DialogChoiceListener maps index 0, 1 and 2 to rule types and
                 // any other index to the folder path.
-                String[] strArr = {"Numéro complet", "Préfixe", "Indicatif pays", "Dossier"};
-                new AlertDialog.Builder(rulesFragment4.requireContext()).setTitle("Choisissez une option").setItems(strArr, new DialogChoiceListener(rulesFragment4, 0)).show();
+                String[] options = {"Numéro complet", "Préfixe", "Indicatif pays", "Dossier"};
+                new AlertDialog.Builder(fragment.requireContext()).setTitle("Choisissez une option").setItems(options, new DialogChoiceListener(fragment, 0)).show();
                 return;
             default:
-                RulesFragment rulesFragment5 = this.fragment;
-                rulesFragment5.adapter.toggleSelectAll();
+                fragment.adapter.toggleSelectAll();
                 // Counting runs here on the UI thread, which alone changes the selection.
-                new RefreshRunnable(rulesFragment5, 2).run();
+                new RefreshRunnable(fragment, 2).run();
                 return;
         }
     }
