@@ -38,7 +38,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Fragment buttonsFragment;
-        Fragment buttonsFragment2;
         switch (this.action) {
             case 0: {
                 RulesFragment rulesFragment = (RulesFragment) this.target;
@@ -48,7 +47,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 if (ruleType != null) {
                     rulesFragment.openRuleList(ruleType);
                 } else {
-                    rulesFragment.requireContext();
                     // Folder rules open only when AppUtils.isPremium accepts this app's
                     // package. Otherwise ButtonsFragment opens with "AllowedFragment".
                     if (AppUtils.isPremium(rulesFragment.requireContext().getPackageName())) {
@@ -58,11 +56,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         bundle.putString("fragmentInfo", "AllowedFragment");
                         buttonsFragment = new ButtonsFragment();
                         buttonsFragment.setArguments(bundle);
-                        FragmentManager c = rulesFragment.requireActivity().getSupportFragmentManager();
-                        FragmentTransaction a_2Var = c.beginTransaction();
-                        a_2Var.replace(R.id.fragment_container, buttonsFragment, null);
-                        a_2Var.addToBackStack(null);
-                        a_2Var.commit();
+                        FragmentManager fragmentManager = rulesFragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, buttonsFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 return;
@@ -75,7 +73,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 if (ruleType != null) {
                     ruleListFragment.openRuleTypeFragment(ruleType);
                 } else {
-                    ruleListFragment.requireContext();
                     if (AppUtils.isPremium(ruleListFragment.requireContext().getPackageName())) {
                         ruleListFragment.openRuleTypeFragment("FOLDER");
                     } else {
@@ -83,11 +80,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         bundle.putString("fragmentInfo", "BlockedFragment");
                         buttonsFragment = new ButtonsFragment();
                         buttonsFragment.setArguments(bundle);
-                        FragmentManager c = ruleListFragment.requireActivity().getSupportFragmentManager();
-                        FragmentTransaction a_2Var = c.beginTransaction();
-                        a_2Var.replace(R.id.fragment_container, buttonsFragment, null);
-                        a_2Var.addToBackStack(null);
-                        a_2Var.commit();
+                        FragmentManager fragmentManager = ruleListFragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, buttonsFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 return;
@@ -96,15 +93,15 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 RuleItemHolder ruleItemHolder = (RuleItemHolder) this.target;
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentInfo", "BlockedFragment");
-                buttonsFragment2 = new ButtonsFragment();
-                buttonsFragment2.setArguments(bundle);
+                buttonsFragment = new ButtonsFragment();
+                buttonsFragment.setArguments(bundle);
                 // The context reached through the holder must be a FragmentActivity, or this cast
                 // throws.
-                FragmentManager c = ((FragmentActivity) ruleItemHolder.itemView.getContext()).getSupportFragmentManager();
-                FragmentTransaction a_2Var = c.beginTransaction();
-                a_2Var.replace(R.id.fragment_container, buttonsFragment2, null);
-                a_2Var.addToBackStack(null);
-                a_2Var.commit();
+                FragmentManager fragmentManager = ((FragmentActivity) ruleItemHolder.itemView.getContext()).getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, buttonsFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             default: {

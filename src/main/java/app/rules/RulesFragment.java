@@ -62,18 +62,18 @@ public class RulesFragment extends Fragment {
     /**
      * Opens the rule list for one type in allow mode, with tab index 2 selected.
      */
-    public final void openRuleList(String str) {
+    public final void openRuleList(String ruleType) {
         Bundle bundle = new Bundle();
-        bundle.putString("rule_type", str);
+        bundle.putString("rule_type", ruleType);
         bundle.putString("rule_action", "ALLOW");
         bundle.putInt("selected_tab", 2);
         Fragment allowedFragment = new RuleAdapterHolder();
         allowedFragment.setArguments(bundle);
-        FragmentManager c = requireActivity().getSupportFragmentManager();
-        FragmentTransaction a_2Var = c.beginTransaction();
-        a_2Var.replace(R.id.fragment_container, allowedFragment, null);
-        a_2Var.addToBackStack(null);
-        a_2Var.commit();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, allowedFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -104,7 +104,6 @@ public class RulesFragment extends Fragment {
         this.adapter = ruleAdapter;
         ruleAdapter.viewHolderFactory = new CallContext(requireContext(), this.selectionModel);
         this.recyclerView.setAdapter(this.adapter);
-        requireContext();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         new ItemTouchHelper(new DragSortCallback(this.adapter, 0)).attachToRecyclerView(this.recyclerView);
         CallFilterDao callFilterDao = (CallFilterDao) this.viewModel.holder.primary;
