@@ -14,8 +14,8 @@ public final class ApplyRunnable implements Runnable {
    public final RuleEntry item;
    public final boolean checked;
 
-   public ApplyRunnable(RecyclerView.ViewHolder holder, RuleEntry item, boolean checked, int someInt) {
-      this.kind = someInt;
+   public ApplyRunnable(RecyclerView.ViewHolder holder, RuleEntry item, boolean checked, int kind) {
+      this.kind = kind;
       this.holder = holder;
       this.item = item;
       this.checked = checked;

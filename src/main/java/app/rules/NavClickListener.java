@@ -3,6 +3,7 @@ package app.rules;
 import com.sytanex.prefixebloqueur.R;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.util.AppUtils;
@@ -15,15 +16,14 @@ public final class NavClickListener implements View.OnClickListener {
    public final int kind;
    public final MainFragment fragment;
 
-   public NavClickListener(MainFragment fragment, int someInt) {
-      this.kind = someInt;
+   public NavClickListener(MainFragment fragment, int kind) {
+      this.kind = kind;
       this.fragment = fragment;
    }
 
    @Override
    public final void onClick(View v) {
-      int someInt = this.kind;
-      switch (someInt) {
+      switch (this.kind) {
          case 0:
             MainFragment fragment = this.fragment;
             View drawerToggle = fragment.drawer.findViewById(R.id.navigation_view);
@@ -31,7 +31,7 @@ public final class NavClickListener implements View.OnClickListener {
             if (drawerToggle != null) {
                openConditionMet = !fragment.drawer.isDrawerOpen(drawerToggle);
             } else openConditionMet = true;
-            if (openConditionMet) fragment.drawer.openDrawer(8388611);
+            if (openConditionMet) fragment.drawer.openDrawer(GravityCompat.START);
             return;
          default:
             AppUtils.openSettings(this.fragment.requireContext());

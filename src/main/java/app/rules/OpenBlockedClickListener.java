@@ -21,8 +21,8 @@ public final class OpenBlockedClickListener implements DialogInterface.OnClickLi
    public final int kind;
    public final View view;
 
-   public OpenBlockedClickListener(View view, int someInt) {
-      this.kind = someInt;
+   public OpenBlockedClickListener(View view, int kind) {
+      this.kind = kind;
       this.view = view;
    }
 
