@@ -12,7 +12,7 @@ import java.util.List;
 import app.callfilter.dao.EntryListCallable;
 import app.callfilter.dao.QueryCallable;
 import app.core.WrapperHelper;
-import app.schedule.ScheduleDatabaseHolder;
+import app.schedule.ScreeningSnapshot;
 import app.util.ContactPhotoLoader;
 import entity.RuleEntry;
 import entity.RuleGroup;
@@ -30,7 +30,7 @@ public final class ScheduleDatabase {
      * reads afresh, so a rule changed a moment ago already counts.
      */
     @SuppressWarnings("unchecked")
-    public static ScheduleDatabaseHolder getHolder(Context context) {
+    public static ScreeningSnapshot getHolder(Context context) {
         CallFilterDatabase database = CallFilterDatabase.getInstance(context);
         List<RuleEntry> rules = (List<RuleEntry>) new EntryListCallable(database.getRuleDao(),
                 RoomSQLiteQuery.acquire("SELECT * from rule_entity ORDER BY `order` DESC", 0), 0).call();
@@ -42,7 +42,7 @@ public final class ScheduleDatabase {
             group.setStartTime(onDay(group.getStartTime(), today));
             group.setEndTime(onDay(group.getEndTime(), today));
         }
-        return new ScheduleDatabaseHolder(rules.toArray(new RuleEntry[0]), groups,
+        return new ScreeningSnapshot(rules.toArray(new RuleEntry[0]), groups,
                 new WrapperHelper(new ContactPhotoLoader(context)), context);
     }
 

@@ -25,7 +25,7 @@ import app.util.Contact;
 import app.util.ContactPhotoLoader;
 import app.rules.RuleListFragment;
 import app.rules.RulesFragment;
-import app.schedule.ScheduleDatabaseHolder;
+import app.schedule.ScreeningSnapshot;
 import app.toast.CountToast;
 import app.ui2.IntegerValueFormatter;
 import app.ui2.LastFiveWeeksChartFragment;
@@ -688,7 +688,7 @@ public final class BackgroundTask implements Runnable {
 
                         CallInfo call = new CallInfo( origin, 1);
                         // Récupère les plannings et les règles
-                        ScheduleDatabaseHolder scheduleHelper = ScheduleDatabase.getHolder(service.getApplicationContext());
+                        ScreeningSnapshot scheduleHelper = ScheduleDatabase.getHolder(service.getApplicationContext());
 
                         RuleEntry[] rules1 = (RuleEntry[]) scheduleHelper.rules;
                         boolean allowed = isAllowed(scheduleHelper, call, sim, company);
@@ -706,7 +706,7 @@ public final class BackgroundTask implements Runnable {
 
                                 //BLOCKED CALL NOTIFICATION
                                 if (allowed == false) {
-                                        ScheduleDatabaseHolder tinyDB = ScheduleDatabase.getHolder(service.getApplicationContext());
+                                        ScreeningSnapshot tinyDB = ScheduleDatabase.getHolder(service.getApplicationContext());
 
                                         // Charge la configuration des invitations avis / Facebook
                                         SharedPreferences prefsReview = ((Context) tinyDB.context).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -924,7 +924,7 @@ public final class BackgroundTask implements Runnable {
      * Decides an incoming call with the rules of the schedules active now for the SIM, then the
      * global rules, and returns true when the call may ring. CallReceiver's task decides with it too.
      */
-    public static boolean isAllowed(ScheduleDatabaseHolder scheduleHelper, CallInfo call, ScheduleCategory sim, RuleCategory company) {
+    public static boolean isAllowed(ScreeningSnapshot scheduleHelper, CallInfo call, ScheduleCategory sim, RuleCategory company) {
         Calendar calendar = Calendar.getInstance();
         int rawDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 1 = Sunday, 2 = Monday, ..., 7 = Saturday
         // 1 = Lundi ... 7 = Dimanche
