@@ -1,5 +1,7 @@
 package app.rules;
 
+import android.view.View;
+
 import java.util.Iterator;
 
 import app.task.BackgroundTask;
@@ -19,9 +21,9 @@ public final class RefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 0;
-        // i and i2 hold visibility values: 0 is View.VISIBLE and 8 is View.GONE.
-        int i2 = 8;
+        int selectionVisibility = View.VISIBLE;
+        // selectionVisibility and normalVisibility hold the visibility of each group of controls.
+        int normalVisibility = View.GONE;
         switch (this.action) {
             case 0:
                 RulesFragment rulesFragment = this.fragment;
@@ -30,37 +32,35 @@ public final class RefreshRunnable implements Runnable {
                 new RefreshRunnable(rulesFragment, 2).run();
                 return;
             case 1:
-                RulesFragment rulesFragment2 = this.fragment;
-                rulesFragment2.filterButton.setEnabled(true);
-                boolean z = rulesFragment2.adapter.selectionMode;
+                fragment.filterButton.setEnabled(true);
+                boolean selectionMode = fragment.adapter.selectionMode;
                 // In selection mode, search, more and add are hidden while close and count are
                 // shown. Outside selection mode it is the reverse.
-                if (!z) {
-                    i2 = 0;
+                if (!selectionMode) {
+                    normalVisibility = View.VISIBLE;
                 }
-                rulesFragment2.searchToggle.setVisibility(z ? 8 : 0);
-                rulesFragment2.moreButton.setVisibility(i2);
-                rulesFragment2.addCard.setVisibility(i2);
-                if (!z) {
-                    i = 8;
+                fragment.searchToggle.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
+                fragment.moreButton.setVisibility(normalVisibility);
+                fragment.addCard.setVisibility(normalVisibility);
+                if (!selectionMode) {
+                    selectionVisibility = View.GONE;
                 }
-                rulesFragment2.closeButton.setVisibility(i);
-                rulesFragment2.countView.setVisibility(i);
-                new RefreshRunnable(rulesFragment2, 2).run();
+                fragment.closeButton.setVisibility(selectionVisibility);
+                fragment.countView.setVisibility(selectionVisibility);
+                new RefreshRunnable(fragment, 2).run();
                 return;
             default:
-                RulesFragment rulesFragment3 = this.fragment;
                 // Counts by iterating, so getSelectedRules only needs to return something
                 // iterable. For example, three selected rules give 3.
-                Iterator it = rulesFragment3.adapter.getSelectedRules().iterator();
-                int i3 = 0;
+                Iterator it = fragment.adapter.getSelectedRules().iterator();
+                int count = 0;
                 while (it.hasNext()) {
                     it.next();
-                    i3++;
+                    count++;
                 }
                 // This case runs on the UI thread, which alone changes the selection, so the
                 // text update handed to it runs at once.
-                rulesFragment3.requireActivity().runOnUiThread(new BackgroundTask(rulesFragment3, i3 + " règle(s)", 17));
+                fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment, count + " règle(s)", 17));
                 return;
         }
     }
