@@ -32,33 +32,31 @@ public final class FragmentUpdater implements Runnable {
                 new FragmentUpdater(ruleListFragment, 2).run();
                 return;
             case 1:
-                RuleListFragment ruleListFragment2 = owner;
-                ruleListFragment2.addButton.setEnabled(true);
-                boolean selectionModeOn = ruleListFragment2.adapter.selectionMode;
+                owner.addButton.setEnabled(true);
+                boolean selectionModeOn = owner.adapter.selectionMode;
                 // The normal and selection control groups are exclusive: one group is VISIBLE and
                 // the other GONE.
                 int normalVisibility = !selectionModeOn ? View.VISIBLE : View.GONE;
                 int editVisibility = selectionModeOn ? View.VISIBLE : View.GONE;
 
-                ruleListFragment2.matchButton.setVisibility(normalVisibility);
-                ruleListFragment2.areaButton.setVisibility(normalVisibility);
-                ruleListFragment2.indicatorCard.setVisibility(normalVisibility);
-                ruleListFragment2.headerView.setVisibility(normalVisibility);
-                ruleListFragment2.clearButton.setVisibility(editVisibility);
-                ruleListFragment2.countText.setVisibility(editVisibility);
+                owner.matchButton.setVisibility(normalVisibility);
+                owner.areaButton.setVisibility(normalVisibility);
+                owner.indicatorCard.setVisibility(normalVisibility);
+                owner.headerView.setVisibility(normalVisibility);
+                owner.clearButton.setVisibility(editVisibility);
+                owner.countText.setVisibility(editVisibility);
 
-                new FragmentUpdater(ruleListFragment2, 2).run();
+                new FragmentUpdater(owner, 2).run();
                 return;
             default:
-                RuleListFragment ruleListFragment3 = owner;
                 int count = 0;
                 // Each selected position yields one rule, so count equals the number of selected
                 // positions.
-                for (RuleEntry rule : (ArrayList<RuleEntry>) ruleListFragment3.adapter.getSelectedRules()) {
+                for (RuleEntry rule : (ArrayList<RuleEntry>) owner.adapter.getSelectedRules()) {
                     count++;
                 }
                 String text = count + " règle(s)";
-                ruleListFragment3.requireActivity().runOnUiThread(new BackgroundTask(ruleListFragment3, text, 19));
+                owner.requireActivity().runOnUiThread(new BackgroundTask(owner, text, 19));
         }
     }
 }
