@@ -15,8 +15,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final RulesFragment fragment;
 
-    public ActionClickListener(RulesFragment rulesFragment, int i) {
-        this.action = i;
+    public ActionClickListener(RulesFragment rulesFragment, int action) {
+        this.action = action;
         this.fragment = rulesFragment;
     }
 

@@ -30,8 +30,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final int action;
     public final Object target;
 
-    public DialogChoiceListener(Object target, int i) {
-        this.action = i;
+    public DialogChoiceListener(Object target, int action) {
+        this.action = action;
         this.target = target;
     }
 

@@ -28,8 +28,8 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     public final int action;
     public final RulesFragment fragment;
 
-    public MenuItemClickListener(RulesFragment rulesFragment, int i) {
-        this.action = i;
+    public MenuItemClickListener(RulesFragment rulesFragment, int action) {
+        this.action = action;
         this.fragment = rulesFragment;
     }
 

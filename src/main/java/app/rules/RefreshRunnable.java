@@ -14,8 +14,8 @@ public final class RefreshRunnable implements Runnable {
     public final int action;
     public final RulesFragment fragment;
 
-    public RefreshRunnable(RulesFragment rulesFragment, int i) {
-        this.action = i;
+    public RefreshRunnable(RulesFragment rulesFragment, int action) {
+        this.action = action;
         this.fragment = rulesFragment;
     }
 

@@ -15,8 +15,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int action;
     public final RuleListFragment fragment;
 
-    public ToolbarClickListener(RuleListFragment ruleListFragment, int i) {
-        this.action = i;
+    public ToolbarClickListener(RuleListFragment ruleListFragment, int action) {
+        this.action = action;
         this.fragment = ruleListFragment;
     }
 
