@@ -37,13 +37,13 @@ public final class DragSortCallback extends ItemTouchHelper.Callback {
                 int ruleIndex = holder.getPosition();
                 RuleEntry rule = (RuleEntry) ((RuleAdapter) adapter).rules.get(ruleIndex);
                 // Every row gets the same flags, whatever its rule.
-                return 196611;
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             default:
                 int itemIndex = holder.getPosition();
                 ScheduleAdapter categoryAdapter = (ScheduleAdapter) adapter;
                 categoryAdapter.isItemMovable(itemIndex);
                 categoryAdapter.isItemMovable(holder.getPosition());
-                return 196611;
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
     }
 

@@ -29,7 +29,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         boolean consumed = false;
         int action = event.getActionMasked();
         // Touch down starts a drag of this item
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = (RecyclerView)this.handler.argument;
             // The list keeps as its tag the helper that ScheduleFragment attached to it.
             ItemTouchHelper helper = (ItemTouchHelper) rv.getTag();

@@ -53,7 +53,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         // a non-empty delete leaves selection mode.
                         if (selected.isEmpty()) {
                             Toast.makeText(fragment.requireContext(),
-                                    "Aucune r\u00e8gle s\u00e9lectionn\u00e9e pour la suppression.", 0).show();
+                                    "Aucune r\u00e8gle s\u00e9lectionn\u00e9e pour la suppression.", Toast.LENGTH_SHORT).show();
                             break;
                         }
                         // Each rule gets its own deleteRule call, so two selected rules mean two
@@ -67,7 +67,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         // Unlike delete, this branch leaves selection mode even when nothing was
                         // selected. The work runs on a new thread.
                         if (selected.isEmpty()) {
-                            Toast.makeText(fragment.requireContext(), R.string.rules_none_selected, 0).show();
+                            Toast.makeText(fragment.requireContext(), R.string.rules_none_selected, Toast.LENGTH_SHORT).show();
                         } else {
                             new Thread(new BackgroundTask(fragment, selected, 18)).start();
                         }
