@@ -125,7 +125,6 @@ public class RuleListFragment extends Fragment {
         adapter.viewHolderFactory = new CallContext(requireContext(), presenter);
 
         ruleRecycler.setAdapter(adapter);
-        requireContext();
         ruleRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         DragSortCallback itemTouchCallback =
@@ -144,7 +143,6 @@ public class RuleListFragment extends Fragment {
         );
 
         selectionRecycler.setAdapter(statsAdapter);
-        requireContext();
         selectionRecycler.setLayoutManager(
                 new LinearLayoutManager(requireContext())
         );

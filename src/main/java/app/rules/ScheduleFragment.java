@@ -55,7 +55,6 @@ public class ScheduleFragment extends Fragment {
         RuleRepository rulesViewModel = new ViewModelProvider(this).get(RuleRepository.class);
         RuleDao dao = new ViewModelProvider(this).get(RuleDao.class);
 
-        requireActivity();
         final MultiTypeHolder controller = new MultiTypeHolder(secondaryViewModel, rulesViewModel, 4);
         // A one-element array lets the handler receive the adapter slot before the adapter exists;
         // the slot is filled just below.
@@ -74,7 +73,6 @@ public class ScheduleFragment extends Fragment {
         adapter.factory = factory;
         recyclerView.setAdapter(adapter);
 
-        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The cards' handles drag through this helper, which the list keeps as its tag.
         ItemTouchHelper dragHelper = new ItemTouchHelper(new DragSortCallback(adapter, 1));
