@@ -119,11 +119,10 @@ public class RulesFragment extends Fragment {
         this.addCard.setOnClickListener(new ActionClickListener(this, 3));
         this.closeButton.setOnClickListener(new ActionClickListener(this, 4));
         this.searchInput.addTextChangedListener(new SearchTextWatcher(this, 3));
-        RuleAdapter ruleAdapter2 = this.adapter;
         // On a data change, selection mode is reset and the filter button is rebound. On a
         // selection change, the toolbar is updated.
-        ruleAdapter2.onDataChanged = new RefreshRunnable(this, 0);
-        ruleAdapter2.onSelectionChanged = new RefreshRunnable(this, 1);
+        this.adapter.onDataChanged = new RefreshRunnable(this, 0);
+        this.adapter.onSelectionChanged = new RefreshRunnable(this, 1);
         // RefreshRunnable action 0 sets this same listener again after each data change.
         this.filterButton.setOnClickListener(new ActionClickListener(this, 0));
     }
