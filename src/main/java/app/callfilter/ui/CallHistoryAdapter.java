@@ -140,7 +140,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         LayoutInflater layoutInflater = this.inflater;
         if (viewType == 0) {
             // Uses the same header layout as the call log's section rows.
-            View view = layoutInflater.inflate(2131493035, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_call_log_header, parent, false);
             return new HistoryHeaderViewHolder(view);
         } else {
             View view = layoutInflater.inflate(R.layout.item_call_history, parent, false);

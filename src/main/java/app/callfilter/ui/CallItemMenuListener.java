@@ -73,7 +73,7 @@ public final class CallItemMenuListener implements MenuItem.OnMenuItemClickListe
                 }
                 break;
             }
-            case 2131296646: {
+            case R.id.call_menu_delete: {
                 WrapperHelper helper = ((CallRepository) deps.repository).dataSource;
                 // The deletion of this log entry is queued on the database executor instead of
                 // running in the click handler.

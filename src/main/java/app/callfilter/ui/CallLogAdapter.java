@@ -330,11 +330,11 @@ public final class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         if (viewType == 0) {
-            View view = layoutInflater.inflate(2131493035, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_call_log_header, parent, false);
             return new TextViewHolder(view);
         }
         if (viewType == 2) {
-            View view = layoutInflater.inflate(2131492959, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_call_log_more, parent, false);
             return new ButtonViewHolder(this, view);
         }
         View view = layoutInflater.inflate(R.layout.item_call_log, parent, false);

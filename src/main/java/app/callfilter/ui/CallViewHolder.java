@@ -121,7 +121,7 @@ public final class CallViewHolder extends RecyclerView.ViewHolder implements Vie
                     .setVisible(isKnown || number == null ? false : true)
                     .setOnMenuItemClickListener(menuListener);
             // These three are always shown and share the same listener.
-            contextMenu.findItem(2131296646).setVisible(true).setOnMenuItemClickListener(menuListener);
+            contextMenu.findItem(R.id.call_menu_delete).setVisible(true).setOnMenuItemClickListener(menuListener);
             contextMenu.findItem(R.id.call_menu_details).setVisible(true).setOnMenuItemClickListener(menuListener);
             contextMenu.findItem(R.id.call_menu_copy).setVisible(true).setOnMenuItemClickListener(menuListener);
         }
