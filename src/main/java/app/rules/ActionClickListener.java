@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(rulesFragment.requireContext(), view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 if (rulesFragment.adapter.selectionMode) {
-                    menuInflater.inflate(R.menu.menu_rules_options_empty, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_selection, popupMenu.getMenu());
                 } else {
                     menuInflater.inflate(R.menu.menu_rules_options, popupMenu.getMenu());
                     // With no rows, the item that enters selection mode is hidden, because there

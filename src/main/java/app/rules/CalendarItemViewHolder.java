@@ -44,9 +44,9 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
    public final TextView endTimeView;
    public final RecyclerView recyclerView;
    public final SwitchCompat enabledSwitch;
-   public final Button deleteButton;
+   public final Button settingsButton;
    public final ImageView deleteIcon;
-   public final ImageView dragHandle;
+   public final ImageView simIcon;
    public final MultiTypeHolder listener;
    public RuleGroup calendar;
    public final CardView[] dayCards;
@@ -65,17 +65,17 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
       this.recyclerView = view.findViewById(R.id.rules_recycler);
       this.enabledSwitch = view.findViewById(R.id.schedule_switch);
       final ImageView dragTouchView = view.findViewById(R.id.schedule_drag_touch);
-      this.deleteButton = view.findViewById(R.id.schedule_delete_button);
+      this.settingsButton = view.findViewById(R.id.schedule_settings_button);
       this.deleteIcon = view.findViewById(R.id.schedule_delete_icon);
-      this.dragHandle = view.findViewById(R.id.schedule_drag_handle);
+      this.simIcon = view.findViewById(R.id.schedule_sim_icon);
       this.context = view.getContext();
       this.listener = listener;
       this.titleView.setOnClickListener(this);
       this.startTimeView.setOnClickListener(this);
       this.endTimeView.setOnClickListener(this);
-      this.deleteButton.setOnClickListener(this);
+      this.settingsButton.setOnClickListener(this);
       this.deleteIcon.setOnClickListener(this);
-      this.dragHandle.setOnClickListener(this);
+      this.simIcon.setOnClickListener(this);
       this.enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
 
       dragTouchView.setOnTouchListener(new DragTouchListener(this, swipeToDeleteCallback));
@@ -138,7 +138,7 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
                dialog.setOnShowListener(new DialogStyleListener(this, dialog, 1));
                dialog.show();
             }
-         } else if (v == this.deleteButton) {
+         } else if (v == this.settingsButton) {
             MultiTypeHolder it = this.listener;
 
             // Nothing happens without a listener. This row is always refreshed, and the expanded
@@ -166,7 +166,7 @@ public final class CalendarItemViewHolder extends RecyclerView.ViewHolder implem
             builder.setItems(new String[]{"Oui", "Non"}, new DialogChoiceListener(this, 3));
 
             builder.show();
-         } else if (v == this.dragHandle) {
+         } else if (v == this.simIcon) {
             // The SIM icon switches the schedule between SIM1 and SIM2.
             if (this.calendar != null) {
                this.calendar.setCategory(this.calendar.getCategory() == ScheduleCategory.SIM1 ? ScheduleCategory.SIM2 : ScheduleCategory.SIM1);

@@ -54,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 boolean checked = !holder.dayChecked[this.index];
                 holder.dayChecked[this.index] = checked;
-                holder.dayCards[this.index].setCardBackgroundColor(ContextCompat.getColor(holder.context, checked ? R.color.day_unselected : R.color.day_selected));
+                holder.dayCards[this.index].setCardBackgroundColor(ContextCompat.getColor(holder.context, checked ? R.color.day_selected : R.color.day_unselected));
                 // Days are stored as a comma-separated list of 1-based day numbers, Monday first.
                 StringBuilder days = new StringBuilder();
                 for (int day = 0; day < holder.dayChecked.length; day++) {

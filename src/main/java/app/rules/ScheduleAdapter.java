@@ -116,7 +116,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 } else {
                     buttonText = "Afficher les param\u00E8tres";
                 }
-                item.deleteButton.setText(buttonText);
+                item.settingsButton.setText(buttonText);
                 boolean activated = item.calendar.enabled;
                 // Without its listener, so that showing the stored state does not count as a tap
                 // and undo one still pending.
@@ -148,17 +148,17 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 // Ordinal 1 gets the second icon; ordinal 0 and every other value share the first.
                 switch(item.calendar.getCategory().ordinal()) {
                     case 0:
-                        ImageView firstTypeIcon = item.dragHandle;
+                        ImageView firstTypeIcon = item.simIcon;
                         type = R.drawable.ic_sim1;
                         firstTypeIcon.setImageResource(type);
                         break;
                     case 1:
-                        ImageView secondTypeIcon = item.dragHandle;
+                        ImageView secondTypeIcon = item.simIcon;
                         type = R.drawable.ic_sim2;
                         secondTypeIcon.setImageResource(type);
                         break;
                     default:
-                        ImageView otherTypeIcon = item.dragHandle;
+                        ImageView otherTypeIcon = item.simIcon;
                         type = R.drawable.ic_sim1;
                         otherTypeIcon.setImageResource(type);
                 }
@@ -173,7 +173,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                     item.dayChecked[day] = false;
                     CardView card = item.dayCards[day];
                     context = item.context;
-                    int color = R.color.day_selected;
+                    int color = R.color.day_unselected;
                     card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                 }
 
@@ -196,7 +196,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                                 item.dayChecked[day] = true;
                                 CardView card = item.dayCards[day];
                                 context = item.context;
-                                int color = R.color.day_unselected;
+                                int color = R.color.day_selected;
                                 card.setCardBackgroundColor(ContextCompat.getColor(context, color));
                             }
                         } catch (NumberFormatException e) {
@@ -222,7 +222,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
                 View itemRoot = item.itemView;
                 // The listener captures the position as it was at bind time.
                 View.OnClickListener clickListener = new ItemClickListener(this, position, 1);
-                itemRoot.findViewById(R.id.schedule_delete_button).setOnClickListener(clickListener);
+                itemRoot.findViewById(R.id.schedule_settings_button).setOnClickListener(clickListener);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(fragment.requireContext(), view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 if (fragment.adapter.selectionMode) {
-                    menuInflater.inflate(R.menu.menu_rules_options_empty, popupMenu.getMenu());
+                    menuInflater.inflate(R.menu.menu_rules_selection, popupMenu.getMenu());
                 } else {
                     menuInflater.inflate(R.menu.menu_rules_options, popupMenu.getMenu());
                     // Hidden while the list is empty, because there is nothing to select.

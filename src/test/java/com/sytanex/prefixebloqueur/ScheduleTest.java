@@ -122,7 +122,7 @@ public class ScheduleTest extends AppTestCase {
         assertTrue(first.dayChecked[0]);
         assertFalse(first.dayChecked[1]);
         assertTrue(first.enabledSwitch.isChecked());
-        assertEquals(shadowOf(first.dragHandle.getDrawable()).getCreatedFromResId(), R.drawable.ic_sim1);
+        assertEquals(shadowOf(first.simIcon.getDrawable()).getCreatedFromResId(), R.drawable.ic_sim1);
         // the first schedule cannot be deleted
         assertEquals(View.GONE, first.deleteIcon.getVisibility());
 
@@ -131,10 +131,10 @@ public class ScheduleTest extends AppTestCase {
         assertEquals(View.VISIBLE, added.deleteIcon.getVisibility());
         // its rules show once the card is expanded
         assertEquals(View.GONE, added.recyclerView.getVisibility());
-        added.deleteButton.performClick();
+        added.settingsButton.performClick();
         waitFor("expanded", () -> card("Calendrier").recyclerView.getVisibility() == View.VISIBLE);
         RecyclerView rules = card("Calendrier").recyclerView;
-        assertEquals("Réduire les paramètres", text(card("Calendrier").deleteButton));
+        assertEquals("Réduire les paramètres", text(card("Calendrier").settingsButton));
         waitFor("its four rules", () -> rules.getAdapter() != null && rules.getAdapter().getItemCount() == 4);
         TreeSet<String> names = new TreeSet<>();
         for (int i = 0; i < 4; i++) {
@@ -195,9 +195,9 @@ public class ScheduleTest extends AppTestCase {
         expect("SELECT COUNT(*) FROM schedule_entity WHERE strftime('%H:%M', startTime / 1000, 'unixepoch', 'localtime') = '08:15'"
                 + " AND strftime('%H:%M', endTime / 1000, 'unixepoch', 'localtime') = '18:45'", 1);
 
-        card(0).dragHandle.performClick();
+        card(0).simIcon.performClick();
         expect("SELECT category FROM schedule_entity", 2);
-        waitFor("SIM 2 icon", () -> shadowOf(card(0).dragHandle.getDrawable()).getCreatedFromResId() == R.drawable.ic_sim2);
+        waitFor("SIM 2 icon", () -> shadowOf(card(0).simIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_sim2);
 
         card(0).enabledSwitch.performClick();
         expect("SELECT enabled FROM schedule_entity", 0);
@@ -288,11 +288,11 @@ public class ScheduleTest extends AppTestCase {
         assertTrue(allowed(number));
         card("Calendrier").enabledSwitch.performClick();
         expect("SELECT COUNT(*) FROM schedule_entity WHERE name = 'Calendrier' AND enabled = 1", 1);
-        card("Calendrier").dragHandle.performClick();
+        card("Calendrier").simIcon.performClick();
         expect("SELECT COUNT(*) FROM schedule_entity WHERE name = 'Calendrier' AND enabled = 1 AND category = 2", 1);
         assertTrue(allowed(number));
         assertFalse(onExecutor(() -> BackgroundTask.isAllowed(ScheduleDatabase.getHolder(app), new CallInfo(number, 1), ScheduleCategory.SIM2, RuleCategory.SIM1)));
-        card("Calendrier").dragHandle.performClick();
+        card("Calendrier").simIcon.performClick();
         // an hour that does not hold now
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 22;
         pickTime(card("Calendrier").startTimeView, hour, 0);
@@ -338,7 +338,7 @@ public class ScheduleTest extends AppTestCase {
     /** The switch of one of the new schedule's rules, with its card expanded. */
     private Switch ruleSwitch(RuleType type) throws Exception {
         if (card("Calendrier").recyclerView.getVisibility() != View.VISIBLE) {
-            card("Calendrier").deleteButton.performClick();
+            card("Calendrier").settingsButton.performClick();
         }
         waitFor("expanded", () -> card("Calendrier").recyclerView.getAdapter() != null && card("Calendrier").recyclerView.getAdapter().getItemCount() == 4);
         RecyclerView rules = card("Calendrier").recyclerView;
