@@ -462,23 +462,23 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 12: {
-                Fragment fragment_4 = (LastSixMonthsChartFragment) target;
-                List<CallEntry> entries_4 = (List<CallEntry>) payload;
+                Fragment fragment = (LastSixMonthsChartFragment) target;
+                List<CallEntry> entries = (List<CallEntry>) payload;
 
                 // Filtre préférence utilisateur
-                SharedPreferences prefs_4 = fragment_4.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
-                String savedType_4 = prefs_4.getString("selection_type", "Bloqué");
-                final LogAction actionFilter_4;
-                if ("Bloqué".equals(savedType_4)) {
-                    actionFilter_4 = callAction;
-                } else if ("Accepté".equals(savedType_4)) {
-                    actionFilter_4 = callAction2;
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences("start_fragment_prefs", Context.MODE_PRIVATE);
+                String savedType = prefs.getString("selection_type", "Bloqué");
+                final LogAction actionFilter;
+                if ("Bloqué".equals(savedType)) {
+                    actionFilter = callAction;
+                } else if ("Accepté".equals(savedType)) {
+                    actionFilter = callAction2;
                 } else {
-                    actionFilter_4 = null;
+                    actionFilter = null;
                 }
 
                 // Période glissante fin = ce mois, 5 mois avant
-                Calendar now_4 = Calendar.getInstance();
+                Calendar now = Calendar.getInstance();
 
                 Calendar startMonth = Calendar.getInstance();
                 startMonth.set(Calendar.DAY_OF_MONTH, 1);
@@ -490,45 +490,45 @@ public final class BackgroundTask implements Runnable {
                 // the moment this runs.
                 startMonth.add(Calendar.MONTH, -5); // 6 mois glissants (5 + ce mois)
 
-                int[] monthCounts_4 = new int[6];
-                for (CallEntry entry : entries_4) {
-                    Calendar callCal_4 = entry.getCreated();
-                    if (callCal_4.before(startMonth) || callCal_4.after(now_4)) continue;
-                    if (actionFilter_4 != null && entry.getAction() != actionFilter_4) continue;
+                int[] monthCounts = new int[6];
+                for (CallEntry entry : entries) {
+                    Calendar callCal = entry.getCreated();
+                    if (callCal.before(startMonth) || callCal.after(now)) continue;
+                    if (actionFilter != null && entry.getAction() != actionFilter) continue;
 
                     // This is the same 0-based month arithmetic as the 12-month chart. For
                     // example, a window starting in October (9) gives a February (1) call of the
                     // next year 12 + (1 − 9) = 4.
-                    int monthIndex = (callCal_4.get(Calendar.YEAR) - startMonth.get(Calendar.YEAR)) * 12
-                            + (callCal_4.get(Calendar.MONTH) - startMonth.get(Calendar.MONTH));
+                    int monthIndex = (callCal.get(Calendar.YEAR) - startMonth.get(Calendar.YEAR)) * 12
+                            + (callCal.get(Calendar.MONTH) - startMonth.get(Calendar.MONTH));
                     if (monthIndex < 0 || monthIndex >= 6) continue;
-                    monthCounts_4[monthIndex]++;
+                    monthCounts[monthIndex]++;
                 }
 
-                List<BarEntry> entries2_4 = new ArrayList<>();
+                List<BarEntry> entries2 = new ArrayList<>();
                 for (int month = 0; month < 6; month++) {
-                    entries2_4.add(new BarEntry(month, monthCounts_4[month]));
+                    entries2.add(new BarEntry(month, monthCounts[month]));
                 }
 
-                BarDataSet data_4 = new BarDataSet(entries2_4, "");
-                int chartColor_4 = ContextCompat.getColor(fragment_4.requireContext(), R.color.chart_color);
-                data_4.setColor(chartColor_4); // ou autre couleur
-                data_4.setDrawValues(true);
-                data_4.setValueTextSize(14f);
-                data_4.setValueTextColor(chartColor_4);
-                data_4.setValueFormatter(new IntegerValueFormatter(7));
+                BarDataSet data = new BarDataSet(entries2, "");
+                int chartColor = ContextCompat.getColor(fragment.requireContext(), R.color.chart_color);
+                data.setColor(chartColor); // ou autre couleur
+                data.setDrawValues(true);
+                data.setValueTextSize(14f);
+                data.setValueTextColor(chartColor);
+                data.setValueFormatter(new IntegerValueFormatter(7));
 
-                BarData barData_4 = new BarData(data_4);
-                barData_4.setBarWidth(0.5f);
+                BarData barData = new BarData(data);
+                barData.setBarWidth(0.5f);
 
-                fragment_4.requireActivity().runOnUiThread(new BackgroundTask(fragment_4,barData_4, 13));
+                fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment,barData, 13));
                 return;
             }
             case 13: {
-                LastSixMonthsChartFragment chartFragment_4 = (LastSixMonthsChartFragment) target;
-                BarData barData_4 = (BarData) payload;
-                chartFragment_4.chart.setData(barData_4);
-                chartFragment_4.chart.invalidate();
+                LastSixMonthsChartFragment chartFragment = (LastSixMonthsChartFragment) target;
+                BarData barData = (BarData) payload;
+                chartFragment.chart.setData(barData);
+                chartFragment.chart.invalidate();
                 return;
             }
             case 14: {
